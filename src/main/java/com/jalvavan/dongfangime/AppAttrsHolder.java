@@ -1,0 +1,4 @@
+package com.jalvavan.dongfangime;
+
+public final class AppAttrsHolder {
+}

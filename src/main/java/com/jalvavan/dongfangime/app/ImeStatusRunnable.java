@@ -1,0 +1,26 @@
+package com.jalvavan.dongfangime.app;
+
+import android.os.Message;
+
+class ImeStatusRunnable implements Runnable {
+
+	final GuideSelectIme ime;
+
+	ImeStatusRunnable(GuideSelectIme ime) {
+		this.ime = ime;
+	}
+
+	@Override
+	public void run() {
+		boolean ready = ime.isReady();
+		Message msg = ime.initHandler
+				.obtainMessage();
+		msg.what = 1;
+		// arg1 stays 0 when ready; 1 makes GuideSelectImeHandler show the failure toast.
+		if (!ready) {
+			msg.arg1 = 1;
+		}
+		ime.initHandler.sendMessage(msg);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.jalvavan.dongfangime.app;
+
+import android.view.View;
+
+import com.jalvavan.dongfangime.R;
+
+class SuggestSubmitClickListener implements View.OnClickListener {
+
+	final SuggestActivity activity;
+
+	SuggestSubmitClickListener(SuggestActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_activitySuggest_submit:
+			// Submitting is done by registering the result receiver; clicks from other views do
+			// nothing.
+			activity.registerResultReceiver();
+			break;
+		}
+	}
+
+}

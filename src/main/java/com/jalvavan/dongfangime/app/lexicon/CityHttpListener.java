@@ -1,0 +1,90 @@
+package com.jalvavan.dongfangime.app.lexicon;
+
+import com.jalvavan.dongfangime.R;
+import com.jalvavan.dongfangime.app.entity.LexiconDownloadItem;
+import com.jalvavan.dongfangime.app.entity.LexiconInfo;
+import com.jalvavan.framework.http.HttpChecker;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultListener;
+
+/***
+ * 
+ * http 结果广播接收
+ * */
+class CityHttpListener implements HttpResultListener {
+	/**
+	 * The activity's list loader and the file downloads share this listener. Any URL that does not
+	 * match the loader is treated as a download and matched to the first row with that download
+	 * URL.
+	 */
+	final CityLexiconActivity activity;
+
+	CityHttpListener(CityLexiconActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHttpProgress(String url, long total, long completed, HttpResult httpResult) {
+		if (!HttpChecker.matches(activity.loader, url)) {
+			for (int i = 0; i < activity.lexiconList.size(); i++) {
+				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
+				if (url.equals(lexicon.getDownloadUrl())) {
+					lexicon.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
+					activity.adapter.refreshItem(i);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onHttpError(String url, HttpResult httpResult) {
+		activity.stopRefreshIfVisible();
+	}
+
+	@Override
+	public void onHttpStatus(String url, String contents, HttpResult httpResult) {
+		// A download result for one row hands that row to the activity and stops. Only the
+		// loader's own result is parsed into the list.
+		if (!HttpChecker.matches(activity.loader, url)) {
+			for (int i = 0; i < activity.lexiconList.size(); i++) {
+				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
+				if (url.equals(lexicon.getDownloadUrl())) {
+					CityLexiconActivity.access$1200(activity, i, lexicon);
+					break;
+				}
+			}
+			return;
+		}
+		activity.loader.parseWords(contents, activity.lexiconList);
+		// An empty result only stops the spinner, and the placeholder stays visible.
+		if (activity.lexiconList == null || activity.lexiconList.size() <= 0) {
+			activity.stopRefreshIfVisible();
+		} else {
+			activity.updateListVisibility();
+		}
+	}
+
+	@Override
+	public void onHttpSuccess(String url, HttpResult httpResult) {
+	}
+
+	@Override
+	public void onHttpCancelled(String url, HttpResult httpResult) {
+		// The spinner always stops. A cancelled download puts its row back to not downloaded so it
+		// can be tried again, and shows a failure toast.
+		activity.stopRefreshIfVisible();
+		if (!HttpChecker.matches(activity.loader, url)) {
+			for (int i = 0; i < activity.lexiconList.size(); i++) {
+				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
+				CityLexiconActivity.access$1400(activity, lexicon.getCityId(), "0");
+				if (url.equals(lexicon.getDownloadUrl())) {
+					lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+					activity.adapter.refreshItem(i);
+					activity.showToast(activity.context.getString(R.string.downloadFail));
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.jalvavan.dongfangime.app.lexicon;
+
+import android.os.Message;
+
+import com.jalvavan.dongfangime.app.entity.LexiconDownloadItem;
+
+import java.util.ArrayList;
+
+class LexiconPageLoader implements Runnable {
+    final MoreLexiconActivity activity;
+
+    private String keyword;
+
+    private int page;
+
+    public LexiconPageLoader(MoreLexiconActivity activity, String keyword,
+            int page) {
+        this.activity = activity;
+        this.keyword = keyword;
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ArrayList<LexiconDownloadItem> items = new ArrayList<>();
+            this.activity.lexiconLoader.loadPage(this.keyword, items);
+
+            Message msg = this.activity.broadcastListener.obtainMessage();
+            msg.arg1 = this.page;
+            msg.obj = items;
+            msg.what = 2;
+            this.activity.broadcastListener.sendMessage(msg);
+        } catch (Exception e) {
+            this.activity.broadcastListener.sendEmptyMessage(1);
+        }
+    }
+}

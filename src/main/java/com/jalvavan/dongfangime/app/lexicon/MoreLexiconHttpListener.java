@@ -1,0 +1,128 @@
+package com.jalvavan.dongfangime.app.lexicon;
+
+import com.jalvavan.dongfangime.R;
+import com.jalvavan.dongfangime.app.entity.LexiconDownloadItem;
+import com.jalvavan.dongfangime.app.entity.PagingGetListHttpExtendParam;
+import com.jalvavan.dongfangime.app.util2.SignCodeParser;
+import com.jalvavan.framework.http.HttpChecker;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultListener;
+import com.jalvavan.framework.utils.ActiveDownloads;
+import com.jalvavan.framework.utils.FileUtils;
+import com.jalvavan.framework.utils.StringUtils;
+
+import java.io.File;
+
+class MoreLexiconHttpListener implements HttpResultListener {
+    final MoreLexiconActivity activity;
+
+    MoreLexiconHttpListener(MoreLexiconActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHttpProgress(String requestKey, long current, long total, HttpResult result) {
+        if (!HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+            for (int i = 0; i < activity.items.size(); i++) {
+                LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
+                if (requestKey.equals(item.getUrl())) {
+                    item.setState(LexiconDownloadItem.STATE_DOWNLOADING);
+                    activity.adapter.refreshItem(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onHttpError(String requestKey, HttpResult result) {
+        if (HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+            activity.enableTitleBar();
+        }
+    }
+
+    @Override
+    public void onHttpStatus(String requestKey, String content, HttpResult result) {
+        if (!HttpChecker.isCurrentRequest(this.activity.lexiconLoader, requestKey)) {
+            for (int i = 0; i < this.activity.items.size(); i++) {
+                LexiconDownloadItem item = (LexiconDownloadItem) this.activity.items.get(i);
+                String key = requestKey;
+
+                if (key.equals(item.getUrl())) {
+                    checkLocalLexicon(i, item);
+                    return;
+                }
+            }
+        } else {
+            PagingGetListHttpExtendParam param = (PagingGetListHttpExtendParam) result.getExtendParam();
+            int page = param.getPage();
+            new Thread(new LexiconPageLoader(this.activity, content, page)).start();
+        }
+    }
+
+    @Override
+    public void onHttpSuccess(String requestKey, HttpResult result) {
+        HttpChecker.isCurrentRequest(this.activity.lexiconLoader, requestKey);
+    }
+
+    @Override
+    public void onHttpCancelled(String requestKey, HttpResult result) {
+        if (!HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+            for (int i = 0; i < activity.items.size(); i++) {
+                LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
+                ActiveDownloads.downloads.remove(item.getId());
+                if (requestKey.equals(item.getUrl())) {
+                    activity.deleteLexiconCount(item.getId(), "0");
+                    item.setState(LexiconDownloadItem.STATE_FAILED);
+                    activity.adapter.refreshItem(i);
+                    activity.showToast(activity.context.getString(R.string.downloadFail));
+                    break;
+                }
+            }
+        }
+
+        activity.enableTitleBar();
+    }
+
+    //---------------------private methods---------------------
+
+    private void checkLocalLexicon(int position, LexiconDownloadItem item){
+        try {
+            File file = new File(activity.filePath);
+            String dir = file.getName();
+            String fileName = dir.substring(0, dir.length() - 5);
+            String lexiconPath = FileUtils.getSdcardPath() + "/DongFang/lexicon/";
+            String sign = null, xml = null;
+            if (FileUtils.isFileInDirectory(activity.filePath, lexiconPath)) {
+                FileUtils.extractArchive(activity.filePath);
+                File[] files = new File(lexiconPath).listFiles();
+                for (int i = 0; i < files.length; i++) {
+                    if (files[i].getName().endsWith(fileName + ".dcel")) {
+                        sign = FileUtils.readFileText(files[i]);
+                    } else if (files[i].getName().endsWith(fileName + ".xml")) {
+                        xml = SignCodeParser.readSignCode(files[i]);
+                    }
+                }
+            }
+            if (StringUtils.isEmpty(sign) || StringUtils.isEmpty(xml)
+                    || !sign.equals(xml.trim())) {
+                File f = new File(lexiconPath + fileName + ".xml");
+                if (!f.exists()) {
+                    markInstalled(position, item);
+                }
+            } else {
+                markInstalled(position, item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ActiveDownloads.downloads.remove(item.getId());
+            activity.deleteLexiconCount(item.getId(), "0");
+        }
+    }
+
+    private void markInstalled(int position, LexiconDownloadItem item){
+        item.setState(LexiconDownloadItem.STATE_INSTALLED);
+        this.activity.adapter.refreshItem(position);
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvavan.dongfangime.app.lexicon;
+
+import com.jalvavan.framework.widget.PointRefreshListener;
+
+class MoreLexiconRefreshListener implements PointRefreshListener {
+    final MoreLexiconActivity activity;
+
+    MoreLexiconRefreshListener(MoreLexiconActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.getLexiconListFromServer(0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.jalvavan.dongfangime.app.service;
+
+import com.jalvavan.dongfangime.app.ConfigManager;
+import com.jalvavan.dongfangime.app.prefs.SundriesPreference;
+import com.jalvavan.framework.http.HttpChecker;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultListener;
+
+/**
+ * 守护进程服务的http数据结果的获取以及处理
+ *
+ */
+class GuardResultListener implements HttpResultListener {
+
+	final GuardService service;
+	
+	GuardResultListener(GuardService service){
+		this.service = service;
+	}
+	
+	/**
+	 * Errors, progress, success and cancel leave all state unchanged, so a failed request is never
+	 * recorded as sent.
+	 */
+	@Override
+	public void onHttpError(String url, HttpResult httpResult) {
+		
+	}
+
+	@Override
+	public void onHttpProgress(String url, long fileSize, long downloadedSize,
+			HttpResult httpResult) {
+		
+	}
+
+	/**
+	 * Only this callback acts. A URL is matched against configReader first, then skinConfigReader,
+	 * and any other URL is ignored.
+	 */
+	@Override
+	public void onHttpStatus(String url, String result, HttpResult httpResult) {
+		
+		if(HttpChecker.isRequestUrl(service.configReader, url)){
+			// Result code "1" means success. Only then is the send time stored and the config
+			// refreshed.
+			if("1".equals(service.configReader.parseResultCode(result))){
+				SundriesPreference sundries = SundriesPreference.getInstance(service.context);
+				if(sundries != null){
+					sundries.setLastSendEverydayGatherDataTime(System.currentTimeMillis());
+				}
+				ConfigManager configPrefs = ConfigManager.getInstance(service.context);
+				if (configPrefs != null) {
+					configPrefs.refreshConfig();
+				}
+			}
+		}else if(HttpChecker.isRequestUrl(service.skinConfigReader, url)){
+			// This reply is read with parseResultFlag, not parseResultCode. A flag of "1" marks
+			// the first-start request as sent.
+			if("1".equals(service.skinConfigReader.parseResultFlag(result))){
+				
+				SundriesPreference sundries = SundriesPreference.getInstance(service.context);
+				if(sundries != null){
+					sundries.setSendFirstStartHttp(true);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onHttpSuccess(String url, HttpResult httpResult) {
+		
+	}
+
+	@Override
+	public void onHttpCancelled(String url, HttpResult httpResult) {
+		
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler extends Handler {
+
+	final SkinCustomAcitivity activity;
+
+	RefreshHandler(SkinCustomAcitivity ignored) {
+		this.activity = ignored;
+	}
+
+	public void handleMessage(Message msg) {
+		// Only message 234 triggers generation; every other message is ignored.
+		if (msg.what == 234) {
+			activity.generateSkin();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import com.jalvavan.framework.widget.PointRefreshListener;
+
+class RefreshListener implements PointRefreshListener {
+
+	final MoreSkinActivity activity;
+
+	RefreshListener(MoreSkinActivity ignored) {
+		this.activity = ignored;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Pull-to-refresh always reloads from page 1, not the current page.
+		activity.fetchSkinList(1);
+	}
+
+}

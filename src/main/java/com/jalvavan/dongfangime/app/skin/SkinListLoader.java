@@ -1,0 +1,50 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import android.os.Message;
+
+import com.jalvavan.dongfangime.app.entity.DownloadSkin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs off the UI thread: parses the downloaded list file and posts the result to the handler.
+ */
+class SkinListLoader implements Runnable {
+
+	final MoreSkinActivity activity;
+
+	private String fileName;
+	private int page;
+
+	public SkinListLoader(MoreSkinActivity activity, String fileName, int page) {
+		super();
+		this.activity = activity;
+		this.fileName = fileName;
+		this.page = page;
+	}
+
+	public void run() {
+		try {
+
+			// 列表
+			List<DownloadSkin> skinList = new ArrayList<DownloadSkin>();
+
+			activity.skin.parseSkinList(fileName, skinList);
+			// 页码
+			Message msg = activity.adapterListener.obtainMessage();
+			msg.arg1 = page;
+			// 下载主题列表
+			msg.obj = skinList;
+			// what 1 carries the list with the page in arg1; any parse failure sends what 0 with
+			// no data instead.
+			msg.what = 1;
+
+			activity.adapterListener.sendMessage(msg);
+
+		} catch (Exception e) {
+			activity.adapterListener.sendEmptyMessage(0);
+		}
+	}
+
+}

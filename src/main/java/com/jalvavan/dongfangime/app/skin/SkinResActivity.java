@@ -1,0 +1,124 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvavan.dongfangime.R;
+import com.jalvavan.dongfangime.app.util.IntentNavigator;
+import com.jalvavan.framework.base.BaseActivity;
+import com.jalvavan.framework.utils.FileUtils;
+import com.jalvavan.framework.utils.StringUtils;
+
+import java.io.File;
+
+/**
+ * Lets the user take or pick a background image, then hands its path to the crop screen.
+ */
+public class SkinResActivity extends BaseActivity
+  implements View.OnClickListener
+{
+  private String customBackgroundPath;
+  private TextView selectPhotoView;
+  private TextView cameraView;
+
+  private void enableTitleBar()
+  {
+    this.customBackgroundPath = "/DongFang/image/custom_background_src.jpg";
+    this.cameraView = ((TextView)findViewById(R.id.skin_camera));
+    this.selectPhotoView = ((TextView)findViewById(R.id.skin_select_photo));
+    this.cameraView.setOnClickListener(this);
+    this.selectPhotoView.setOnClickListener(this);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    String imagePath = null;
+    super.onActivityResult(requestCode, resultCode, data);
+    // -1 is RESULT_OK. Request code 0 is the camera and 1 is the gallery, matching onClick.
+    if (resultCode == -1)
+    {
+      // 0: photo taken with the camera, 1: image picked from the gallery
+      switch (requestCode)
+      {
+      case 0:
+      {
+        String sdCardPath = FileUtils.getSdCardPath();
+        // Same file the camera was told to write to in onClick.
+        imagePath = sdCardPath + this.customBackgroundPath;
+        break;
+      }
+      case 1:
+      {
+        Cursor cursor = managedQuery(data.getData(), new String[] { "_data" }, null, null, null);
+        int columnIndex = cursor.getColumnIndexOrThrow("_data");
+        cursor.moveToFirst();
+        imagePath = cursor.getString(columnIndex);
+        break;
+      }
+      default:
+        break;
+      }
+      // Crop opens only when a path was found. This screen then finishes so Back does not return
+      // to it.
+      if (!StringUtils.isEmpty(imagePath))
+      {
+        IntentNavigator.openCropImage(this.context, imagePath);
+        finish();
+      }
+    }
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    case R.id.skin_select_photo:
+    {
+      Intent pickIntent = new Intent("android.intent.action.GET_CONTENT");
+      pickIntent.setType("image/*");
+      startActivityForResult(pickIntent, 1);
+      break;
+    }
+    case R.id.skin_camera:
+      if (!StringUtils.isEmpty(this.customBackgroundPath))
+      {
+        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        // The "output" extra makes the camera save the full image to this file instead of
+        // returning a thumbnail.
+        captureIntent.putExtra("output", Uri.fromFile(new File(FileUtils.getSdCardPath(), this.customBackgroundPath)));
+        startActivityForResult(captureIntent, 0);
+      }
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setTitleBarEnabled(false);
+    setContentView(R.layout.activity_skin_res);
+    enableTitleBar();
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // 4 is KEYCODE_BACK. Back opens the skin store, and the event still reaches super.
+    if (keyCode == 4)
+    {
+      IntentNavigator.openActivity(this.context, SkinStoreActivity.class);
+      finish();
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+}

@@ -1,0 +1,35 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import com.jalvavan.dongfangime.app.adapter.OnSkinSelectListener;
+import com.jalvavan.dongfangime.app.entity.DownloadSkin;
+import com.jalvavan.dongfangime.app.entity.SkinPair;
+
+class SkinSelectListener implements OnSkinSelectListener {
+	final SkinStoreActivity storeActivity;
+
+	SkinSelectListener(SkinStoreActivity storeActivity) {
+		this.storeActivity = storeActivity;
+	}
+
+	@Override
+	public void onSkinSelected(int position, boolean first) {
+		// first selects the top skin of the pair. Recording it in useOnline lets the failure
+		// lookup check the same half.
+		if (position >= 0 && position <= storeActivity.onlineSkins.size()) {
+			// 上下皮肤列表
+			SkinPair pair = (SkinPair) storeActivity.onlineSkins.get(position);
+			if (pair != null) {
+				DownloadSkin backup = null;
+				if(first) {
+					backup = pair.getFirst();
+				} else {
+					backup = pair.getSecond();
+				}
+				storeActivity.useOnline = first;
+				if (backup != null) {
+					storeActivity.showUseDialog(backup);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import com.jalvavan.framework.widget.PointRefreshListener;
+
+class SkinStoreRefreshListener implements PointRefreshListener {
+
+	final SkinStoreActivity activity;
+
+	SkinStoreRefreshListener(SkinStoreActivity ignored) {
+		this.activity = ignored;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Pull-to-refresh restarts the loader without a page number.
+		activity.startLoader();
+	}
+
+}

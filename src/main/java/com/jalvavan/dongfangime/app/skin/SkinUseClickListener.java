@@ -1,0 +1,29 @@
+package com.jalvavan.dongfangime.app.skin;
+
+import android.view.View;
+
+import com.jalvavan.dongfangime.R;
+
+class SkinUseClickListener implements View.OnClickListener {
+
+	final SkinHomeActivity activity;
+
+	SkinUseClickListener(SkinHomeActivity ignored) {
+		this.activity = ignored;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.skin_use:
+
+			// The pending skin is applied first, then the title bar is enabled again.
+			activity.applyPendingSkin();
+			activity.enableTitleBar();
+
+			break;
+
+		}
+
+	}
+
+}

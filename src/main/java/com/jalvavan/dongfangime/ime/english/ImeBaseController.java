@@ -1,0 +1,954 @@
+package com.jalvavan.dongfangime.ime.english;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.Toast;
+
+import com.jalvavan.dongfangime.R;
+import com.jalvavan.dongfangime.app.SettingActivity;
+import com.jalvavan.dongfangime.app.util.StatUtils;
+import com.jalvavan.dongfangime.ime.DongFangImeService;
+import com.jalvavan.dongfangime.ime.ImeLayoutMetrics;
+import com.jalvavan.dongfangime.ime.ImeSettings;
+import com.jalvavan.dongfangime.ime.InputModeManager;
+import com.jalvavan.dongfangime.ime.SkinResources;
+import com.jalvavan.dongfangime.ime.entity.WordGroup;
+import com.jalvavan.dongfangime.ime.view.AdjustImeSizePopup;
+import com.jalvavan.dongfangime.ime.view.CandidateActionListener;
+import com.jalvavan.dongfangime.ime.view.CandidateViewContainer;
+import com.jalvavan.dongfangime.ime.view.EmojiPopupCallback;
+import com.jalvavan.dongfangime.ime.view.EmojiPopupWindow;
+import com.jalvavan.dongfangime.ime.view.ImeIndexListener;
+import com.jalvavan.dongfangime.ime.view.ImeSelectPopupWindow;
+import com.jalvavan.dongfangime.ime.view.InputViewContainer;
+import com.jalvavan.dongfangime.ime.view.InputViewListener;
+import com.jalvavan.dongfangime.ime.view.KeyTonePopupWindow;
+import com.jalvavan.dongfangime.ime.view.PickerPopup;
+import com.jalvavan.dongfangime.ime.view.PunctuationPopup;
+import com.jalvavan.dongfangime.ime.view.SecondaryPopup;
+import com.jalvavan.dongfangime.ime.view.SettingPopupWindow;
+import com.jalvavan.dongfangime.ime.view.SkbActionListener;
+import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
+import com.jalvavan.dongfangime.ime.view.SkbViewContainerListener;
+import com.jalvavan.dongfangime.ime.widget.OptionMenuPopup;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.framework.base.LoggingBase;
+import com.jalvavan.imejni.LexiconApi;
+import com.jalvavan.imejni.LexiconOperation;
+
+/**
+ * Abstract base for one keyboard mode. Subclasses supply the layout ids, the input mode and the
+ * keyboard for an editor. This class routes events from the input view, the keyboard container and
+ * the candidate bar, and owns every popup.
+ */
+public abstract class ImeBaseController extends LoggingBase implements InputViewListener, SkbViewContainerListener, CandidateActionListener {
+
+    protected LexiconApi lexicon;
+
+    protected SkinResources layoutConfig;
+
+    protected ImeLayoutMetrics keyboardPreferences;
+
+    protected Context context3;
+
+    protected InputModeManager inputBridge;
+
+    protected InputViewContainer inputView;
+
+    protected InputState inputState;
+
+    protected String composingText;
+
+    protected String pendingText;
+
+    protected String[] textList;
+
+    protected int pageIndex;
+
+    protected SoftKeyboard2 currentSkb;
+
+    private boolean enterActionEnabled;
+
+    private String[] symbolKinds;
+
+    private SettingPopupWindow previewPopup;
+
+    private KeyTonePopupWindow emoticonPopup;
+
+    private PunctuationPopup punctuationPopup;
+
+    private EmojiPopupWindow candidateMenuPopup;
+
+    private ImeSelectPopupWindow optionPopup;
+
+    private SecondaryPopup secondaryPopup;
+
+    private boolean suppressMenu = false;
+
+    private PickerPopup pickerPopup;
+
+    private AdjustImeSizePopup keyboardPopup;
+
+    private Toast toast;
+
+    protected ImeSettings imeSettings;
+
+    /**
+     * Field initializers (containerListener, emojiListener, settingListener) run before this body,
+     * so settingListener is already set when the listeners are registered below. getSkbLayoutId,
+     * getBottomSkbLayoutId and initPageIndex run here, before subclass fields are initialized, so
+     * overrides must not read them. When InputModeManager has no instance, symbolKinds and
+     * inputView stay null.
+     */
+    public ImeBaseController(Context context) {
+        context3 = context;
+        textList = null;
+        inputState = InputState.STATE_IDLE;
+        lexicon = LexiconOperation.getCachedInstance();
+        imeSettings = ImeSettings.getInstance(context3);
+        keyboardPreferences = ImeLayoutMetrics.getInstance(context3);
+        layoutConfig = SkinResources.getInstance(context3);
+        inputBridge = InputModeManager.getInstance();
+        if (inputBridge != null) {
+            symbolKinds = context3.getResources().getStringArray(R.array.sybolkinds_twin);
+            inputView = new InputViewContainer(context3);
+            inputView.setCandidateContainerListener(this);
+            inputView.setSkbContainerListener(this);
+            inputView.setInputViewContainerListener(settingListener);
+            inputView.onSkbKeyDown(getSkbLayoutId());
+            // -1 from getBottomSkbLayoutId means the mode has no bottom layout.
+            if (getBottomSkbLayoutId() != -1) {
+                inputView.onSkbKeyUp(getBottomSkbLayoutId());
+            }
+            initPageIndex();
+        }
+    }
+
+    private SkbActionListener containerListener = new SkbActionAdapter(this);
+
+    private EmojiPopupCallback emojiListener = new EmojiAdapter(this);
+
+    private ImeIndexListener settingListener = new SettingAdapter(this);
+
+    private void dismissCandidateMenu() {
+        if (candidateMenuPopup != null) {
+            candidateMenuPopup.a(0L);
+        }
+    }
+
+    /**
+     * Created and sized once, from the input view size at that moment; later size changes are not
+     * applied. A popup already on screen goes through dismissPunctuationPopup before the final
+     * call.
+     */
+    private void showPunctuationPopup() {
+
+        if (inputView != null) {
+
+            if (punctuationPopup == null) {
+                punctuationPopup = new PunctuationPopup(context3, inputView,
+                        View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
+                punctuationPopup.a(inputView.getWidth(), inputView.getHeight());
+            }
+
+            punctuationPopup.c();
+
+            if (punctuationPopup.isShowing()) {
+                dismissPunctuationPopup();
+            }
+
+            punctuationPopup.b();
+        }
+    }
+
+    private void dismissPunctuationPopup() {
+        if (punctuationPopup != null) {
+            punctuationPopup.b(0L);
+        }
+    }
+
+    /**
+     * Same lifecycle as showPunctuationPopup: built and sized once, and dismissed first if already
+     * showing.
+     */
+    private void showEmoticonPopup() {
+
+        if (inputView != null) {
+
+            if (emoticonPopup == null) {
+                emoticonPopup = new KeyTonePopupWindow(context3, inputView,
+                        View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
+                emoticonPopup.a(inputView.getWidth(), inputView.getHeight());
+            }
+
+            emoticonPopup.c();
+
+            if (emoticonPopup.isShowing()) {
+                dismissEmoticonPopup();
+            }
+
+            emoticonPopup.b();
+        }
+    }
+
+    private void dismissEmoticonPopup() {
+        if (emoticonPopup != null) {
+            emoticonPopup.b(0L);
+        }
+    }
+
+    /**
+     * Codes equal to the current mode are ignored. The four listed codes also open a
+     * SettingActivity entry chosen by orientation; every other code only switches mode. The switch
+     * happens even when keyboardPreferences is null.
+     */
+    void handleSettingKey(int keyCode) {
+        if (keyCode != getInputMode()) {
+            boolean isLand;
+            if (keyboardPreferences != null) {
+
+                if (keyCode == 570425344) {
+                    isLand = keyboardPreferences.isLandscape();
+                    if (isLand)
+                        SettingActivity.a(context3, "9");
+                    else
+                        SettingActivity.b(context3, "9");
+                } else if (keyCode == 587202560) {
+                    isLand = keyboardPreferences.isLandscape();
+                    if (isLand)
+                        SettingActivity.a(context3, "26");
+                    else
+                        SettingActivity.b(context3, "26");
+                } else if (keyCode == 301989888) {
+                    isLand = keyboardPreferences.isLandscape();
+                    if (isLand)
+                        SettingActivity.c(context3, "9");
+                    else
+                        SettingActivity.d(context3, "9");
+                } else if (keyCode == 318767104) {
+                    isLand = keyboardPreferences.isLandscape();
+                    if (isLand)
+                        SettingActivity.c(context3, "26");
+                    else
+                        SettingActivity.d(context3, "26");
+                }
+            }
+            sendKeyCode(keyCode);
+        }
+    }
+
+    /**
+     * Builds a new picker on every call. Its height and its vertical offset share the spell-pop
+     * background height: with an input view 600 high and a scaled height of 100, the picker is 500
+     * high with offset {0, 100}.
+     */
+    private void showPickerPopup(int option, long delay) {
+
+        if (inputView == null) {
+            return;
+        }
+        pickerPopup = new PickerPopup(context3, inputView,
+                View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
+        pickerPopup.a(inputView.getWidth(),
+                (inputView.getHeight() - layoutConfig.getSpellPopBgHeightScaled()));
+        pickerPopup.a(containerListener);
+        pickerPopup.a(option);
+        pickerPopup.c();
+        int[] offset = new int[2];
+        offset[0] = 0;
+        offset[1] = 0 + layoutConfig.getSpellPopBgHeightScaled();
+        if (!pickerPopup.isShowing()) {
+            pickerPopup.a(delay, offset);
+        } else {
+            pickerPopup.a(delay, offset,
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    /**
+     * The popup is reused only while anchor is the same object as optionPopup.d(). A different
+     * anchor dismisses the old popup and builds a new one. A fresh SettingSelectAdapter is
+     * attached on every show.
+     */
+    private void showOptionPopup(long delay, View anchor, CandidateViewContainer parent) {
+
+        ImeSelectPopupWindow optionPopup = this.optionPopup;
+        if (optionPopup == null) {
+            optionPopup = this.optionPopup =
+                    new ImeSelectPopupWindow(context3, anchor,
+                            View.MeasureSpec.EXACTLY,
+                            View.MeasureSpec.EXACTLY);
+        }
+        if (anchor != optionPopup.d()) {
+            dismissOptionPopup();
+            optionPopup = this.optionPopup = new ImeSelectPopupWindow(
+                    context3, anchor,
+                    View.MeasureSpec.EXACTLY,
+                    View.MeasureSpec.EXACTLY);
+        }
+        optionPopup.a(getInputMode());
+        optionPopup.a(new SettingSelectAdapter(this));
+        showMenuPopup(delay, optionPopup, parent);
+    }
+
+    /**
+     * Centres the popup horizontally on the anchor. The vertical offset is the parent height minus
+     * the anchor's distance below the parent's top.
+     */
+    private void showMenuPopup(long delay, OptionMenuPopup popup,
+                               CandidateViewContainer parent) {
+        if (popup == null)
+            return;
+        Drawable preview = layoutConfig.getDrawableFromResource(R.drawable.option_popup_arrows, 7);
+        popup.a(preview);
+        popup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        View anchor = popup.d();
+        int[] loc = new int[2];
+        anchor.getLocationOnScreen(loc);
+
+        int[] offset = new int[2];
+        int[] pOffset = new int[2];
+        parent.getLocationOnScreen(pOffset);
+        // Anchor 100 wide, popup 300 wide: offset[0] = -100.
+        offset[0] = (anchor.getWidth() - popup.getWidth()) / 2;
+        // Parent 120 high, anchor 20 below the parent's top: offset[1] = 100.
+        offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
+
+        // Only a negative centring offset is corrected. If it would start left of the screen or
+        // run past the right edge, the popup moves to the screen's left edge: an anchor at x=50
+        // with offset -100 becomes -50.
+        if (offset[0] < 0
+                && ((offset[0] < -loc[0]) || (offset[0] + loc[0]
+                + popup.getWidth() > keyboardPreferences.getScreenWidth()))) {
+            offset[0] = -loc[0];
+        }
+        // Clears the anchor background when this popup closes.
+        popup.setOnDismissListener(new PopupDismissListener(this, anchor));
+
+        int skinId = layoutConfig.getSkinStyle();
+        // The skin style is applied only for custom skins with a style id other than -1.
+        if ((skinId != -1) && (layoutConfig.isCustomSkin())) {
+            popup.b(skinId);
+        }
+        popup.a(delay, offset);
+    }
+
+    /**
+     * A new SettingPopupWindow is built each time. suppressMenu set here makes the next type-4
+     * candidate action only clear the flag instead of reopening the preview. dismissPreviewPopup
+     * and actions 1 and 2 also clear it.
+     */
+    private void showPreviewPopup(View anchor, CandidateViewContainer parent) {
+
+        if (inputView == null) {
+            return;
+        }
+        if (previewPopup != null) {
+            previewPopup = null;
+        }
+        previewPopup = new SettingPopupWindow(context3, anchor,
+                View.MeasureSpec.EXACTLY,
+                View.MeasureSpec.EXACTLY);
+        previewPopup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        previewPopup.a(this);
+        previewPopup.c();
+        int[] loc = new int[2];
+        anchor.getLocationOnScreen(loc);
+        int[] pOffset = new int[2];
+        parent.getLocationOnScreen(pOffset);
+        int[] offset = new int[2];
+        offset[0] = 0;
+        offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
+        if (!previewPopup.isShowing()) {
+            suppressMenu = true;
+            previewPopup.a(1L, offset);
+        } else {
+            previewPopup.a(0L, offset,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    /**
+     * Every mode switch first closes all popups and returns to idle.
+     */
+    private void sendKeyCode(int keyCode) {
+
+        dismissAndReset();
+        inputBridge.switchMode(keyCode);
+    }
+
+    /**
+     * Same anchor-bound reuse as showOptionPopup; the service is passed in on every show.
+     */
+    private void showSecondaryPopup(long delay, View anchor,
+                                    CandidateViewContainer parent) {
+        if (secondaryPopup == null)
+            secondaryPopup = new SecondaryPopup(context3, anchor,
+                    View.MeasureSpec.EXACTLY,
+                    View.MeasureSpec.EXACTLY);
+        if (anchor != secondaryPopup.d()) {
+            dismissSecondaryPopup();
+            secondaryPopup = new SecondaryPopup(context3, anchor,
+                    View.MeasureSpec.EXACTLY,
+                    View.MeasureSpec.EXACTLY);
+        }
+        secondaryPopup.a(inputBridge.getService());
+        showMenuPopup(delay, secondaryPopup, parent);
+    }
+
+    /**
+     * Always builds a new candidate menu. It is offset vertically like showMenuPopup, with no
+     * horizontal offset.
+     */
+    private void showCandidateMenu(View anchor, CandidateViewContainer parent) {
+
+        if (inputView == null) {
+            return;
+        }
+        if (candidateMenuPopup != null) {
+            candidateMenuPopup = null;
+        }
+        candidateMenuPopup = new EmojiPopupWindow(context3, anchor,
+                View.MeasureSpec.EXACTLY,
+                View.MeasureSpec.EXACTLY);
+        candidateMenuPopup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        candidateMenuPopup.a(emojiListener);
+        int[] loc = new int[2];
+        anchor.getLocationOnScreen(loc);
+        int[] pOffset = new int[2];
+        parent.getLocationOnScreen(pOffset);
+        int[] offset = new int[2];
+        offset[0] = 0;
+        offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
+        if (!candidateMenuPopup.isShowing()) {
+            candidateMenuPopup
+                    .a(0L, offset);
+        } else {
+            candidateMenuPopup.a(0L, offset,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public boolean onSoftKeyLongPress(SoftKey softKey) {
+
+        // A null key is reported as handled, so callers do nothing more.
+        if (null == softKey) return true;
+
+        logInfo("onProcessSoftKeyLongTimePress: code = " + softKey.b()
+                + ", TopLabel = " + softKey.k() + ", Label = " + softKey.c());
+
+        // A long press commits softKey.k(), the value logged as TopLabel, not the main label.
+        commitSoftKeyText(softKey.k(), softKey);
+
+        return true;
+    }
+
+    /**
+     * Action 3 toggles the candidate menu: a second 3 while it is open only closes it. Any other
+     * action closes the menu first. While the preview is open, any action but 4 only closes it and
+     * is consumed. Action 4 closes it, which clears suppressMenu, so the preview is rebuilt.
+     */
+    @Override
+    public void onCandidateAction(int action, View anchor,
+                                  CandidateViewContainer parent) {
+        if (action == 3 && candidateMenuPopup != null
+                && candidateMenuPopup.isShowing()) {
+            dismissCandidateMenu();
+            return;
+        }
+        if (candidateMenuPopup != null && candidateMenuPopup.isShowing()) {
+            dismissCandidateMenu();
+        }
+        if (action != 4 && previewPopup != null
+                && previewPopup.isShowing()) {
+            dismissPreviewPopup();
+            return;
+        }
+        if (previewPopup != null && previewPopup.isShowing()) {
+            dismissPreviewPopup();
+        }
+        switch (action) {
+            case 1:
+                suppressMenu = false;
+                showOptionPopup(0, anchor, parent);
+                break;
+            case 2:
+                suppressMenu = false;
+                showSecondaryPopup(0, anchor, parent);
+                break;
+            case 3:
+                showCandidateMenu(anchor, parent);
+                break;
+            case 4:
+                if (!suppressMenu) {
+                    showPreviewPopup(anchor, parent);
+                } else {
+                    suppressMenu = false;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onEntityEvent(WordGroup wordGroup) {
+
+    }
+
+    /**
+     * Returns null when lexicon or text is null, or when lexicon.a returns true; otherwise returns
+     * lexicon.c(text).
+     */
+    protected String lookupCorrection(String text, String[] list, String extra) {
+
+        String spellId = null;
+        if (lexicon == null || text == null)
+            return spellId;
+
+        if (!lexicon.a(text, list, extra)) {
+            spellId = lexicon.c(text);
+        }
+        return spellId;
+    }
+
+    /**
+     * currentSkb is read back from the container, not taken from skb.
+     */
+    protected void applySkb(SoftKeyboard2 skb) {
+        if (inputView != null) {
+            inputView.setSkbContainerSkbToggleStates(skb);
+            currentSkb = inputView.getSkbContainerSkbCurrentToggleStates();
+        }
+    }
+
+    /**
+     * enterActionEnabled starts true and becomes false only when an editor action is matched
+     * below. Null arguments, the INPUT and PREDICT states and unmatched actions all leave it true.
+     */
+    protected void applyEnterAction(SoftKeyboard2 skb, EditorInfo editorInfo) {
+        enterActionEnabled = true;
+        if (skb == null || editorInfo == null) {
+            return;
+        }
+
+        inputBridge.setStateListener(inputState);
+        // IME_FLAG_NO_ENTER_ACTION is kept in the mask, so a field with that flag set never equals
+        // any action constant and keeps the default.
+        int enterAction = editorInfo.imeOptions
+                & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+
+        // setStateListener has already run, so the listener is updated even when the action is
+        // skipped.
+        if ((inputState == InputState.STATE_INPUT)
+                || (inputState == InputState.STATE_PREDICT)) {
+            return;
+        }
+
+        if (enterAction == EditorInfo.IME_ACTION_GO) {
+            skb.b(R.string.skb_toggle_enter_go);
+            enterActionEnabled = false;
+        } else if (enterAction == EditorInfo.IME_ACTION_SEARCH) {
+            skb.b(R.string.skb_toggle_enter_search);
+            enterActionEnabled = false;
+        } else if (enterAction == EditorInfo.IME_ACTION_SEND) {
+            skb.b(R.string.skb_toggle_enter_send);
+            enterActionEnabled = false;
+        } else if (enterAction == EditorInfo.IME_ACTION_NEXT) {
+            // The whole flag set is compared: only when the flags are exactly
+            // TYPE_TEXT_FLAG_MULTI_LINE does NEXT keep the default.
+            int mask = editorInfo.inputType & InputType.TYPE_MASK_FLAGS;
+            if (mask != InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
+                skb.b(R.string.skb_toggle_enter_next);
+                enterActionEnabled = false;
+            }
+        } else if (enterAction == EditorInfo.IME_ACTION_DONE) {
+            skb.b(R.string.skb_toggle_enter_done);
+            enterActionEnabled = false;
+        }
+    }
+
+    protected void setComposing(CharSequence text, int newCursorPosition) {
+        inputBridge
+                .getInputConnection().setComposingText(text, newCursorPosition);
+    }
+
+    protected void sendChar(char c) {
+        inputBridge.getService().sendKeyChar(c);
+    }
+
+    /**
+     * Null or empty text is ignored. symbolKinds holds pairs: an even index is the text to match,
+     * and the following entry is appended to it, then one DPAD_LEFT is sent. With "(" and ")" the
+     * commit is "()" and the cursor moves one position left, between them. A match on the last
+     * index of an odd-length array would read past its end, so the array must have even length.
+     */
+    protected void commitText2(String text) {
+
+        if (null == text)
+            return;
+
+        if (!(text.length() > 0)) return;
+        boolean invertSp = false;
+        for (int index = 0; index < symbolKinds.length; index++) {
+            if (index % 2 == 0) {
+                if (symbolKinds[index].equals(text)) {
+                    text = text + symbolKinds[index + 1];
+                    invertSp = true;
+                    break;
+                }
+            }
+        }
+        inputBridge.getInputConnection().commitText(text, 1);
+        if (invertSp && inputBridge != null) {
+            DongFangImeService service = inputBridge
+                    .getService();
+            if (service != null) {
+                service.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+            }
+        }
+
+        // The recorded length includes any appended partner: 2 for "()".
+        StatUtils.recordActiveUser(context3, text.length());
+    }
+
+    protected void commitSoftKeyText(String text, SoftKey softKey) {
+
+        commitText2(text);
+        resetToIdle();
+    }
+
+    /**
+     * Each non-null popup is offered the key in this order, whether or not it is showing. The
+     * first one that consumes it wins, and the input view is asked last.
+     */
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+        return ((keyboardPopup != null) && (keyboardPopup.a(keyCode, event)))
+                || ((punctuationPopup != null) && (punctuationPopup.a(keyCode, event)))
+                || ((emoticonPopup != null) && (emoticonPopup.a(keyCode, event)))
+                || ((optionPopup != null) && (optionPopup.a(keyCode, event)))
+                || ((secondaryPopup != null) && (secondaryPopup.a(keyCode, event)))
+                || ((previewPopup != null) && (previewPopup.a(keyCode, event)))
+                || ((candidateMenuPopup != null) && (candidateMenuPopup.a(keyCode, event)))
+                || ((pickerPopup != null) && (pickerPopup.a(keyCode, event)))
+                || ((inputView != null) && (inputView.onKeyDown(keyCode, event)));
+    }
+
+    /**
+     * Returns false only for non-zero codes not handled here, so subclasses can take them.
+     */
+    @Override
+    public boolean onSoftKey(SoftKey softKey, int softKeyRepeat) {
+
+        boolean result = true;
+
+        if (null != softKey) {
+            logInfo("onProcessSoftKey: key label = " + softKey.c() + ", code = " + softKey.b()
+                    + ", longPressRepeatTime = " + softKeyRepeat);
+        } else {
+            return result;
+        }
+
+        // Code 0 commits the key label; negative codes are function keys.
+        if (softKey.b() == 0) {
+
+            commitKeyLabel(softKey);
+        } else if (softKey.b() == -1) {
+            // The two listed modes open picker option 2; every other mode opens option 0.
+            if (getInputMode() != 301989888
+                    && getInputMode() != 318767104) {
+                showPickerPopup(0, 0);
+            } else {
+                showPickerPopup(2, 0);
+            }
+
+        } else if (softKey.b() == -14) {
+            showPickerPopup(3, 0);
+        } else if (softKey.b() == -2) {
+            sendKeyCode(838860800);
+        } else if (softKey.b() == -3) {
+            // With no EditorInfo, or in a number, phone or datetime field, this key does nothing.
+            EditorInfo editorInfo = inputBridge.getEditorInfo();
+            if (editorInfo != null) {
+                int maskPeak = editorInfo.inputType
+                        & InputType.TYPE_MASK_CLASS;
+                if (maskPeak != InputType.TYPE_CLASS_NUMBER
+                        && maskPeak != InputType.TYPE_CLASS_PHONE
+                        && maskPeak != InputType.TYPE_CLASS_DATETIME) {
+                    dismissAndReset();
+                    inputBridge.getDefaultModePanel();
+                }
+            }
+        } else if (softKey.b() == -4) {
+            toggleInputMode();
+        } else if (softKey.b() == -13) {
+            resetToIdle();
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
+    /**
+     * Returns pageIndex as set by initPageIndex.
+     */
+    public int getScreenHeight() {
+        return pageIndex;
+    }
+
+    protected abstract void initPageIndex();
+
+    protected abstract void handlePickerDelete();
+
+    protected abstract int getSkbLayoutId();
+
+    public abstract int getInputMode();
+
+    protected abstract SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo);
+
+    /**
+     * One Toast is kept and its text replaced, so rapid calls update the same toast instead of
+     * stacking new ones.
+     */
+    protected void showToast(String tip) {
+
+        if (toast == null) {
+            toast = Toast.makeText(context3, tip, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(tip);
+        }
+        toast.show();
+    }
+
+    public InputViewContainer getInputView() {
+        return inputView;
+    }
+
+    /**
+     * Same order and rules as dispatchKeyDown.
+     */
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event) {
+        return ((keyboardPopup != null) && (keyboardPopup.b(keyCode, event)))
+                || ((punctuationPopup != null) && (punctuationPopup
+                .b(keyCode, event)))
+                || ((emoticonPopup != null) && (emoticonPopup.b(keyCode, event)))
+                || ((optionPopup != null) && (optionPopup.b(keyCode, event)))
+                || ((secondaryPopup != null) && (secondaryPopup.b(keyCode,
+                event))) || ((previewPopup != null) && (previewPopup
+                .b(keyCode, event)))
+                || ((candidateMenuPopup != null) && (candidateMenuPopup.b(
+                keyCode, event)))
+                || ((pickerPopup != null) && (pickerPopup.b(keyCode, event)))
+                || ((inputView != null) && (inputView.onKeyUp(keyCode, event)));
+    }
+
+    /**
+     * Returns enterActionEnabled, which is false once applyEnterAction has matched an editor
+     * action.
+     */
+    protected boolean getTopBarHeight() {
+        return enterActionEnabled;
+    }
+
+    private void commitKeyLabel(SoftKey key) {
+        if (key != null && key.b() == 0)
+            commitSoftKeyText(key.c(), key);
+    }
+
+    // Switches between the two input-mode groups.
+    private void toggleInputMode() {
+
+        // Only the top four bits are compared: 0x11000000 & 0xf0000000 gives 268435456 and
+        // switches to 553648128. Any other group leaves the mode unchanged.
+        int keyCode = getInputMode() & 0xf0000000;
+        if (keyCode == 268435456
+                || keyCode == 536870912) {
+            if (keyCode == 268435456) {
+                sendKeyCode(553648128);
+            } else {
+                sendKeyCode(285212672);
+            }
+        }
+    }
+
+    private void dismissOptionPopup() {
+        if (optionPopup != null) {
+            optionPopup.b(0L);
+        }
+    }
+
+    private void dismissSecondaryPopup() {
+        if (secondaryPopup != null) {
+            secondaryPopup.b(0L);
+        }
+    }
+
+    /**
+     * Clears suppressMenu and drops the reference, so the dispatch methods skip it and the next
+     * show builds a new popup.
+     */
+    private void dismissPreviewPopup() {
+        if (previewPopup != null) {
+            suppressMenu = false;
+            previewPopup.a(0L);
+            previewPopup = null;
+        }
+    }
+
+    private void dismissPickerPopup() {
+        if (pickerPopup != null) {
+            pickerPopup.a(0L);
+        }
+    }
+
+    /**
+     * Built and sized once, with the visible window height. Each show passes the candidate bar
+     * plus keyboard body height, the current view height, and the maximum and minimum heights.
+     */
+    private void showKeyboardPopup() {
+
+        if (inputView == null) {
+            return;
+        }
+
+        if (keyboardPopup == null) {
+            keyboardPopup = new AdjustImeSizePopup(context3,
+                    inputView, View.MeasureSpec.EXACTLY,
+                    View.MeasureSpec.EXACTLY);
+            keyboardPopup.a(inputView.getWidth(), keyboardPreferences.getWindowVisibleHeight());
+        }
+
+        int distCandHight = layoutConfig
+                .getCandidateBgHeight()
+                + keyboardPreferences.getKeyboardBodyHeight();
+        keyboardPopup.a(distCandHight, inputView.getHeight(),
+                keyboardPreferences.getMaxHeight(), keyboardPreferences.getMinHeight());
+        int[] offset = new int[]{0, 0};
+        if (!keyboardPopup.isShowing()) {
+            keyboardPopup.a(0L, offset);
+        } else {
+            keyboardPopup.a(0L, offset,
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    private void dismissKeyboardPopup() {
+        if (keyboardPopup != null) {
+            keyboardPopup.a(0L);
+        }
+    }
+
+    /**
+     * Each helper skips a popup that was never created; dismissPreviewPopup also clears
+     * suppressMenu.
+     */
+    private void dismissAllPopups() {
+        dismissOptionPopup();
+        dismissSecondaryPopup();
+        dismissPreviewPopup();
+        dismissPickerPopup();
+        dismissPunctuationPopup();
+        dismissCandidateMenu();
+        dismissKeyboardPopup();
+        dismissEmoticonPopup();
+    }
+
+    protected int getBottomSkbLayoutId() {
+        return -1;
+    }
+
+    @Override
+    public void getDefaultScale() {
+        showPunctuationPopup();
+    }
+
+    @Override
+    public void getKeyHeight() {
+        showKeyboardPopup();
+    }
+
+    public abstract SkbViewContainer createSkbViewContainer();
+
+    @Override
+    public void getOrientationScale() {
+        showEmoticonPopup();
+    }
+
+    /**
+     * The input view is reset even when already idle. resetToIdle then resets it again only if
+     * input was in progress.
+     */
+    public void dismissAndReset() {
+
+        dismissAllPopups();
+        if (inputView != null) {
+            inputView.resetInputView();
+        }
+
+        resetToIdle();
+    }
+
+    /**
+     * Returns true only when leaving a non-idle state. It clears the composing text, pending text
+     * and text list, then rebuilds the keyboard for the current editor. When not idle, inputView
+     * must be non-null.
+     */
+    public boolean resetToIdle() {
+
+        boolean result = false;
+        if (inputState == InputState.STATE_IDLE) {
+            result = false;
+        } else {
+            inputView.resetInputView();
+            inputState = InputState.STATE_IDLE;
+            composingText = null;
+            pendingText = null;
+            textList = null;
+            applySkb(createSkbForEditor(inputBridge.getEditorInfo()));
+            result = true;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void getScaledTopBarHeight() {
+        // Hides the IME window with flags 0.
+        inputBridge.getService().requestHideSelf(0);
+    }
+
+    /**
+     * Deletes the selection if there is one, otherwise one code point before the cursor.
+     */
+    protected void deleteBeforeCursor() {
+
+        if (inputBridge == null)
+            return;
+        InputConnection inputConn = inputBridge.getInputConnection();
+        if (inputConn == null)
+            return;
+        CharSequence cs = inputConn.getSelectedText(0);
+        if (cs != null) {
+            // Committing an empty string replaces the selected text.
+            inputConn.commitText("", 0);
+        } else {
+            // A surrogate pair is two chars but one code point. An emoji before the cursor gives a
+            // count of 1 and deletes 2; "ab" gives a count of 2 and deletes 1.
+            cs = inputConn.getTextBeforeCursor(2, 0);
+            int n = cs.length() > 1
+                    && Character.codePointCount(cs, 0, 2) == 1 ? 2 : 1;
+            inputConn.deleteSurroundingText(n, 0);
+        }
+    }
+
+}

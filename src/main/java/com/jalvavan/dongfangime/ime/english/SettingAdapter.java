@@ -1,0 +1,23 @@
+package com.jalvavan.dongfangime.ime.english;
+
+import com.jalvavan.dongfangime.ime.view.ImeIndexListener;
+
+/**
+ * Input view listener; forwards the chosen code to handleSettingKey, which ignores the current
+ * mode.
+ */
+class SettingAdapter implements ImeIndexListener {
+    final ImeBaseController accessOuter;
+
+    SettingAdapter(ImeBaseController object) {
+        super();
+        accessOuter = object;
+    }
+
+    /**
+     * @see ImeIndexListener#onSettingSelected(int)
+     */
+    public void onSettingSelected(int code) {
+        accessOuter.handleSettingKey(code);
+    }
+}

@@ -1,0 +1,133 @@
+package com.jalvavan.dongfangime.ime.english;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+
+import com.jalvavan.dongfangime.R;
+import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+
+/**
+ * Mode with one fixed keyboard. The start, finish and candidate callbacks do nothing, and keys
+ * fall back to the base controller except for Enter in onSoftKey.
+ */
+public class StrokeInputMode extends ImeBaseController {
+
+    public StrokeInputMode(Context context) {
+        super(context);
+        getMaxHeight();// 初始化界面
+    }
+
+    private void getMaxHeight() {
+        SoftKeyboard2 softKeyboard = createSkbForEditor(inputBridge.getEditorInfo());
+        // Container type 2 is set before applySkb, the same order used by NineKeyEnglishMode.
+        inputView.setSkbContainerType(2);
+        applySkb(softKeyboard);
+    }
+
+    @Override
+    protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
+        SoftKeyboard2 sKeyboard = new SoftKeyboard2(context3);
+        sKeyboard.setToggleEnabled(true);
+        sKeyboard.setUpperCase(false);
+
+        applyReturnKeyAction(sKeyboard, editor);
+
+        // A null editor gets the plain English row, as does any field that is neither email nor
+        // URI.
+        if (editor == null) {
+            sKeyboard.setRowId(R.string.skb_row_id_en);
+        } else {
+            // Only the variation bits are compared, so class and flag bits in inputType never
+            // affect which row is chosen.
+            int variation = editor.inputType & InputType.TYPE_MASK_VARIATION;
+            if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+                sKeyboard.setRowId(R.string.skb_row_id_emailaddress);
+            } else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
+                sKeyboard.setRowId(R.string.skb_row_id_uri);
+            } else {
+                sKeyboard.setRowId(R.string.skb_row_id_en);
+            }
+        }
+        return sKeyboard;
+    }
+
+    @Override
+    public void onStartInput() {
+    }
+
+    @Override
+    public void onFinishInput() {
+    }
+
+    @Override
+    public void onCandidateChosen(int i, String text, boolean isFinish) {// 选中候选字回调函数
+    }
+
+    @Override
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event) {// 键盘点点下去的处理
+        return super.dispatchKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean dispatchKeyUp(int keyCode, KeyEvent event) {// 按压弹起后的处理
+        return super.dispatchKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(SoftKey softKey) {// 长按处理
+        return false;
+    }
+
+    @Override
+    public boolean onSoftKey(SoftKey softKey, int modifiers) {
+        // Enter is handled here only when the base controller did not take the key. The method
+        // returns true for every soft key.
+        if (!super.onSoftKey(softKey, modifiers) && softKey.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            // While composing, Enter commits the composing text instead of inserting a newline.
+            if (getTopBarHeight()) {
+                if (inputState == InputState.STATE_INPUT) {
+                    commitText2(composingText);
+                } else {
+                    sendChar('\n');
+                }
+            } else {
+                sendChar('\n');
+            }
+            // Runs once after either Enter branch.
+            getWindowVisibleHeight();
+        }
+        return true;
+    }
+
+    @Override
+    public int getSideKeyWidth() {
+        return 620756992;
+    }
+
+    @Override
+    protected int getWideKeyWidth() {
+        return R.xml.skbl_bihua;
+    }
+
+    @Override
+    protected void getKeyboardBodyHeight() {
+        pageIndex = 0;
+    }
+
+    @Override
+    protected void getScaledKeyboardBodyHeight() {
+
+    }
+
+    @Override
+    public SkbViewContainer isLandscape() {
+
+        SkbViewContainer skb = new SkbViewContainer(context3);
+        return skb;
+    }
+
+}

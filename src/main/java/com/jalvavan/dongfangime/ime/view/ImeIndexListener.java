@@ -1,0 +1,8 @@
+package com.jalvavan.dongfangime.ime.view;
+
+public interface ImeIndexListener {
+    /**
+     * Receives the new index each time it changes.
+     */
+    void onIndexChanged(int index);
+}

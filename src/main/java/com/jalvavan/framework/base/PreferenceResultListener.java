@@ -1,0 +1,48 @@
+package com.jalvavan.framework.base;
+
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.jalvavan.framework.http.frame.HttpResultListener;
+
+class PreferenceResultListener implements HttpResultListener
+{
+	/**
+	 * Forwards each receiver callback to the matching protected hook on the preference activity.
+	 * The keyCode value arrives as the hook's max argument.
+	 */
+	final BasePreferenceActivity activity;
+
+	PreferenceResultListener(BasePreferenceActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onHttpProgress(String taskTag, long progress, long keyCode, HttpResult result)
+	{
+		activity.onHttpProgress(taskTag, progress, keyCode, result);
+	}
+
+	@Override
+	public void onHttpSuccess(String taskTag, HttpResult result)
+	{
+		activity.onHttpSuccess(taskTag, result);
+	}
+
+	@Override
+	public void onHttpStatus(String taskTag, String status, HttpResult result)
+	{
+		activity.onHttpStatus(taskTag, status, result);
+	}
+
+	@Override
+	public void onHttpError(String taskTag, HttpResult result)
+	{
+		activity.onHttpError(taskTag, result);
+	}
+
+	@Override
+	public void onHttpCancelled(String taskTag, HttpResult result)
+	{
+		activity.onHttpCancelled(taskTag, result);
+	}
+}
