@@ -16,13 +16,13 @@ class ClearLexiconRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String dir=FileUtils.getStorageRoot()+"/DongFang/lexicon/";
+		String dir=FileUtils.getExternalStoragePath()+"/DongFang/lexicon/";
 		if(!StringUtils.isEmpty(dir)){
 			FileUtils.deleteFile(new File(dir));
 		}
 		// Active download tasks are forgotten after the lexicon files are deleted; message 2 then
 		// reports completion.
-		ActiveDownloads.tasks.clear();
+		ActiveDownloads.lexiconIds.clear();
 		activity.handler.sendEmptyMessage(2);
 	}
 

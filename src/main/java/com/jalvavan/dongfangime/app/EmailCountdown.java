@@ -19,20 +19,20 @@ class EmailCountdown implements Runnable {
 	@Override
 	public void run() {
 		
-		// Each run decrements and reschedules itself one second later; at zero the text hides and
-		// resending is enabled, without resetting the counter.
-		activity.countdown--;
+		// Each run decrements and reschedules itself one second later; at zero the sent notice hides
+		// and the next button is restored, which resets the counter.
+		activity.countdownSeconds--;
 		
-		if(activity.countdown > 0)
+		if(activity.countdownSeconds > 0)
 		{
-			activity.countdownText.setText(StringUtils.formatString(activity.context, R.string.to_obtain_email, String.valueOf(activity.countdown)));
-			activity.handler.postDelayed(activity.countdownRunnable,1000L);	
+			activity.nextButton.setText(StringUtils.formatResourceText(activity.context, R.string.to_obtain_email, String.valueOf(activity.countdownSeconds)));
+			activity.handler.postDelayed(activity.countdownTask,1000L);	
 			
 		} 
 		else 
 		{
-			activity.countdownView.setVisibility(View.GONE);
-			activity.enableResend();	
+			activity.emailInfoText.setVisibility(View.GONE);
+			activity.restoreNextButton();	
 		}
 	}
 	

@@ -47,8 +47,8 @@ public class EntryActivity extends BaseActivity {
         entryConfig = SundriesPreference.getInstance(context);
         if (entryConfig != null && entryConfig.getFirstStartTime() == 0) {
             entryConfig.setFirstStartTime(System.currentTimeMillis());
-            String path = FileUtils.getSdcardPath();
-            FileUtils.createDirectory(path + "/DongFang/");
+            String path = FileUtils.getExternalStoragePath();
+            FileUtils.createDirectoryIfAbsent(path + "/DongFang/");
         }
     }
 

@@ -19,9 +19,9 @@ class GuideImeCheckedChangeListener implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.cb_activityGuideSelectIme_treaty:// 使用协议的checkBox
-			// The finish button follows the treaty checkbox only while this input method service
-			// is enabled; otherwise it stays disabled either way.
-			if (InputMethodUtils.isInputMethodEnabled(ime.context, "com.jalvavan.dongfangime/.ime.DongFangImeService")) {
+			// The finish button follows the treaty checkbox only while this input method is the
+			// default one; otherwise it stays disabled either way.
+			if (InputMethodUtils.isDefaultInputMethod(ime.context, "com.jalvavan.dongfangime/.ime.DongFangImeService")) {
 				if (isChecked) {
 					ime.finishButton.setEnabled(true);
 				} else {

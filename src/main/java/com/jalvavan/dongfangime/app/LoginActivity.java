@@ -15,6 +15,7 @@ import com.jalvavan.framework.base.BaseActivity;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultListener;
 import com.jalvavan.framework.utils.AppUtils;
+import com.jalvavan.framework.utils.CheckUtils;
 import com.jalvavan.framework.utils.JsonUtils;
 import com.jalvavan.framework.utils.StringUtils;
 
@@ -106,8 +107,8 @@ public class LoginActivity extends BaseActivity {
         if (StringUtils.isEmpty(account)) {
             showError(R.string.account_error);
         } else {
-            boolean isPhone = AppUtils.isMobileNumber(account);
-            boolean isMail = AppUtils.isEmailAddress(account);
+            boolean isPhone = CheckUtils.isMobileNumber(account);
+            boolean isMail = CheckUtils.isEmailAddress(account);
             type = getAccountType(isPhone, isMail);
         }
 

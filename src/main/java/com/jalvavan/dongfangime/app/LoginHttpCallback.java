@@ -1,7 +1,7 @@
 package com.jalvavan.dongfangime.app;
 
 import com.jalvavan.dongfangime.R;
-import com.jalvavan.framework.http.RequestUtils;
+import com.jalvavan.framework.http.HttpChecker;
 import com.jalvavan.framework.http.entity.HttpResult;
 import com.jalvavan.framework.http.frame.HttpResultListener;
 import com.jalvavan.framework.utils.StringUtils;
@@ -23,7 +23,7 @@ class LoginHttpCallback implements HttpResultListener {
 	@Override
 	public void onFailure(String url, HttpResult result) {
 		// Failure and cancel both restore the login button's label.
-		if (RequestUtils.isOwnRequest(activity.loginHelper, url)) {
+		if (HttpChecker.isSameRequest(activity.loginHelper, url)) {
 			activity.loginButton.setText(activity.context.getString(R.string.login));
 		}
 	}
@@ -43,8 +43,8 @@ class LoginHttpCallback implements HttpResultListener {
 				boolean status = jsonObject.getBoolean("status");
 				// JSON is parsed before the ownership check, so any response reaching here must
 				// parse to be passed over quietly.
-				if (RequestUtils.isOwnRequest(activity.loginHelper, url)) {
-					activity.parseResult(jsonObject, status);
+				if (HttpChecker.isSameRequest(activity.loginHelper, url)) {
+					LoginActivity.dispatchLoginResult(activity, jsonObject, status);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -58,7 +58,7 @@ class LoginHttpCallback implements HttpResultListener {
 
 	@Override
 	public void onCancel(String url, HttpResult result) {
-		if (RequestUtils.isOwnRequest(activity.loginHelper, url)) {
+		if (HttpChecker.isSameRequest(activity.loginHelper, url)) {
 			activity.loginButton.setText(activity.context.getString(R.string.login));
 		}
 	}

@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
 	SecondTabController twoTabPage;
 	ThirdTabController threeTabPage;
 	FourthTabController fourTabPage;
-	ArrayList pages;
+	ArrayList<View> pages;
 	int currentTab;
 	private CustomViewPager initTabs;
 	private LinearLayout initViews;

@@ -22,11 +22,11 @@ class RegisterClickListener implements View.OnClickListener {
 	private void submitRegistration() {
 		
 		// The check runs before the network test, so it happens even when offline.
-		activity.checker.check(activity.inputCode);
+		activity.checkPhone();
 
 		// Without a network the registration is not sent; only a toast is shown.
 		if (NetworkUtils.isNetworkAvailable(activity.context))
-			activity.doRegister();
+			activity.onRegisterClick();
 		else 
 			activity.showToast(activity.context.getString(R.string.noNet_prompt));
 	}
@@ -44,7 +44,7 @@ class RegisterClickListener implements View.OnClickListener {
 				submitRegistration();
 				break;
 			case R.id.btn_regist_getActivation_code:
-				activity.sendValidationCode();
+				activity.onGetCodeClick();
 				break;
 			case R.id.image_picture_getActivation_code:
 				activity.refreshCaptcha();

@@ -22,13 +22,13 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		
-		activity.codeLayout.setVisibility(View.VISIBLE);
+		activity.getCodeLayout.setVisibility(View.VISIBLE);
 		
 		switch(v.getId())
 		{
 		   case R.id.et_regist_password:	
 		   case R.id.ed_regist_activation_code:
-			   activity.refreshInputHint();
+			   activity.clearError();
 			break;
 		}
 	}

@@ -48,10 +48,10 @@ class RegisterHttpListener implements HttpResultListener {
 			// A reply without a boolean "status" throws, and only the stack trace is printed.
 			boolean status = jsonObject.getBoolean("status");
 			
-			if(HttpChecker.isSameRequest(activity.sendCodeUrl, requestUrl))
-				activity.handleSendCodeResult(jsonObject, status);
-			else if(HttpChecker.isSameRequest(activity.registerUrl, requestUrl))
-				activity.handleRegisterResult(jsonObject, status);
+			if(HttpChecker.isSameRequest(activity.smsRequest, requestUrl))
+				activity.onSmsCodeFailed(jsonObject, status);
+			else if(HttpChecker.isSameRequest(activity.registerRequest, requestUrl))
+				activity.handleResult(jsonObject, status);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -67,9 +67,9 @@ class RegisterHttpListener implements HttpResultListener {
 	public void onFailure(String requestUrl, HttpResult result) {
 
 		// Both requests show the same retry message on failure.
-		if(HttpChecker.isSameRequest(activity.sendCodeUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.smsRequest, requestUrl))
 			activity.showToast(activity.context.getString(R.string.resend));
-		else if(HttpChecker.isSameRequest(activity.registerUrl, requestUrl))
+		else if(HttpChecker.isSameRequest(activity.registerRequest, requestUrl))
 			activity.showToast(activity.context.getString(R.string.resend));
 	}
 

@@ -21,6 +21,7 @@ import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultListener;
 import com.jalvavan.framework.image.ImageLoader;
 import com.jalvavan.framework.utils.CheckUtils;
+import com.jalvavan.framework.utils.NetworkUtils;
 import com.jalvavan.framework.utils.FileUtils;
 import com.jalvavan.framework.utils.PhoneNumberWatcher;
 import com.jalvavan.framework.utils.StringUtils;
@@ -46,7 +47,7 @@ public class RegisteredActivity extends BaseActivity {
 	private EditText smsCodeInput;
 	private EditText verifyCodeInput;
 	private ImageView captchaImage;
-	private RelativeLayout getCodeLayout;
+	RelativeLayout getCodeLayout;
 	private Button getCodeButton;
 	private Button registerButton;
 	private TextView treatyText;
@@ -144,7 +145,7 @@ public class RegisteredActivity extends BaseActivity {
 	/**
 	 * The register button is restored on both success and failure.
 	 */
-	private void handleResult(JSONObject json, boolean status)
+	void handleResult(JSONObject json, boolean status)
 			throws JSONException {
 		if (status)
 			onRegisterSuccess(json, status);
@@ -159,7 +160,7 @@ public class RegisteredActivity extends BaseActivity {
 	/**
 	 * Enabling stops the pending countdown so it cannot overwrite the new text.
 	 */
-	private void setGetCodeButton(boolean enabled, String text) {
+	void setGetCodeButton(boolean enabled, String text) {
 		this.getCodeButton.setEnabled(enabled);
 		this.getCodeLayout.setEnabled(enabled);
 
@@ -190,7 +191,7 @@ public class RegisteredActivity extends BaseActivity {
 	 * Acts only when status is false. Any failure re-enables the get-code button, and codes 1 and
 	 * 2 both show the format error.
 	 */
-	private void onSmsCodeFailed(JSONObject json, boolean status)
+	void onSmsCodeFailed(JSONObject json, boolean status)
 			throws JSONException {
 		if (!status) {
 			int errCode = json.getInt("err_code");
@@ -333,7 +334,7 @@ public class RegisteredActivity extends BaseActivity {
 		return false;
 	}
 
-	private void clearError() {
+	void clearError() {
 		this.errorText.setText("");
 		// 4 is INVISIBLE, so the error line keeps its space in the layout.
 		this.errorText.setVisibility(4);
@@ -346,7 +347,7 @@ public class RegisteredActivity extends BaseActivity {
 		if (status) {
 			// The account is saved even when no network is available.
 			this.accountStore.setUserAccount(this.phone);
-			if (CheckUtils.isNetworkAvailable(this.context))
+			if (NetworkUtils.isNetworkAvailable(this.context))
 				requestSmsCode(this.phone, this.verifyCode);
 			else
 				showToast(this.context.getString(R.string.noNet_prompt));
@@ -368,7 +369,7 @@ public class RegisteredActivity extends BaseActivity {
 		this.imageLoader.clearCache("http://api.captcha-host.example/code/verify");
 		String img = "verify";
 		// Also deletes the copy on disk, not just the in-memory cache entry.
-		FileUtils.deleteFile(FileUtils.getRootPath() + "/ImeData/image/" + img);
+		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/" + img);
 	}
 
 	@Override

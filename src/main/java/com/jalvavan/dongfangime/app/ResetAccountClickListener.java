@@ -25,7 +25,7 @@ class ResetAccountClickListener implements View.OnClickListener{
 		   // why.
 		   case R.id.btn_getVerification_code_next:
 			   if(NetworkUtils.isNetworkAvailable(activity.context))
-				   activity.submitNext();
+				   activity.onNextClick();
 			   else
 				   activity.showToast(activity.context.getString(R.string.noNet_prompt));
 			   break;

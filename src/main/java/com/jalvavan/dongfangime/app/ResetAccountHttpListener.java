@@ -28,7 +28,7 @@ class ResetAccountHttpListener implements HttpResultListener {
 	public void onCancel(String requestUrl, HttpResult result) {
 
 		// Only the code request's dialog is managed here; other URLs are ignored.
-		if(HttpChecker.isSameRequest(activity.requestUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 			activity.dismissProgressDialog();
 	}
 
@@ -37,7 +37,7 @@ class ResetAccountHttpListener implements HttpResultListener {
 		
 		// Replies for other URLs are ignored, so the dialog is dismissed only for the code
 		// request, and before parsing.
-		if(HttpChecker.isSameRequest(activity.requestUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 		{
 			activity.dismissProgressDialog();
 			
@@ -51,12 +51,12 @@ class ResetAccountHttpListener implements HttpResultListener {
 					JSONObject jsonObject = new JSONObject(response);
 					boolean status = jsonObject.getBoolean("status");
 					
-					if(HttpChecker.isSameRequest(activity.requestUrl, requestUrl))
+					if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 					{
 						if(status)
-							activity.onSendCodeSuccess();
+							activity.openVerifyStep();
 						else
-							activity.showSendCodeError(jsonObject);
+							activity.showResponseError(jsonObject);
 					}
 					
 				} catch (Exception e) {
@@ -72,7 +72,7 @@ class ResetAccountHttpListener implements HttpResultListener {
 	@Override
 	public void onStart(String requestUrl, HttpResult result) {
 
-		if(HttpChecker.isSameRequest(activity.requestUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 			activity.showDefaultProgressDialog();
 	}
 
@@ -81,9 +81,9 @@ class ResetAccountHttpListener implements HttpResultListener {
 
 		// A failed next-step request shows a toast without touching the dialog, since onStart
 		// opens it only for the code request.
-		if(HttpChecker.isSameRequest(activity.nextUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.codeRequest, requestUrl))
 			activity.showToast(activity.context.getString(R.string.resend));
-		else if(HttpChecker.isSameRequest(activity.requestUrl, requestUrl))
+		else if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 		{
 			activity.dismissProgressDialog();
 			activity.showToast(activity.context.getString(R.string.resend));

@@ -25,7 +25,7 @@ class ResetAccountTextWatcher implements  TextWatcher{
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		activity.clearError();
+		activity.hideError();
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	 * Must run before registerResultReceiver, which reads accountStore to prefill the account.
 	 */
 	private void enableTitleBar() {
-		setDefaultTitleBarBack();
+		setTitleBarBackFinish();
 		setTitleBarBackground(R.drawable.dialoge_title_bg);
 		setTitleText(this.context.getString(R.string.retrieve_password));
 		setTitleColor(this.context.getResources().getColor(R.color.white));
@@ -95,7 +95,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	 * Codes 1 and 2 both show the format error. Any failure stops the countdown and restores the
 	 * account field and button.
 	 */
-	private void showResponseError(JSONObject json) throws JSONException {
+	void showResponseError(JSONObject json) throws JSONException {
 		int errCode = json.getInt("err_code");
 
 		if (errCode == 1)
@@ -124,7 +124,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	 * Color.GRAY.
 	 */
 	private void showEmailSent(String account) {
-		this.emailInfoText.setText(StringUtils.format(this.context, R.string.email_been_sent,
+		this.emailInfoText.setText(StringUtils.formatResourceText(this.context, R.string.email_been_sent,
 				account));
 		this.accountLayout.setVisibility(8);
 		this.accountInput.setVisibility(8);
@@ -235,7 +235,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 		else if (CheckUtils.containsChinese(acc))
 			showError(R.string.password_less_error);
 		else {
-			this.isEmail = CheckUtils.isEmail(acc);
+			this.isEmail = CheckUtils.isEmailAddress(acc);
 			this.isPhone = CheckUtils.isMobileNumber(acc);
 			if ((this.isEmail) || (this.isPhone))
 				return true;
@@ -277,7 +277,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	private void clearCaptchaCache() {
 		this.imageLoader.clearCache("http://api.captcha-host.example/code/verify");
 		String img = "verify";
-		FileUtils.deleteFile(FileUtils.getRootPath() + "/ImeData/image/" + img);
+		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/" + img);
 	}
 
 	@Override

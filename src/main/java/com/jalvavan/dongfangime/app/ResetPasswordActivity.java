@@ -13,7 +13,7 @@ import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
 import com.jalvavan.framework.base.BaseActivity;
 import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.framework.http.frame.HttpResultListener;
-import com.jalvavan.framework.utils.CharUtils;
+import com.jalvavan.framework.utils.CheckUtils;
 import com.jalvavan.framework.utils.StringUtils;
 
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity
         this.enableTitleBar();
     }
 
-    private void onResetSuccess(JSONObject jsonObject) throws JSONException
+    void onResetSuccess(JSONObject jsonObject) throws JSONException
     {
         // login_id is read first, so a response without it throws before anything is written to
         // prefs.
@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity
         return false;
     }
 
-    private void onResetError(JSONObject jsonObject) throws JSONException
+    void onResetError(JSONObject jsonObject) throws JSONException
     {
         // Only codes 1, 2 and 3 have a message. Any other code leaves the error text as it was.
         int errCode = jsonObject.getInt(this.errCodeKey);
@@ -160,7 +160,7 @@ public class ResetPasswordActivity extends BaseActivity
             {
                 showError(R.string.password_less_error);
                 return;
-            } else if (CharUtils.containsChinese(newPwd))
+            } else if (CheckUtils.containsChinese(newPwd))
             {
                 showError(R.string.password_chinese_error);
                 return;

@@ -27,7 +27,7 @@ class ResetPasswordHttpListener implements HttpResultListener {
 	@Override
 	public void onCancel(String requestUrl, HttpResult result) {
 
-		if(HttpChecker.isSameRequest(activity.resetUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 			activity.dismissProgressDialog();
 	}
 
@@ -36,7 +36,7 @@ class ResetPasswordHttpListener implements HttpResultListener {
 		
 		// Only replies for the reset URL are handled; the dialog is closed before parsing, so it
 		// cannot stay open on bad JSON.
-		if(HttpChecker.isSameRequest(activity.resetUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 		{
 			activity.dismissProgressDialog();
 			
@@ -51,7 +51,7 @@ class ResetPasswordHttpListener implements HttpResultListener {
 					// A missing or non-boolean "status" throws and is only logged, with no toast.
 					boolean status = jsonObject.getBoolean("status");
 					
-					if(HttpChecker.isSameRequest(activity.resetUrl, requestUrl))
+					if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 					{
 						if(status)
 							activity.onResetSuccess(jsonObject);
@@ -70,7 +70,7 @@ class ResetPasswordHttpListener implements HttpResultListener {
 	@Override
 	public void onStart(String requestUrl, HttpResult result) {
 
-		if(HttpChecker.isSameRequest(activity.resetUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 			activity.showDefaultProgressDialog();
 	}
 
@@ -78,7 +78,7 @@ class ResetPasswordHttpListener implements HttpResultListener {
 	public void onFailure(String requestUrl, HttpResult result) {
 
 		// A network failure closes the dialog opened in onStart and prompts a retry.
-		if(HttpChecker.isSameRequest(activity.resetUrl, requestUrl))
+		if(HttpChecker.isSameRequest(activity.resetRequest, requestUrl))
 		{
 			activity.dismissProgressDialog();
 			activity.showToast(activity.context.getString(R.string.resend));

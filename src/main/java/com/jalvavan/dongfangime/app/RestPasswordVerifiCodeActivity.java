@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
 import com.jalvavan.framework.base.BaseActivity;
-import com.jalvavan.framework.utils.CharUtils;
+import com.jalvavan.framework.utils.CheckUtils;
 import com.jalvavan.framework.utils.StringUtils;
 
 /**
@@ -35,7 +35,7 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
         // registerResultReceiver.
         String account = this.userAccount.getUserAccount();
 
-        this.mobileText.setText(StringUtils.formatString(this.context, R.string.moblieNo, account));
+        this.mobileText.setText(StringUtils.formatResourceText(this.context, R.string.moblieNo, account));
         this.nextButton = ((Button) this.findViewById(R.id.btn_verification_code_next));
         this.nextButton.setOnClickListener(this.nextClickListener);
     }
@@ -70,7 +70,7 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
         if (StringUtils.isEmpty(verificationCode))
         {
             this.showError(R.string.validationCode_isEmpty_error);
-        } else if (CharUtils.containsChinese(verificationCode) || verificationCode.trim().length() < 4)
+        } else if (CheckUtils.containsChinese(verificationCode) || verificationCode.trim().length() < 4)
         {
             this.showError(R.string.validationCode_error);
         } else

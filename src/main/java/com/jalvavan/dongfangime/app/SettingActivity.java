@@ -239,7 +239,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	 * 确认对话框
 	 * @param type
 	 */
-	private void showConfirmDialog(final int type) {
+	final void showConfirmDialog(final int type) {
 		String msgTitle = null;
 		String msgText = null;
 		// Any type other than the two constants leaves the title and message null, giving a dialog
@@ -280,7 +280,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		builder.setTitle(context.getString(R.string.reset_set_title));
 		builder.setMessage(context.getString(R.string.reset_set_whether));
 		builder.setPositiveButton(context.getString(R.string.confirm),
-				new ResetConfirmClickListener(this));
+				new ConfirmDismissClickListener(this));
 		builder.setNegativeButton(context.getString(R.string.cancel),
 				new CancelDialogClickListener(this));
 		confirmDialog = builder.create();
@@ -313,19 +313,19 @@ public class SettingActivity extends BasePreferenceActivity {
 		// the widget, and the default preferences. The targets are the public static fields, so
 		// changing one of those fields changes what a reset restores.
 		if (imeSettings != null) {
-			imeSettings.setPredict(predict);
+			imeSettings.setChineseEnabled(predict);
 		}
 		predictPref.setChecked(predict);
 		savePredict(context, predict);
 		
 		if (imeSettings != null) {
-			imeSettings.setErrorCorrect(errorCorrect);
+			imeSettings.setLexiconEnabled(errorCorrect);
 		}
 		errorCorrectPref.setChecked(errorCorrect);
 		saveErrorCorrect(context, errorCorrect);
 		
 		if (imeSettings != null) {
-			imeSettings.setSpaceSelectPredict(spaceSelectPredict);
+			imeSettings.setPrediction(spaceSelectPredict);
 		}
 		spaceSelectPredictPref.setChecked(spaceSelectPredict);
 		saveSpaceSelectPredict(context, spaceSelectPredict);
@@ -335,7 +335,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		saveNightMode(context, nightMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setComplexFont(complexFont);
+			imeSettings.setSpellCorrect(complexFont);
 		}
 		complexFontPref.setChecked(complexFont);
 		saveComplexFont(context, complexFont);
@@ -352,26 +352,12 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 		fuzzSetPref.setAllChecked(fuzzAll);
 		
-		// Symbol prompt, emoji and shift lock are reset only in imeSettings; nothing here writes
-		// them to the default preferences.
-		if (imeSettings != null) {
-			imeSettings.setSymbolPrompt(symbolPrompt);
-		}
-		
-		if (imeSettings != null) {
-			imeSettings.setEmojiEnabled(emojiEnabled);
-		}
-		
-		if (imeSettings != null) {
-			imeSettings.setShiftLock(shiftLock);
-		}
-		
 		// Reset writes no cloud input flag itself, so this call only refreshes the summary from
 		// whatever flags are stored.
 		unregisterResultReceiver();
 		
 		if (imeSettings != null) {
-			imeSettings.setKeyVibrateSwitch(keyVibrateSwitch);
+			imeSettings.setHandwriting(keyVibrateSwitch);
 		}
 		keyVibratePref.setSwitchChecked(keyVibrateSwitch);
 		saveKeyVibrateSwitch(context, keyVibrateSwitch);
@@ -383,50 +369,50 @@ public class SettingActivity extends BasePreferenceActivity {
 		saveKeyVibrateTime(context, keyVibrateTime);
 		
 		if (imeSettings != null) {
-			imeSettings.setKeySoundSwitch(keySoundSwitch);
+			imeSettings.setEmojiInput(keySoundSwitch);
 		}
 		keySoundPref.setSwitchChecked(keySoundSwitch);
 		saveKeySoundSwitch(context, keySoundSwitch);
 		
 		if (imeSettings != null) {
-			imeSettings.setKeySoundVolume(keySoundVolume);
+			imeSettings.setHeightRatioPercent(keySoundVolume);
 		}
 		keySoundPref.setValue(keySoundVolume);
 		saveKeySoundVolume(context, keySoundVolume);
 		
 		if (imeSettings != null) {
-			imeSettings.setKeyPrompt(keyPromptValue);
+			imeSettings.setSkinName(keyPromptValue);
 		}
 		keyPromptPref.setValue(keyPromptValue);
 		updateKeyPromptSummary(keyPromptValue);
 		
 		if (imeSettings != null) {
-			imeSettings.setPinyinVerticalMode(pinyinVerticalMode);
+			imeSettings.setSkinKey(pinyinVerticalMode);
 		}
 		pinyinVerticalPref.setValue(pinyinVerticalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setPinyinHorizontalMode(pinyinHorizontalMode);
+			imeSettings.setSkinPath(pinyinHorizontalMode);
 		}
 		pinyinHorizontalPref.setValue(pinyinHorizontalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setEnglishVerticalMode(englishVerticalMode);
+			imeSettings.setPreviewPath(englishVerticalMode);
 		}
 		englishVerticalPref.setValue(englishVerticalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setEnglishHorizontalMode(englishHorizontalMode);
+			imeSettings.setSkinRes(englishHorizontalMode);
 		}
 		englishHorizontalPref.setValue(englishHorizontalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setAutoUpdateSwitch(autoUpdateSwitch);
+			imeSettings.setSoundEnabled(autoUpdateSwitch);
 		}
 		autoUpdateSwitchPref.setChecked(autoUpdateSwitch);
 		
 		if (imeSettings != null) {
-			imeSettings.setAutoUpdateCycle(autoUpdateCycle);
+			imeSettings.setAutoCommitLevel(autoUpdateCycle);
 		}
 		// List values are strings, so the int cycle becomes text, e.g. 7 becomes "7", and the
 		// summary is found by that text in auto_update_cycle_value.
@@ -434,7 +420,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		updateAutoUpdateCycleSummary("" + autoUpdateCycle);
 		
 		if (imeSettings != null) {
-			imeSettings.setUserPlan(userPlan);
+			imeSettings.setSlideInput(userPlan);
 		}
 		userPlanPref.setChecked(userPlan);
 		
@@ -492,8 +478,8 @@ public class SettingActivity extends BasePreferenceActivity {
 	final void restoreKeyVibrateTime(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
-			int heightRatio = settings.getHeightRatio();
-			applyKeyVibrateTime(context, heightRatio);
+			float heightRatio = settings.getHeightRatio();
+			applyCandidateTextSize(context, heightRatio);
 		}
 	}
 	
@@ -505,14 +491,14 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 	}
 	
-	private void applyKeyVibrateTime(Context context,int keyVibrateTime) {
+	final void applyKeyVibrateTime(Context context,int keyVibrateTime) {
 		// A null context, or a duration of zero or less, skips vibration entirely.
 		if (context != null && keyVibrateTime > 0) {
 			VibratorUtils.vibrate(context, keyVibrateTime);
 		}
 	}
 	
-	private void applyCandidateTextSize(Context context,float candidateTextSize) {
+	final void applyCandidateTextSize(Context context,float candidateTextSize) {
 		KeySoundPlayer player = KeySoundPlayer.getInstance(context);
 		if (player != null) {
 			player.playKeyDown(candidateTextSize);
@@ -538,7 +524,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	
 	
 	
-	private void updateKeyPromptSummary(String keyPromptValue) {
+	final void updateKeyPromptSummary(String keyPromptValue) {
 		if (keyPromptValue != null && keyPromptValues != null
 				&& keyPromptEntries != null && keyPromptPref != null) {
 			// Values and entries are parallel arrays: the entry at the index of the first matching
@@ -555,7 +541,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 	}
 	
-	private void updateAutoUpdateCycleSummary(String updateCycle) {
+	final void updateAutoUpdateCycleSummary(String updateCycle) {
 		if (updateCycle != null && autoUpdateCycleValues != null
 				&& autoUpdateCycleEntries != null && autoUpdateCyclePref != null) {
 			// Same lookup as updateKeyPromptSummary, over the auto update cycle arrays.
@@ -762,7 +748,7 @@ public class SettingActivity extends BasePreferenceActivity {
 			// skipped when context is null.
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setNightMode(nightMode);
+				settings.setNeedRefresh(nightMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -789,7 +775,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setComplexFont(complexFont);
+				settings.setSpellCorrect(complexFont);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -827,7 +813,7 @@ public class SettingActivity extends BasePreferenceActivity {
 					defVals[i] = false;
 				}
 			}else {
-				boolean[] parsedVals = CheckBoxListPreference.parseValues(fuzzSet);
+				boolean[] parsedVals = CheckBoxListPreference.parseCheckedStates(fuzzSet);
 				if (parsedVals == null) {
 					for (int i = 0; i < defVals.length; i++) {
 						defVals[i] = false;
@@ -905,7 +891,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setCandidateTextSize(candidateSize);
+				settings.setScrollCandidateTextSize(candidateSize);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -924,7 +910,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setKeyVibrateSwitch(vibrateSwitch);
+				settings.setHandwriting(vibrateSwitch);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -977,7 +963,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setKeySoundSwitch(soundSwitch);
+				settings.setEmojiInput(soundSwitch);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1003,7 +989,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setKeySoundVolume(keySoundVolume);
+				settings.setHeightRatioPercent(keySoundVolume);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor edit = prefs.edit();
@@ -1039,7 +1025,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setPinyinVerticalMode(pinyinVerticalMode);
+				settings.setSkinKey(pinyinVerticalMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1066,7 +1052,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setPinyinHorizontalMode(pinyinHorizontalMode);
+				settings.setSkinPath(pinyinHorizontalMode);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1092,7 +1078,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setEnglishVerticalMode(englishVerticalMode);
+				settings.setPreviewPath(englishVerticalMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1122,7 +1108,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setEnglishHorizontalMode(englishHorizontalMode);
+				settings.setSkinRes(englishHorizontalMode);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();

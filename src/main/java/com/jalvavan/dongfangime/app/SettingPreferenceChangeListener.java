@@ -25,45 +25,45 @@ class SettingPreferenceChangeListener implements
 			return true;
 
 		if (activity.predictPref == preference) {
-			activity.imeSettings.setPredictEnabled((Boolean) newValue);
+			activity.imeSettings.setChineseEnabled((Boolean) newValue);
 			SettingActivity.savePredict(activity.context, (Boolean) newValue);
 		} else if (activity.errorCorrectPref == preference) {
-			activity.imeSettings.setErrorCorrectEnabled((Boolean) newValue);
+			activity.imeSettings.setLexiconEnabled((Boolean) newValue);
 			SettingActivity.saveErrorCorrect(activity.context, (Boolean) newValue);
 		} else if (activity.spaceSelectPredictPref == preference) {
-			activity.imeSettings.setSpaceSelectPredictEnabled((Boolean) newValue);
+			activity.imeSettings.setPrediction((Boolean) newValue);
 			SettingActivity.saveSpaceSelectPredict(activity.context, (Boolean) newValue);
 		} else if (activity.complexFontPref == preference) {
-			activity.imeSettings.setComplexFontEnabled((Boolean) newValue);
+			activity.imeSettings.setSpellCorrect((Boolean) newValue);
 			SettingActivity.saveComplexFont(activity.context, (Boolean) newValue);
 		} else if (activity.keyPromptPref == preference) {
 			// Only some branches also persist through the activity's save methods; the rest update
 			// imeSettings alone.
-			activity.imeSettings.setKeyPrompt((String) newValue);
-			activity.savePrompt((String) newValue);
+			activity.imeSettings.setSkinName((String) newValue);
+			activity.updateKeyPromptSummary((String) newValue);
 		} else if (activity.pinyinVerticalPref == preference) {
-			activity.imeSettings.setPinyinVertical((String) newValue);
+			activity.imeSettings.setSkinKey((String) newValue);
 		} else if (activity.pinyinHorizontalPref == preference) {
-			activity.imeSettings.setPinyinHorizontal((String) newValue);
+			activity.imeSettings.setSkinPath((String) newValue);
 		} else if (activity.englishVerticalPref == preference) {
-			activity.imeSettings.setEnglishVertical((String) newValue);
+			activity.imeSettings.setPreviewPath((String) newValue);
 		} else if (activity.englishHorizontalPref == preference) {
-			activity.imeSettings.setEnglishHorizontal((String) newValue);
+			activity.imeSettings.setSkinRes((String) newValue);
 		} else if (activity.autoUpdateSwitchPref == preference) {
-			activity.imeSettings.setAutoUpdateEnabled((Boolean) newValue);
+			activity.imeSettings.setSoundEnabled((Boolean) newValue);
 		} else if (activity.autoUpdateCyclePref == preference) {
 			// The cycle arrives as a string and is converted before it is stored.
 			int autoUpdateCycle = StringUtils.toInt((String) newValue);
-			activity.imeSettings.setAutoUpdateCycle(autoUpdateCycle);
-			activity.setIntervalDate((String) newValue);
+			activity.imeSettings.setAutoCommitLevel(autoUpdateCycle);
+			activity.updateAutoUpdateCycleSummary((String) newValue);
 		} else if (activity.userPlanPref == preference) {
-			activity.imeSettings.setUserPlanEnabled((Boolean) newValue);
+			activity.imeSettings.setSlideInput((Boolean) newValue);
 		} else if (activity.fuzzSetPref == preference) {
 			boolean[] isCheckeds = CheckBoxListPreference
 					.parseCheckedStates((String) newValue);
 			// A null parse result leaves the previous fuzzy settings as they were.
 			if (isCheckeds != null)
-				activity.imeSettings.setFuzzySettings(isCheckeds);
+				activity.imeSettings.setFuzzyFlags(isCheckeds);
 		}
 
 		// Always true, so every new value is stored, including those from preferences not matched

@@ -8,7 +8,7 @@ import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.app.lexicon.CityListActivity;
 import com.jalvavan.dongfangime.app.lexicon.CommonLexiconActivity;
 import com.jalvavan.dongfangime.app.lexicon.ContactsLexiconActivity;
-import com.jalvavan.framework.utils.DeviceUtils;
+import com.jalvavan.framework.utils.NetworkUtils;
 
 /**
  * Sends a tap on a settings entry to a screen, dialog or action; false is returned on every path.
@@ -43,20 +43,16 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
 		} else if (activity.contactsLexiconPref == preference) {// 添加手机通讯录
 			activity.transferToActivity(ContactsLexiconActivity.class);
 		} else if (activity.downloadLexiconPref == preference) {// 下载通用词库
-			// The download action is set up before the network check, so it runs even when
-			// offline.
-			activity.initDownloadAction(activity.context, null, null);
 			// Offline, this shows a toast and stays on the settings screen instead of opening the
 			// lexicon list.
-			if (!DeviceUtils.isNetworkAvailable(activity.context)) {
+			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				activity.showToast(activity.context.getResources().getString(
 						R.string.noNet_prompt));
 				return false;
 			}
 			activity.transferToActivity(CommonLexiconActivity.class);
 		} else if (activity.cityLexiconPref == preference) {// 下载地方词库
-			activity.initDownloadAction(activity.context, null, null);
-			if (!DeviceUtils.isNetworkAvailable(activity.context)) {
+			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				activity.showToast(activity.context.getResources().getString(
 						R.string.noNet_prompt));
 				return false;

@@ -24,7 +24,7 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 			return;
 
 		if (preference == activity.keyVibratePref) {
-			activity.imeSettings.setVibrateLevel(value);
+			activity.imeSettings.setKeyVibrateTime(value);
 			// initializing is true only between touch start and stop, so changes made while not
 			// dragging play nothing.
 			if (activity.initializing) {
@@ -33,19 +33,18 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 				// At most one sample per 500 ms: changes at 0, 300 and 600 ms play at 0 and 600.
 				if (now - activity.checkStartTime > 500) {
 					activity.checkStartTime = now;
-					activity.vibrate(activity.context, value);
-					activity.imeSettings.setVibrateLevel(value/100);
+					activity.applyKeyVibrateTime(activity.context, value);
 				}
 			}
 		} else if (preference == activity.keySoundPref) {
-			activity.imeSettings.setSoundLevel(value);
+			activity.imeSettings.setHeightRatioPercent(value);
 			if (activity.initializing) {
 				long now = System.currentTimeMillis();
 
 				if (now - activity.checkEndTime > 500) {
 					activity.checkEndTime = now;
 					// Progress is scaled to a float volume, e.g. 40 becomes 0.4F.
-					activity.sound(activity.context, value / 100F);
+					activity.applyCandidateTextSize(activity.context, value / 100F);
 				}
 			}
 
@@ -59,16 +58,16 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 			return;
 
 		if (preference == activity.keyVibratePref) {
-			activity.imeSettings.setVibrateEnabled(isChecked);
+			activity.imeSettings.setHandwriting(isChecked);
 			// Samples play only after the activity is ready and only when the option is switched
 			// on.
 			if (activity.ready && isChecked) {
-				activity.playVibrateSample(activity.context);
+				activity.restoreKeySoundVolume(activity.context);
 			}
 		} else if (preference == activity.keySoundPref) {
-			activity.imeSettings.setSoundEnabled(isChecked);
+			activity.imeSettings.setEmojiInput(isChecked);
 			if (activity.ready && isChecked) {
-				activity.playSoundSample(activity.context);
+				activity.restoreKeyVibrateTime(activity.context);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class StartAnimationActivity extends BaseActivity
     ImageView pageImage5;
     ImageView pageImage6;
 
-	ArrayList pages;
+	ArrayList<View> pages;
 
 	PagerAdapter pagerAdapter = new StartPagerAdapter(this);
 

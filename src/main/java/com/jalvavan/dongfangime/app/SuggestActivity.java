@@ -69,9 +69,9 @@ public class SuggestActivity extends BaseActivity
 	@Override
 	protected void onHttpError(String proName,HttpResult httpResult)
 	{
-		if(HttpChecker.matches(this.feedbackRequest, proName))
+		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
-			this.showLoading();
+			this.showDefaultProgressDialog();
 		}
 	}
 
@@ -79,7 +79,7 @@ public class SuggestActivity extends BaseActivity
 	protected void onHttpStatus(String proName,String result,HttpResult httpResult)
 	{
 		// Callbacks for any other request are ignored.
-		if(HttpChecker.matches(this.feedbackRequest, proName))
+		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
 		    // Only a flag of "1" counts as success. The fields are cleared only then, so a failed
 		    // send keeps the user's text. Loading is hidden in both cases.
@@ -93,26 +93,26 @@ public class SuggestActivity extends BaseActivity
             {
                 this.showToast(this.getString(R.string.sendFail));
             }
-			this.hideLoading();
+			this.dismissProgressDialog();
 		}
 	}
 
 	@Override
 	protected void onHttpSuccess(String proName,HttpResult httpResult)
 	{
-		if(HttpChecker.matches(this.feedbackRequest, proName))
+		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
-			this.hideLoading();
+			this.dismissProgressDialog();
 		}
 	}
 
 	@Override
 	protected void onHttpCancelled(String proName,HttpResult httpResult)
 	{
-		if(HttpChecker.matches(this.feedbackRequest, proName))
+		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
-			this.hideLoading();
-            // A cancelled request is reported to the user as a server connection failure.
+			this.dismissProgressDialog();
+            // A failed request is reported to the user as a server connection failure.
             this.showToast(this.getString(R.string.serverConnectFail));
 		}
 	}

@@ -18,22 +18,22 @@ class ValidationCodeCountdown implements Runnable {
 	public void run() {
 		
 		// Decrements before displaying, so starting from 60 the button first shows 59.
-		activity.countdown--;
+		activity.countdownSeconds--;
 		
-		if(activity.countdown > 0)
+		if(activity.countdownSeconds > 0)
 		{
-			String text = StringUtils.formatString(activity.context, R.string.to_obtain, String.valueOf(activity.countdown));
-			activity.updateCodeButton(false, text);
+			String text = StringUtils.formatResourceText(activity.context, R.string.to_obtain, String.valueOf(activity.countdownSeconds));
+			activity.setGetCodeButton(false, text);
 			
 			// 再次等待
-			activity.handler.postDelayed(activity.countdownRunnable,1000L);
+			activity.handler.postDelayed(activity.countdownTask,1000L);
 
 		} 
 		else 
 		{
-			activity.updateCodeButton(true, activity.context.getString(R.string.get_validation_code));
+			activity.setGetCodeButton(true, activity.context.getString(R.string.get_validation_code));
 			// Reset to 60 so the next send starts a fresh count of one-second ticks.
-			activity.countdown = 60;
+			activity.countdownSeconds = 60;
 		}
 	}
 }

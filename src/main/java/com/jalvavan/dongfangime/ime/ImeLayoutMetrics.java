@@ -88,18 +88,18 @@ public class ImeLayoutMetrics extends LoggingBase {
 				keyHeight = (int) (screenHeight * 0.097f);
 				topBarHeight = (int) (screenHeight * 0.074f);
 				shortSide = screenWidth;
-				landscape = true;
+				landscape = false;
 			} else {
 				keyHeight = (int) (screenHeight * 0.147f);
 				topBarHeight = (int) (screenHeight * 0.125f);
 				shortSide = screenHeight;
-				landscape = false;
+				landscape = true;
 			}
 			// Example: a 1920 px height caps the keyboard at 1440 px.
 			maxHeight = (int) (0.75f * (float) screenHeight);
-			minHeight = ResourceUtils.getDimenPixelSize(this.context,
+			minHeight = ResourceUtils.getDimensionPixelSize(this.context,
 					R.dimen.ime_adjustMinHeight);
-			scaleController.setPortrait(landscape);
+			scaleController.setPortrait(!landscape);
 			// 键盘行间隔
 			largeKeyGapPortrait = (int) (shortSide * 0.0642f);
 			smallKeyGapPortrait = (int) (shortSide * 0.031f);
@@ -187,6 +187,10 @@ public class ImeLayoutMetrics extends LoggingBase {
 
 	public boolean isLandscape() {
 		return landscape;
+	}
+
+	public boolean isPortrait() {
+		return !landscape;
 	}
 
 	/**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.app.SettingActivity;
-import com.jalvavan.dongfangime.app.setup.CustomSkinLoader;
-import com.jalvavan.dongfangime.app.setup.LexiconInstaller;
+import com.jalvavan.dongfangime.app.db.CustomSkinDao;
+import com.jalvavan.dongfangime.app.db.DownloadSkinDao;
 import com.jalvavan.dongfangime.app.prefs.LexiconPreference;
 import com.jalvavan.dongfangime.app.prefs.SkinPreference;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
@@ -137,7 +137,7 @@ public class ImeSettings extends LoggingBase {
 		this.scrollCandidateTextSize = SettingActivity
 				.getCandidateTextSize(
 						context,
-						ResourceUtils.getDimenFloat(context,
+						ResourceUtils.getDimension(context,
 								R.dimen.scrollCandidate_textSize));
 		this.candidateViewController = new HeightRatioNotifier();
 		// Pushes the loaded character set to a cached LexiconApi. The lexicon state is not pushed
@@ -243,6 +243,21 @@ public class ImeSettings extends LoggingBase {
 
 	public void setSkinRes(String skinRes) {
 		this.skinRes = skinRes;
+	}
+
+	/**
+	 * Pushes the lexicon state and the character set to a cached LexiconApi.
+	 */
+	public void applyChanges() {
+		applyLexiconState();
+		applyInputMode();
+	}
+
+	/**
+	 * Tells the candidate size listeners the current size.
+	 */
+	public void notifyChanged() {
+		candidateViewController.notifyListeners(scrollCandidateTextSize);
 	}
 
 	public void setSpellCorrect(boolean spellCorrect) {
@@ -360,8 +375,8 @@ public class ImeSettings extends LoggingBase {
 	}
 
 	/**
-	 * Resets the skin choice in both preference stores, then loads custom skins and installs the
-	 * lexicon. After that it creates the skin directories. Directories under the SD card path are
+	 * Resets the skin choice in both preference stores, then opens both skin stores, creating their
+	 * tables. After that it creates the skin directories. Directories under the SD card path are
 	 * created only if absent.
 	 */
 	public void resetSkinDirectories() {
@@ -374,27 +389,27 @@ public class ImeSettings extends LoggingBase {
 		skinPreference.setSkinType(1);
 		skinPreference.setSkinName("default");
 
-		new CustomSkinLoader(context).load();
-		new LexiconInstaller(context).install();
+		new CustomSkinDao(context).getWritableDatabase().close();
+		new DownloadSkinDao(context).getWritableDatabase().close();
 
 		String cachePath = context.getFilesDir() + "/skin/";
 		if (!StringUtils.isEmpty(cachePath)) {
-			FileUtils.createDirectory(new File(cachePath));
+			FileUtils.createDirectoryIfAbsent(new File(cachePath));
 		}
 		String customSkinPath = new StringBuilder(String.valueOf(FileUtils
-				.getSdCardPath())).append("/DongFang/skin/customSkin/")
+				.getExternalStoragePath())).append("/DongFang/skin/customSkin/")
 				.toString();
 		if (!StringUtils.isEmpty(customSkinPath)) {
 			FileUtils.createDirectoryIfAbsent(new File(customSkinPath));
 		}
 		String downloadSkinPath = new StringBuilder(String.valueOf(FileUtils
-				.getSdCardPath())).append("/DongFang/skin/downloadSkin/")
+				.getExternalStoragePath())).append("/DongFang/skin/downloadSkin/")
 				.toString();
 		if (!StringUtils.isEmpty(downloadSkinPath)) {
 			FileUtils.createDirectoryIfAbsent(new File(downloadSkinPath));
 		}
 		String imageSkinPath = new StringBuilder(String.valueOf(FileUtils
-				.getSdCardPath())).append("/DongFang/image/").toString();
+				.getExternalStoragePath())).append("/DongFang/image/").toString();
 		if (!StringUtils.isEmpty(imageSkinPath)) {
 			FileUtils.createDirectoryIfAbsent(new File(imageSkinPath));
 		}
@@ -404,7 +419,7 @@ public class ImeSettings extends LoggingBase {
 		LexiconPreference.getInstance(
 				context).setSelfAddUpdate(true);
 		String lexiconPath = new StringBuilder(String.valueOf(FileUtils
-				.getSdCardPath())).append("/DongFang/lexicon/").toString();
+				.getExternalStoragePath())).append("/DongFang/lexicon/").toString();
 		if (!StringUtils.isEmpty(lexiconPath)) {
 			FileUtils.createDirectoryIfAbsent(new File(lexiconPath));
 		}

@@ -123,7 +123,7 @@ public class InputModeManager extends LoggingBase {
 				// The factory may hand back a different id, and that id becomes current. On a type
 				// change the previous mode becomes the default that getDefaultModePanel returns
 				// to.
-				mode = imeController.getModeId();
+				mode = imeController.getInputMode();
 				if ((currentMode & 0xf0000000) != (mode & 0xf0000000)) {
 					setDefaultMode(currentMode);
 				}

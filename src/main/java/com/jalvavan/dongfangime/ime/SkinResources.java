@@ -13,14 +13,14 @@ import android.graphics.drawable.Drawable;
 import android.util.Xml;
 
 import com.jalvavan.dongfangime.R;
-import com.jalvavan.dongfangime.app.dao.CustomSkinLoader;
+import com.jalvavan.dongfangime.app.db.CustomSkinDao;
 import com.jalvavan.dongfangime.app.entity.CustomSkin;
 import com.jalvavan.dongfangime.ime.entity.DividerStyle;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
-import com.jalvavan.dongfangime.ime.i.HeightRatioListener;
+import com.jalvavan.dongfangime.ime.i.HeightRatioWatcher;
 import com.jalvavan.dongfangime.ime.i.HeightRatioManager;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.KeyStyle;
-import com.jalvavan.framework.base.BaseLogger;
+import com.jalvavan.framework.base.LoggingBase;
 import com.jalvavan.framework.utils.BitmapUtils;
 import com.jalvavan.framework.utils.ResourceUtils;
 import com.jalvavan.framework.utils.StringUtils;
@@ -38,7 +38,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Singleton holding the colors, drawables, sizes and typeface of the current skin. The skin is the
  * built-in default, a downloaded skin, or a custom skin, chosen by the name in SundriesInfoPrefs.
  */
-public class SkinResources extends BaseLogger {
+public class SkinResources extends LoggingBase {
 	private static SkinResources instance = null;
 
 	private Context context;
@@ -131,7 +131,7 @@ public class SkinResources extends BaseLogger {
 	private Bitmap customBgScaledBitmap;
 
 	// 变换高度监听类
-	private HeightRatioListener changeListener = new SkinHeightListener(this);
+	private HeightRatioWatcher changeListener = new SkinHeightListener(this);
 
 	protected SkinResources(Context context) {
 		this.context = context;
@@ -174,7 +174,7 @@ public class SkinResources extends BaseLogger {
 	 */
 	private void computeTextSizes() {
 		// 计算大小号文本大小
-		bigTextSize = imeSettings.getKeyTextSize(false);
+		bigTextSize = imeSettings.getKeyGap(false);
 		smallTextSize = bigTextSize * 0.8f;
 	}
 
@@ -208,7 +208,7 @@ public class SkinResources extends BaseLogger {
 			candidateBgPath = null;
 			candidateBgPadding = null;
 			candidateContentArea = null;
-			candidateBgHeight = imeSettings.getCandidateHeight();
+			candidateBgHeight = imeSettings.getTopBarHeight();
 			spellPopBgHeight = 0;
 			spellPopBg = null;
 
@@ -368,7 +368,7 @@ public class SkinResources extends BaseLogger {
 			typeface = Typeface.createFromAsset(context.getAssets(),
 					"font/font_01.ttf");
 
-			onScaleChanged(heightRatioManager.getRatio());
+			onScaleChanged(heightRatioManager.getHeightRatio());
 		}
 	}
 
@@ -382,7 +382,7 @@ public class SkinResources extends BaseLogger {
 	 */
 	private void scaleSizes() {
 		if (candidateContentArea != null) {
-			float height = imeSettings.getCandidateHeight() - 10;
+			float height = imeSettings.getTopBarHeight() - 10;
 			float tempHeight = candidateBgHeight - candidateContentArea.top
 					- candidateContentArea.bottom;
 			// A zero or negative height leaves every size unscaled. It also leaves scale at its
@@ -409,13 +409,13 @@ public class SkinResources extends BaseLogger {
 	}
 
 	private float getDisplayScale() {
-		return heightRatioManager.getRatio() * scale;
+		return heightRatioManager.getHeightRatio() * scale;
 	}
 
 	private Rect getScaledCandidateBgPadding() {
 		Rect result = null;
 		if (candidateBgPadding != null) {
-			float ratio = heightRatioManager.getRatio();
+			float ratio = heightRatioManager.getHeightRatio();
 			result = new Rect();
 			result.left = (int) (candidateBgPadding.left * ratio);
 			result.top = (int) (candidateBgPadding.top * ratio);
@@ -673,7 +673,7 @@ public class SkinResources extends BaseLogger {
 			skinStyle = -1;
 			scaleSizes();
 			customBgPath = null;
-			onScaleChanged(heightRatioManager.getRatio());
+			onScaleChanged(heightRatioManager.getHeightRatio());
 		}
 	}
 
@@ -686,14 +686,14 @@ public class SkinResources extends BaseLogger {
 				throw new SkinDownloadRequest(this, "customSkinId is -1");
 			}
 
-			CustomSkinLoader csLoader = new CustomSkinLoader(context);
-			CustomSkin customSkin = csLoader.load(customSkinId);
+			CustomSkinDao csLoader = new CustomSkinDao(context);
+			CustomSkin customSkin = csLoader.findById(customSkinId);
 
 			if (customSkin == null) {
 				throw new SkinDownloadRequest(this, "customSkin is null");
 			}
 
-			String customSkinName = customSkin.getName();
+			String customSkinName = customSkin.getBackgroundPath();
 			if (StringUtils.isEmpty(customSkinName)) {
 				throw new SkinDownloadRequest(this, "customSkinName is null");
 			}
@@ -707,8 +707,8 @@ public class SkinResources extends BaseLogger {
 				throw new SkinDownloadRequest(this, "customSkinFile is not exists");
 			}
 
-			skinStyle = customSkin.getStyle();
-			int skinId = customSkin.getColorIndex();
+			skinStyle = customSkin.getBgAlpha();
+			int skinId = customSkin.getKeyboardAlpha();
 			// A color index of 0 is read as 1 when picking the text color.
 			int skinTextColorId = CustomSkin.getTextColorRes(skinId == 0 ? 1 : skinId);
 			// 文字的颜色
@@ -717,7 +717,7 @@ public class SkinResources extends BaseLogger {
 			candidateBgPath = null;
 			candidateBgPadding = null;
 			candidateContentArea = null;
-			candidateBgHeight = imeSettings.getCandidateHeight();
+			candidateBgHeight = imeSettings.getTopBarHeight();
 			spellPopBgHeight = 0;
 			spellPopBg = null;
 
@@ -868,7 +868,7 @@ public class SkinResources extends BaseLogger {
 			typeface = Typeface.createFromAsset(context.getAssets(),
 					"font/font_01.ttf");
 
-			onScaleChanged(heightRatioManager.getRatio());
+			onScaleChanged(heightRatioManager.getHeightRatio());
 
 		}
 	}
@@ -934,7 +934,7 @@ public class SkinResources extends BaseLogger {
 		// are rebuilt on next use. Skin fields are reloaded only when the name changes. Names are
 		// matched by substring. A name holding both markers loads as a download skin. Null or
 		// unmarked names load the default skin.
-		String newSkinName = skinSettings.getSkinName();
+		String newSkinName = skinSettings.getSkinType();
 		if (skinName == null || !skinName.equals(newSkinName)) {
 			if ((newSkinName == null)
 					|| (newSkinName.indexOf("Download_") == -1 && newSkinName
@@ -1224,7 +1224,7 @@ public class SkinResources extends BaseLogger {
 				if (bgPadding != null) {
 					candidateBgBitmap = BitmapUtils.stretchBitmap(candidateBgBitmap,
 							bgPadding.left, bgPadding.top, bgPadding.right,
-							bgPadding.bottom, imeSettings.getKeyboardWidth(),
+							bgPadding.bottom, imeSettings.getScreenWidth(),
 							candidateBgBitmap.getHeight(), candidateBgStretch);
 				}
 			}
@@ -1241,9 +1241,9 @@ public class SkinResources extends BaseLogger {
 	public Bitmap getCustomBgScaledBitmap() {
 		Bitmap bitmap = null;
 		if (customBgPath != null && new File(customBgPath).exists()) {
-			int keyboardWidth = imeSettings.getKeyboardWidth();
-			int keyboardHeight = imeSettings.getKeyboardHeight();
-			int keyboardFullHeight = imeSettings.getFullHeight();
+			int keyboardWidth = imeSettings.getScreenWidth();
+			int keyboardHeight = imeSettings.getScaledKeyboardBodyHeight();
+			int keyboardFullHeight = imeSettings.getScaledTotalHeight();
 
 			// Loads the file again on each call. The image is scaled to the full input-method
 			// height, then the keyboard rows are cut out at the keyboard offset. Example: full
@@ -1251,7 +1251,7 @@ public class SkinResources extends BaseLogger {
 			customBgScaledBitmap = BitmapUtils.loadBitmap(customBgPath);
 			customBgScaledBitmap = BitmapUtils.scaleBitmap(
 					customBgScaledBitmap, keyboardWidth, keyboardFullHeight);
-			int y = imeSettings.getKeyboardOffsetY();
+			int y = imeSettings.getScaledTopBarHeight();
 			customBgScaledBitmap = BitmapUtils.cropBitmap(customBgScaledBitmap, 0, y,
 					keyboardWidth, keyboardHeight);
 			bitmap = customBgScaledBitmap;
@@ -1267,8 +1267,8 @@ public class SkinResources extends BaseLogger {
 		if (customBgPath != null && new File(customBgPath).exists()) {
 			// Height is passed before width here.
 			customBgBitmap = BitmapUtils.loadScaledBitmap(customBgPath,
-					(float) imeSettings.getFullHeight(),
-					(float) imeSettings.getKeyboardWidth());
+					(float) imeSettings.getScaledTotalHeight(),
+					(float) imeSettings.getScreenWidth());
 			bitmap = customBgBitmap;
 		}
 		return bitmap;
@@ -1281,7 +1281,7 @@ public class SkinResources extends BaseLogger {
 	public Rect getCandidateContentArea() {
 		Rect contentArea = null;
 		if (candidateContentArea != null) {
-			float ratio = heightRatioManager.getRatio();
+			float ratio = heightRatioManager.getHeightRatio();
 			contentArea = new Rect();
 			contentArea.left = (int) (candidateContentArea.left * ratio);
 			contentArea.top = (int) (candidateContentArea.top * ratio);
@@ -1300,7 +1300,7 @@ public class SkinResources extends BaseLogger {
 	}
 
 	public int getScaledCandidateBgHeight() {
-		float ratio = heightRatioManager.getRatio();
+		float ratio = heightRatioManager.getHeightRatio();
 		return (int) (candidateBgHeight * ratio);
 	}
 
@@ -1332,7 +1332,7 @@ public class SkinResources extends BaseLogger {
 	}
 
 	public int getSpellPopBgHeightScaled() {
-		float ratio = heightRatioManager.getRatio();
+		float ratio = heightRatioManager.getHeightRatio();
 		return (int) (spellPopBgHeight * ratio);
 	}
 

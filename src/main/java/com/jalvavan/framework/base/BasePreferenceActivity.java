@@ -79,7 +79,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
      */
     private void registerResultReceiver() {
         resultReceiver = new HttpResultBroadReceiver(context, httpResultListener);
-        resultReceiver.registerReceiver();
+        resultReceiver.register();
     }
 
     /**
@@ -87,7 +87,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
      */
     private void unregisterResultReceiver() {
         if (resultReceiver != null) {
-            resultReceiver.unregisterReceiver();
+            resultReceiver.unregister();
             resultReceiver = null;
         }
     }
@@ -99,25 +99,25 @@ public class BasePreferenceActivity extends PreferenceActivity {
     }
 
     /**
-     * Handle completed status event from http result receiver.
+     * Handle cancel event from http result receiver.
      */
     protected void onHttpSuccess(final String taskTag, final HttpResult response) {
     }
 
     /**
-     * Handle changed status event from http result receiver.
+     * Handle success event, with the response body, from http result receiver.
      */
     protected void onHttpStatus(final String taskTag, final String status, final HttpResult response) {
     }
 
     /**
-     * Handle general error event from http result receiver.
+     * Handle start event from http result receiver.
      */
     protected void onHttpError(final String taskTag, final HttpResult response) {
     }
 
     /**
-     * Handle cancelled event from http result receiver.
+     * Handle failure event from http result receiver.
      */
     protected void onHttpCancelled(final String taskTag, final HttpResult response) {
     }

@@ -17,31 +17,31 @@ class PreferenceResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onHttpProgress(String taskTag, long progress, long keyCode, HttpResult result)
+	public void onProgress(String taskTag, long progress, long keyCode, HttpResult result)
 	{
 		activity.onHttpProgress(taskTag, progress, keyCode, result);
 	}
 
 	@Override
-	public void onHttpSuccess(String taskTag, HttpResult result)
+	public void onCancel(String taskTag, HttpResult result)
 	{
 		activity.onHttpSuccess(taskTag, result);
 	}
 
 	@Override
-	public void onHttpStatus(String taskTag, String status, HttpResult result)
+	public void onSuccess(String taskTag, String status, HttpResult result)
 	{
 		activity.onHttpStatus(taskTag, status, result);
 	}
 
 	@Override
-	public void onHttpError(String taskTag, HttpResult result)
+	public void onStart(String taskTag, HttpResult result)
 	{
 		activity.onHttpError(taskTag, result);
 	}
 
 	@Override
-	public void onHttpCancelled(String taskTag, HttpResult result)
+	public void onFailure(String taskTag, HttpResult result)
 	{
 		activity.onHttpCancelled(taskTag, result);
 	}

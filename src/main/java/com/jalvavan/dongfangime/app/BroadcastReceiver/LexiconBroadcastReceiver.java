@@ -88,7 +88,7 @@ public class LexiconBroadcastReceiver extends BaseBroadcastReceiver {
 		if (lexicon == null)
 			lexicon = LexiconOperation.getInstance();
 
-		String path = FileUtils.getRootPath() + "/DongFang/lexicon/";
+		String path = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/";
 
 		// 加载词库
 		if (!(StringUtils.isEmpty(path)) && lexicon != null

@@ -24,7 +24,7 @@ class SyncResultListener implements HttpResultListener {
 	@Override
 	public void onProgress(String url, long byteCurrent, long byteTotal, HttpResult rs) {
 		// Only the upload URL reacts to progress, and every progress callback sends message 15.
-		if (HttpChecker.matches(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 		} else if (url.equals(receiver.uploadUrl)) {
 			receiver.handler.sendEmptyMessage(15);
@@ -32,8 +32,8 @@ class SyncResultListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onError(String url, HttpResult rs) {
-		if (HttpChecker.matches(receiver.uploader, url)) {
+	public void onCancel(String url, HttpResult rs) {
+		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 			receiver.handler.sendEmptyMessage(15);
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 			// A failed PC download deletes its lexicon folder but still starts the mobile
@@ -57,7 +57,7 @@ class SyncResultListener implements HttpResultListener {
 	@Override
 	public void onSuccess(String url, String responseBody, HttpResult rs) {
 		try {
-			if (HttpChecker.matches(receiver.uploader, url)) {
+			if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 				receiver.handleDownloadUrls(responseBody);
 			} else if (url.equals(receiver.pcDownloadUrl)) {
 				String path = receiver.joinPaths(receiver.pcLexiconDir,
@@ -83,18 +83,18 @@ class SyncResultListener implements HttpResultListener {
 
 	@Override
 	public void onStart(String url, HttpResult rs) {
-		if (HttpChecker.matches(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 		} else if (url.equals(receiver.uploadUrl)) {
 		}
 	}
 
 	/**
-	 * Mirrors onError branch for branch, so change the two together.
+	 * Mirrors onCancel branch for branch, so change the two together.
 	 */
 	@Override
 	public void onFailure(String url, HttpResult rs) {
-		if (HttpChecker.matches(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 			receiver.handler.sendEmptyMessage(15);
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 			File file = new File(receiver.pcLexiconDir);

@@ -106,9 +106,9 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 		registerResultReceiver();
 
 		uploadUrl = "http://api.sync.example/user/post_file";
-		pcLexiconDir = FileUtils.getRootPath() + "/DongFang/pclexicon/";
-		mobLexiconDirPath = FileUtils.getRootPath() + "/DongFang/moblexicon/";
-		uploadDir = FileUtils.getRootPath() + "/DongFang/upload/";
+		pcLexiconDir = FileUtils.getExternalStoragePath() + "/DongFang/pclexicon/";
+		mobLexiconDirPath = FileUtils.getExternalStoragePath() + "/DongFang/moblexicon/";
+		uploadDir = FileUtils.getExternalStoragePath() + "/DongFang/upload/";
 		userInfoStore = SundriesInfoPrefs.getInstance(context2);
 		imeUsageStore = LexiconPreference.getInstance(context2);
 		lexiconOperation = LexiconOperation.getCachedInstance();
@@ -140,7 +140,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 		if (NetworkUtils.isNetworkAvailable(context2)) {
 			if(!isAutoSync)
 				requestSync(userId);
-			else if(isAutoSync&&NetworkUtils.isWifi(context2))
+			else if(isAutoSync&&NetworkUtils.isWifiConnected(context2))
 				requestSync(userId);
 		}
 	}
@@ -315,9 +315,9 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	final void clearTempFiles()
 	{
 		// mobLexiconDir is assigned only when message 12 is handled.
-		FileUtils.deleteDir(mobLexiconDir);
-		FileUtils.deleteDir(new File(pcLexiconDir));
-		FileUtils.deleteDir(new File(uploadDir));
+		FileUtils.deleteFile(mobLexiconDir);
+		FileUtils.deleteFile(new File(pcLexiconDir));
+		FileUtils.deleteFile(new File(uploadDir));
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import com.jalvavan.framework.utils.StringUtils;
 import java.util.List;
 
 /**
- * Lists Province items, and each row shows the province code.
+ * Lists Province items, and each row shows the province name.
  */
 public class CityAdapter extends TaggedBaseAdapter {
 
@@ -63,8 +63,8 @@ public class CityAdapter extends TaggedBaseAdapter {
 			holder = (CityViewHolder) view.getTag();
 		}
 		Province province = (Province) provinces.get(position);
-		String provincecode = province.getProvinceCode();
-		// An empty code leaves the text unset, so a recycled row keeps the previous province's
+		String provincecode = province.getProvinceName();
+		// An empty name leaves the text unset, so a recycled row keeps the previous province's
 		// text.
 		if (!StringUtils.isEmpty(provincecode)) {
 			holder.cityText.setText(provincecode);

@@ -66,9 +66,9 @@ public class ClassifyLexiconAdapter extends TaggedBaseAdapter {
 		String title = null;
 		int level = classify.getLevel();
 
-		// Level 0 shows name2 and level 1 the description. Any other level leaves the title null.
+		// Level 0 shows the name and level 1 the description. Any other level leaves the title null.
 		if (level == 0) {
-			title = classify.getName2();
+			title = classify.getName();
 		} else if (level == 1) {
 			title = classify.getDescription();
 		}

@@ -127,14 +127,14 @@ public class LexiconAdapter extends TaggedBaseAdapter {
 	private boolean isDownloaded(LexiconInfo lexicon) {
 		String url = lexicon.getDownloadUrl();
 		boolean isDownLoad = false;
-		String name = LexiconDownloadItem.getLocalPath(url);
+		String name = LexiconDownloadItem.buildLocalPath(url);
 		if (!StringUtils.isEmpty(name)) {
 			name = new File(name).getName();
 			// Cuts the last five characters, so the name needs at least five. For example
 			// "abc12.dat1" becomes "abc12.dcel".
 			name = name.substring(0, name.length() - 5);
 			name += ".dcel";
-			String folderPath = FileUtils.getSdCardPath() + "/DongFang/lexicon/"
+			String folderPath = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/"
 					+ "/" + name;
 			File file = new File(folderPath);
 			if (file.exists()) {

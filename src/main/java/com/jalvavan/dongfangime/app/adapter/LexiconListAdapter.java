@@ -108,9 +108,9 @@ public class LexiconListAdapter extends TaggedBaseAdapter {
 		}
 		LexiconDownloadItem lexicon = (LexiconDownloadItem) lexicons
 				.get(position);
-		holder.nameText.setText(lexicon.getName());
-		holder.numberText.setText(lexicon.getNumber());
-		String example = lexicon.getExample();
+		holder.nameText.setText(lexicon.getWordName());
+		holder.numberText.setText(lexicon.getWordTotal());
+		String example = lexicon.getWordExample();
 		// Both branches set visibility, because a recycled row may carry either one.
 		if (StringUtils.isEmpty(example)) {
 			holder.exampleText.setVisibility(View.GONE);
@@ -120,9 +120,9 @@ public class LexiconListAdapter extends TaggedBaseAdapter {
 		}
 		holder.stateButton
 				.setOnClickListener(new LexiconListClickListener(this, position));
-		// A file on disk promotes the item itself to STATE_USED, whatever its state was.
+		// A file on disk promotes the item itself to STATE_DOWNLOADED, whatever its state was.
 		if (isDownloaded(lexicon)) {
-			lexicon.setState(LexiconDownloadItem.STATE_USED);
+			lexicon.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADED);
 		}
 		applyButtonState(holder.stateButton, lexicon);
 		positions.put(holder.stateButton, position);
@@ -131,16 +131,16 @@ public class LexiconListAdapter extends TaggedBaseAdapter {
 
 	// A lexicon counts as downloaded once its .dcel file exists in the lexicon folder
 	private boolean isDownloaded(LexiconDownloadItem lexicon) {
-		String url = lexicon.getUrl();
+		String url = lexicon.getDownloadUrl();
 		boolean isDownLoad = false;
-		String name = LexiconDownloadItem.getLocalPath(url);
+		String name = LexiconDownloadItem.buildLocalPath(url);
 		if (!StringUtils.isEmpty(name)) {
 			name = new File(name).getName();
 			// Cuts the last five characters, so "abc12.dat1" becomes "abc12.dcel". A shorter name
 			// throws.
 			name = name.substring(0, name.length() - 5);
 			name += ".dcel";
-			String folderPath = FileUtils.getSdCardPath() + "/DongFang/lexicon/"
+			String folderPath = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/"
 					+ "/" + name;
 			File file = new File(folderPath);
 			if (file.exists()) {
@@ -157,8 +157,8 @@ public class LexiconListAdapter extends TaggedBaseAdapter {
 	private void applyButtonState(Button btn, LexiconDownloadItem lexicon) {
 		if (btn == null || lexicon == null)
 			return;
-		int state = lexicon.getState();
-		if (state == LexiconDownloadItem.STATE_DOWNLOAD) {
+		int state = lexicon.getSortOrder();
+		if (state == LexiconDownloadItem.STATE_NOT_DOWNLOADED) {
 			btn.setText(context.getResources().getString(R.string.download));
 			btn.setBackgroundResource(R.drawable.btn_lexicon_bg);
 			btn.setTextColor(Color.WHITE);
@@ -167,7 +167,7 @@ public class LexiconListAdapter extends TaggedBaseAdapter {
 					R.string.In_the_download));
 
 			btn.setBackgroundResource(R.drawable.btn_lexicon_bg_focused);
-		} else if (state == LexiconDownloadItem.STATE_USED) {
+		} else if (state == LexiconDownloadItem.STATE_DOWNLOADED) {
 			btn.setText(context.getResources().getString(R.string.lexicon_used));
 
 			btn.setBackgroundResource(R.drawable.btn_lexicon_bg_focused);

@@ -13,6 +13,7 @@ import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.app.entity.DownloadSkin;
 import com.jalvavan.dongfangime.app.entity.SkinPair;
 import com.jalvavan.dongfangime.app.prefs.SkinPreference;
+import com.jalvavan.dongfangime.app.util.IntentNavigator;
 import com.jalvavan.framework.base.TaggedBaseAdapter;
 import com.jalvavan.framework.image.ImageLoader;
 import com.jalvavan.framework.utils.StringUtils;
@@ -41,7 +42,7 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance(context);
 		imageLoader.setLoadingImage(R.drawable.default_img);
-		imageLoader.setFailImage(R.drawable.default_img);
+		imageLoader.setFailureImage(R.drawable.default_img);
 
 		skinStore = SkinPreference.getInstance(context);
 		// Resolves under the app's files directory to skin/downloadSkin/. It is checked below
@@ -104,6 +105,8 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 					.findViewById(R.id.right_skin_size);
 			holder.rightName = (TextView) view
 					.findViewById(R.id.right_skin_name);
+			holder.groupTitle = (TextView) view.findViewById(R.id.tv_skin_group_title);
+			holder.groupMore = (TextView) view.findViewById(R.id.tv_skin_group_more);
 			view.setTag(holder);
 		} else {
 			holder = (SkinViewHolder) view.getTag();
@@ -114,19 +117,24 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 		if (pair == null) {
 			view = null;
 		} else {
-			DownloadSkin skin = pair.getLeft();
+			DownloadSkin skin = pair.getFirst();
 			// The saved skin name, compared below with each skin's "title_id" key.
 			String name = skinStore.getSkinName();
 			if (skin != null) {
+				// Rows of the store are groups, with their title and a link to all their skins.
+				holder.groupTitle.setVisibility(StringUtils.isEmpty(skin.getTitle()) ? View.GONE : View.VISIBLE);
+				holder.groupTitle.setText(skin.getTitle());
+				holder.groupMore.setVisibility(skin.isShowMore() ? View.VISIBLE : View.GONE);
+				holder.groupMore.setOnClickListener(v -> IntentNavigator.openMoreSkin(context, skin));
 				holder.leftLayout.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(holder.leftPreview, skin.getPreviewUrl());
-				holder.leftCount.setText(skin.getDownloadCountText(context));
-				holder.leftName.setText(skin.getTitle());
+				imageLoader.displayImage(holder.leftPreview, skin.getPreviewPath());
+				holder.leftCount.setText(skin.getDownloadNumText(context));
+				holder.leftName.setText(skin.getBackgroundPath());
 				holder.leftSize.setText(skin.getSizeText(context));
 				
 				// The key joins title and id, so title "Blue" with id 7 gives "Blue_7". The "in
 				// use" mark shows only on a match while skinDir exists.
-				String title = skin.getTitle() + "_" + skin.getSkinId();
+				String title = skin.getBackgroundPath() + "_" + skin.getSkinType();
 				// Hidden first so that a recycled row never keeps the previous row's mark.
 				holder.leftUse.setVisibility(View.INVISIBLE);
 				if (!StringUtils.isEmpty(skinDir)) {
@@ -137,15 +145,15 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 				}
 			}
 
-			DownloadSkin skinright = pair.getRight();
+			DownloadSkin skinright = pair.getSecond();
 			if (skinright != null) {
 				holder.rightLayout.setVisibility(View.VISIBLE);
-				imageLoader.displayImage(holder.rightPreview, skinright.getPreviewUrl());
-				holder.rightCount.setText(skinright.getDownloadCountText(context));
-				holder.rightName.setText(skinright.getTitle());
+				imageLoader.displayImage(holder.rightPreview, skinright.getPreviewPath());
+				holder.rightCount.setText(skinright.getDownloadNumText(context));
+				holder.rightName.setText(skinright.getBackgroundPath());
 				holder.rightSize.setText(skinright.getSizeText(context));
-				String title = skinright.getTitle() + "_"
-						+ skinright.getSkinId();
+				String title = skinright.getBackgroundPath() + "_"
+						+ skinright.getSkinType();
 				holder.rightUse.setVisibility(View.INVISIBLE);
 				if (!StringUtils.isEmpty(skinDir)) {
 					File file = new File(skinDir);

@@ -28,6 +28,9 @@ class SkinViewHolder {
 	TextView rightSize;
 	TextView rightUse;
 
+	TextView groupTitle;
+	TextView groupMore;
+
 	SkinViewHolder(SkinDownloadAdapter adapter) {
 		this.adapter = adapter;
 	}

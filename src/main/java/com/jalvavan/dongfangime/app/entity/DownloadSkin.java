@@ -151,7 +151,7 @@ public class DownloadSkin extends SkinBase implements Parcelable{
      */
     public String getLocalPath(String imageUrl) {
         if (imageUrl != null) {
-            String dirName = FileUtils.getStorageRoot() + '/' + "DongFang/skin/downloadSkin/";
+            String dirName = FileUtils.getExternalStoragePath() + '/' + "DongFang/skin/downloadSkin/";
             File dir = new File(dirName);
             if (!dir.exists() || !dir.isDirectory()) {
                 dir.mkdirs();

@@ -30,7 +30,7 @@ class CityDownloadListener implements LexiconActionListener {
 				// Marked before the download step, so repeated clicks no longer see state 0.
 				lexicon.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
 				activity.adapter.refreshItem(position);
-				CityLexiconActivity.access$1300(activity, lexicon);
+				CityLexiconActivity.callStartDownload(activity, lexicon);
 			}
 		}
 	}

@@ -24,8 +24,8 @@ class CityHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpProgress(String url, long total, long completed, HttpResult httpResult) {
-		if (!HttpChecker.matches(activity.loader, url)) {
+	public void onProgress(String url, long total, long completed, HttpResult httpResult) {
+		if (!HttpChecker.isSameRequest(activity.loader, url)) {
 			for (int i = 0; i < activity.lexiconList.size(); i++) {
 				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
 				if (url.equals(lexicon.getDownloadUrl())) {
@@ -38,25 +38,25 @@ class CityHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpError(String url, HttpResult httpResult) {
+	public void onStart(String url, HttpResult httpResult) {
 		activity.stopRefreshIfVisible();
 	}
 
 	@Override
-	public void onHttpStatus(String url, String contents, HttpResult httpResult) {
+	public void onSuccess(String url, String contents, HttpResult httpResult) {
 		// A download result for one row hands that row to the activity and stops. Only the
 		// loader's own result is parsed into the list.
-		if (!HttpChecker.matches(activity.loader, url)) {
+		if (!HttpChecker.isSameRequest(activity.loader, url)) {
 			for (int i = 0; i < activity.lexiconList.size(); i++) {
 				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
 				if (url.equals(lexicon.getDownloadUrl())) {
-					CityLexiconActivity.access$1200(activity, i, lexicon);
+					CityLexiconActivity.callDownloadLexicon(activity, i, lexicon);
 					break;
 				}
 			}
 			return;
 		}
-		activity.loader.parseWords(contents, activity.lexiconList);
+		activity.loader.parseCities(contents, activity.lexiconList);
 		// An empty result only stops the spinner, and the placeholder stays visible.
 		if (activity.lexiconList == null || activity.lexiconList.size() <= 0) {
 			activity.stopRefreshIfVisible();
@@ -66,18 +66,18 @@ class CityHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpSuccess(String url, HttpResult httpResult) {
+	public void onCancel(String url, HttpResult httpResult) {
 	}
 
 	@Override
-	public void onHttpCancelled(String url, HttpResult httpResult) {
-		// The spinner always stops. A cancelled download puts its row back to not downloaded so it
+	public void onFailure(String url, HttpResult httpResult) {
+		// The spinner always stops. A failed download puts its row back to not downloaded so it
 		// can be tried again, and shows a failure toast.
 		activity.stopRefreshIfVisible();
-		if (!HttpChecker.matches(activity.loader, url)) {
+		if (!HttpChecker.isSameRequest(activity.loader, url)) {
 			for (int i = 0; i < activity.lexiconList.size(); i++) {
 				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
-				CityLexiconActivity.access$1400(activity, lexicon.getCityId(), "0");
+				CityLexiconActivity.callSendLexiconBroadcast(activity, lexicon.getCityId(), "0");
 				if (url.equals(lexicon.getDownloadUrl())) {
 					lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 					activity.adapter.refreshItem(i);

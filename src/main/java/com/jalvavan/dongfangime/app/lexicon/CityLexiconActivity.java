@@ -75,7 +75,7 @@ public class CityLexiconActivity extends BaseActivity {
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		titleView = (TextView) findViewById(R.id.text_title);
-		// The title shows cityName, which holds the province code.
+		// The title shows cityName, which holds the province name.
 		titleView.setText(context.getString(R.string.loacl_lexicon) + "-"
 				+ cityName);
 	}
@@ -98,8 +98,8 @@ public class CityLexiconActivity extends BaseActivity {
 			fileName = fileName.substring(0, fileName.length()
 					- needRemove.length());
 
-			String saveDir = FileUtils.getSdcardPath() + "/DongFang/lexicon/";
-			if (FileUtils.moveFileTo(localPath, saveDir)) {
+			String saveDir = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/";
+			if (FileUtils.unzip(localPath, saveDir)) {
 				FileUtils.deleteFile(localPath);
 				File directory = new File(saveDir);
 				File[] files = directory.listFiles();
@@ -107,7 +107,7 @@ public class CityLexiconActivity extends BaseActivity {
 					// Matching is by suffix, so the last file in listing order whose name ends
 					// with the stem wins.
 					if (files[i].getName().endsWith(fileName + ".dcel")) {
-						content = FileUtils.readFile(files[i]);
+						content = FileUtils.readFileText(files[i]);
 					} else if (files[i].getName().endsWith(fileName + ".xml")) {
 						xmlContent = SignCodeParser.readSignCode(files[i]);
 					}
@@ -137,7 +137,7 @@ public class CityLexiconActivity extends BaseActivity {
 		String address = item.getDownloadUrl();
 
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setUrl(address);
+		downloader.setDownloadUrl(address);
 
 		localPath = LexiconDownloadItem.buildLocalPath(address);
 		// The start broadcast and the download call still happen when localPath is empty; only a
@@ -147,7 +147,7 @@ public class CityLexiconActivity extends BaseActivity {
 			showToast(context.getString(R.string.sdcard_not_exists));
 		}
 
-		if (!downloader.isDownloading()) {
+		if (!downloader.hasPendingRequest()) {
 			downloader.download(address, localPath);
 		}
 	}
@@ -219,10 +219,10 @@ public class CityLexiconActivity extends BaseActivity {
 				}
 			}
 
-			// cityCode takes the province name and is what initLoader requests. cityName takes the
-			// province code.
-			cityCode = province.getProvinceName();
-			cityName = province.getProvinceCode();
+			// cityCode takes the province code and is what initLoader requests. cityName takes the
+			// province name.
+			cityCode = province.getProvinceCode();
+			cityName = province.getProvinceName();
 			lexiconList = new ArrayList<LexiconInfo>();
 			adapter = new LexiconAdapter(context, lexiconList);
 		}

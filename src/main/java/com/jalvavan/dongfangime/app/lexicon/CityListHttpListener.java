@@ -16,21 +16,21 @@ class CityListHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpProgress(String url, long total, long completed, HttpResult httpResult) {
+	public void onProgress(String url, long total, long completed, HttpResult httpResult) {
 		
 	}
 
 	@Override
-	public void onHttpError(String url, HttpResult httpResult) {
+	public void onStart(String url, HttpResult httpResult) {
 		activity.stopRefreshIfVisible();
 	}
 
 	@Override
-	public void onHttpStatus(String url, String contents, HttpResult httpResult) {
+	public void onSuccess(String url, String contents, HttpResult httpResult) {
 		// Only responses for the activity's own loader are parsed. Other URLs are ignored, and
 		// progress is ignored entirely.
-		if (HttpChecker.matches(activity.loader, url)) {
-			activity.loader.parseLevel2Types(activity.context,contents, activity.lexiconList);
+		if (HttpChecker.isSameRequest(activity.loader, url)) {
+			activity.loader.parseProvinces(activity.context,contents, activity.lexiconList);
 			if (activity.lexiconList == null || activity.lexiconList.size() <= 0) {
 				activity.stopRefreshIfVisible();
 			} else {
@@ -40,11 +40,11 @@ class CityListHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpSuccess(String url, HttpResult httpResult) {
+	public void onCancel(String url, HttpResult httpResult) {
 	}
 
 	@Override
-	public void onHttpCancelled(String url, HttpResult httpResult) {
+	public void onFailure(String url, HttpResult httpResult) {
 		activity.stopRefreshIfVisible();
 	}
 

@@ -25,7 +25,7 @@ class CommonDownloadListener implements LexiconListActionListener {
 		LexiconDownloadItem lexicon = (LexiconDownloadItem) activity.lexiconList
 				.get(position);
 		if (lexicon != null) {
-			int state = lexicon.getStatus();
+			int state = lexicon.getSortOrder();
 			if (state == LexiconDownloadItem.STATE_NOT_DOWNLOADED) {
 				if (!NetworkUtils
 						.isNetworkAvailable(activity.context)) {
@@ -34,13 +34,13 @@ class CommonDownloadListener implements LexiconListActionListener {
 									R.string.noNet_prompt));
 				} else {
 					lexicon
-							.setStatus(LexiconDownloadItem.STATE_DOWNLOADING);
+							.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
 					activity.lexiconAdapter.refreshItem(position);
-					CommonLexiconActivity.access$1200(activity, lexicon);
+					CommonLexiconActivity.callStartDownload(activity, lexicon);
 				}
 			} else if (state == LexiconDownloadItem.STATE_DOWNLOADED) {
 				// Only the status and the row display change here.
-				lexicon.setStatus(LexiconDownloadItem.STATE_REMOVED);
+				lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 				activity.lexiconAdapter.refreshItem(position);
 			}
 		}

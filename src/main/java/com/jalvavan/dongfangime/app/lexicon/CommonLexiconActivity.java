@@ -46,7 +46,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 
     LexiconListAdapter lexiconAdapter;
 
-    private String saveDir = FileUtils.getSdcardPath()+"/DongFang/lexicon/";
+    private String saveDir = FileUtils.getExternalStoragePath()+"/DongFang/lexicon/";
 
     private String localPath;
 
@@ -58,7 +58,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     	String content = null;
     	String xmlContent = null;
         try {
-        	if (FileUtils.moveFileTo(localPath, saveDir)) {
+        	if (FileUtils.unzip(localPath, saveDir)) {
         		File localFile = new File(localPath);
         		String fileName = localFile.getName();
         		String needRemove = ".dcel";
@@ -72,7 +72,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 				for (int i = 0; i < files.length; i++) {
 					// Suffix match; the last file in listing order wins.
 					if (files[i].getName().endsWith(fileName + ".dcel")) {
-						content = FileUtils.readFile(files[i]);
+						content = FileUtils.readFileText(files[i]);
 					} else if (files[i].getName().endsWith(fileName + ".xml")) {
 						xmlContent = SignCodeParser.readSignCode(files[i]);
 					}
@@ -81,23 +81,23 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         	
 			// Both values must be non-empty, and only the XML side is trimmed.
 			if (!StringUtils.isEmpty(content) && !StringUtils.isEmpty(xmlContent) && content.equals(xmlContent.trim())) {
-				item.setStatus(LexiconDownloadItem.STATE_DOWNLOADED);
+				item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADED);
 				lexiconAdapter.refreshItem(position);
 			} else {
-				item.setStatus(LexiconDownloadItem.STATE_FAILED);
+				item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 				lexiconAdapter.refreshItem(position);
 				showToast(context.getString(R.string.downloadFail));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			item.setStatus(LexiconDownloadItem.STATE_FAILED);
+			item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 			lexiconAdapter.refreshItem(position);
 			showToast(context.getString(R.string.downloadFail));
 		} finally {
 			// Always clears the id from ActiveDownloads and sends the end broadcast, on success,
 			// mismatch or exception.
-			ActiveDownloads.downloads.remove(item.getId());
-			sendLexiconBroadcast(item.getId(), "0");
+			ActiveDownloads.lexiconIds.remove(item.getCityId());
+			sendLexiconBroadcast(item.getCityId(), "0");
 		}
     }
 
@@ -107,9 +107,9 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
      */
     private void startDownload(LexiconDownloadItem item) {
 
-        String address = item.getUrl();
+        String address = item.getDownloadUrl();
         if (!StringUtils.isEmpty(address)) {
-        	sendLexiconBroadcast(item.getId(), "1");
+        	sendLexiconBroadcast(item.getCityId(), "1");
         	HttpDownloader downloader = new HttpDownloader(context);
         	
         	localPath = LexiconDownloadItem.buildLocalPath(address);
@@ -117,8 +117,8 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         		showToast(context.getString(R.string.sdcard_not_exists));
         	}
         	
-        	downloader.setUrl(address);
-        	if (!downloader.isDownloading()) {
+        	downloader.setDownloadUrl(address);
+        	if (!downloader.hasPendingRequest()) {
         		downloader.download(address, localPath);
         	}
         }
@@ -228,11 +228,11 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 
         // Any address other than the loader's is taken as a lexicon download. Only the first item
         // with that URL is marked downloading.
-        if (!HttpChecker.matches(loader, address)) {
+        if (!HttpChecker.isSameRequest(loader, address)) {
             for (int i = 0; i < lexiconList.size(); i++) {
             	LexiconDownloadItem item = (LexiconDownloadItem) lexiconList.get(i);
-                if (address.equals(item.getUrl())) {
-                    item.setStatus(LexiconDownloadItem.STATE_DOWNLOADING);
+                if (address.equals(item.getDownloadUrl())) {
+                    item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
                     lexiconAdapter.refreshItem(i);
                     break;
                 }
@@ -251,7 +251,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 
         super.onHttpStatus(address, result, httpResult);
 
-        if (HttpChecker.matches(loader, address)) {
+        if (HttpChecker.isSameRequest(loader, address)) {
             // The result is parsed into lexiconList. An empty result leaves the refresh view up
             // and stops its spinner.
             CommonWordsRequest.parseCommonWords(context, lexiconList, result);
@@ -265,7 +265,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
             // with that URL is verified.
             for (int i = 0; i < lexiconList.size(); i++) {
             	LexiconDownloadItem item = (LexiconDownloadItem) lexiconList.get(i);
-                if (address.equals(item.getUrl())) {
+                if (address.equals(item.getDownloadUrl())) {
                 	downloadLexicon(i, item);
                      break;
                  }
@@ -278,7 +278,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 
         super.onHttpSuccess(address, httpResult);
 
-        if (HttpChecker.matches(loader, address)) {
+        if (HttpChecker.isSameRequest(loader, address)) {
             enableTitleBar();
         }
     }
@@ -286,23 +286,23 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onHttpCancelled(String address, HttpResult httpResult) {
     	super.onHttpCancelled(address, httpResult);
-    	if (!HttpChecker.matches(loader, address)) {
+    	if (!HttpChecker.isSameRequest(loader, address)) {
     		// Each item before the match, and the match itself, is removed from ActiveDownloads
     		// and gets an end broadcast. Only the match is marked failed, and items after it are
     		// not touched.
     		for (int i = 0; i < lexiconList.size(); i++) {
     			LexiconDownloadItem item = (LexiconDownloadItem) lexiconList.get(i);
-    			ActiveDownloads.downloads.remove(item.getId());
-    			sendLexiconBroadcast(item.getId(), "0");
-    			if (address.equals(item.getUrl())) {
-    				item.setStatus(LexiconDownloadItem.STATE_FAILED);
+    			ActiveDownloads.lexiconIds.remove(item.getCityId());
+    			sendLexiconBroadcast(item.getCityId(), "0");
+    			if (address.equals(item.getDownloadUrl())) {
+    				item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
     				lexiconAdapter.refreshItem(i);
     				showToast(context.getString(R.string.downloadFail));
     				break;
     			}
     		}
 		}
-    	// Runs for every cancellation, including the loader's.
+    	// Runs for every failure, including the loader's.
     	enableTitleBar();
     }
 

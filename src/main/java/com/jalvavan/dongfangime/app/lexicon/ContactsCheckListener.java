@@ -18,12 +18,12 @@ class ContactsCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			activity.helper.setContactsEnabled(true);
+			activity.helper.setSelfAddUpdate(true);
 			Intent syncIntent = new Intent(
 					"DONGFANG_BROADCAST_ACTION_USER_UER_IME");
 			activity.context.sendBroadcast(syncIntent);
 		} else {
-			activity.helper.setContactsEnabled(false);
+			activity.helper.setSelfAddUpdate(false);
 		}
 	}
 

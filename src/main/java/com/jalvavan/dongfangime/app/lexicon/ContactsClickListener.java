@@ -31,8 +31,8 @@ class ContactsClickListener implements View.OnClickListener {
 				try {
 					// The position reset and the view update run in the try. The update is
 					// repeated in the catch, so it happens even when the delete throws.
-					activity.lexiconOperation.deleteAll();
-					activity.helper.setCheckedPosition(-1);
+					activity.lexiconOperation.clearPhoneBook();
+					activity.helper.setIdNum(-1);
 					activity.unregisterResultReceiver();
 				} catch (Exception e) {
 					e.printStackTrace();

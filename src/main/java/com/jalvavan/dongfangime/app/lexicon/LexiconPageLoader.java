@@ -24,7 +24,7 @@ class LexiconPageLoader implements Runnable {
     public void run() {
         try {
             ArrayList<LexiconDownloadItem> items = new ArrayList<>();
-            this.activity.lexiconLoader.loadPage(this.keyword, items);
+            this.activity.lexiconLoader.parseWords(this.keyword, items);
 
             Message msg = this.activity.broadcastListener.obtainMessage();
             msg.arg1 = this.page;

@@ -62,7 +62,7 @@ public class LexiconSecondaryActivity extends BaseActivity {
 		ClassifyLexicon firstData = (ClassifyLexicon) intent.getParcelableExtra(" classification_data");
 		// With no extra, classificationId stays 0 and the title stays null.
 		if (firstData != null) {
-			classificationName = firstData.getName2();
+			classificationName = firstData.getName();
 			classificationId = firstData.getCategoryId();
 			titleText = context.getString(R.string.classification_thesaurus) + ">>" + classificationName;
 		}

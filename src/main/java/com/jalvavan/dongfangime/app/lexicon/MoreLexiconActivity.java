@@ -86,9 +86,9 @@ public class MoreLexiconActivity extends BaseActivity {
 	 * Announces the add with code "1" before the download starts. A blank URL does nothing at all.
 	 */
 	private void downloadLexicon(LexiconDownloadItem lexicon) {
-		String downloadUrl = lexicon.getUrl();
+		String downloadUrl = lexicon.getDownloadUrl();
 		if (!StringUtils.isEmpty(downloadUrl)) {
-			sendLexiconBroadcast(lexicon.getLexiconId(), "1");
+			sendLexiconBroadcast(lexicon.getCityId(), "1");
 			HttpDownloader downloader = new HttpDownloader(context);
 			filePath = LexiconDownloadItem.buildLocalPath(downloadUrl);
 			if (StringUtils.isEmpty(filePath)) {
@@ -97,7 +97,7 @@ public class MoreLexiconActivity extends BaseActivity {
 			// Any transfer already running for this URL is cancelled first, so it is not
 			// downloaded twice.
 			downloader.cancel(downloadUrl);
-			if (!downloader.isDownloading()) {
+			if (!downloader.hasPendingRequest()) {
 				downloader.download(downloadUrl, filePath);
 			}
 		}
@@ -144,19 +144,19 @@ public class MoreLexiconActivity extends BaseActivity {
 		}
 		LexiconDownloadItem lexicon = (LexiconDownloadItem) items.get(position);
 		if (lexicon != null) {
-			int state = lexicon.getStatus();
+			int state = lexicon.getSortOrder();
 			if (state == LexiconDownloadItem.STATE_NOT_DOWNLOADED) {
 				if (!NetworkUtils.isNetworkAvailable(context)) {
 					showToast(context.getResources().getString(R.string.noNet_prompt));
 				} else {
 					// The row is marked and redrawn before the download starts, so repeat clicks
 					// no longer match the not-downloaded state.
-					lexicon.setStatus(LexiconDownloadItem.STATE_DOWNLOADING);
+					lexicon.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
 					adapter.refreshItem(position);
 					downloadLexicon(lexicon);
 				}
 			} else if (state == LexiconDownloadItem.STATE_DOWNLOADED) {
-				lexicon.setStatus(LexiconDownloadItem.STATE_REMOVED);
+				lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 				adapter.refreshItem(position);
 			}
 		}
@@ -209,7 +209,7 @@ public class MoreLexiconActivity extends BaseActivity {
 			// A stored time of 0 or less leaves the list's refresh time label unchanged.
 			long lastUpdateTime = lexiconManager.getLexiconList();
 			if (lastUpdateTime > 0) {
-				listView.setRefreshTime(DateUtils.formatTime(context, lastUpdateTime, true));
+				listView.setRefreshTime(DateUtils.formatRelativeTime(context, lastUpdateTime, true));
 			}
 			pointRefresh.setVisibility(View.GONE);
 		} else {

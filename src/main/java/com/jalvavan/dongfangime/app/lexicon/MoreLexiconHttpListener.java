@@ -21,12 +21,12 @@ class MoreLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpProgress(String requestKey, long current, long total, HttpResult result) {
-        if (!HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+    public void onProgress(String requestKey, long current, long total, HttpResult result) {
+        if (!HttpChecker.isSameRequest(activity.lexiconLoader, requestKey)) {
             for (int i = 0; i < activity.items.size(); i++) {
                 LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
-                if (requestKey.equals(item.getUrl())) {
-                    item.setState(LexiconDownloadItem.STATE_DOWNLOADING);
+                if (requestKey.equals(item.getDownloadUrl())) {
+                    item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADING);
                     activity.adapter.refreshItem(i);
                     break;
                 }
@@ -35,20 +35,20 @@ class MoreLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpError(String requestKey, HttpResult result) {
-        if (HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+    public void onStart(String requestKey, HttpResult result) {
+        if (HttpChecker.isSameRequest(activity.lexiconLoader, requestKey)) {
             activity.enableTitleBar();
         }
     }
 
     @Override
-    public void onHttpStatus(String requestKey, String content, HttpResult result) {
-        if (!HttpChecker.isCurrentRequest(this.activity.lexiconLoader, requestKey)) {
+    public void onSuccess(String requestKey, String content, HttpResult result) {
+        if (!HttpChecker.isSameRequest(this.activity.lexiconLoader, requestKey)) {
             for (int i = 0; i < this.activity.items.size(); i++) {
                 LexiconDownloadItem item = (LexiconDownloadItem) this.activity.items.get(i);
                 String key = requestKey;
 
-                if (key.equals(item.getUrl())) {
+                if (key.equals(item.getDownloadUrl())) {
                     checkLocalLexicon(i, item);
                     return;
                 }
@@ -61,19 +61,19 @@ class MoreLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpSuccess(String requestKey, HttpResult result) {
-        HttpChecker.isCurrentRequest(this.activity.lexiconLoader, requestKey);
+    public void onCancel(String requestKey, HttpResult result) {
+        HttpChecker.isSameRequest(this.activity.lexiconLoader, requestKey);
     }
 
     @Override
-    public void onHttpCancelled(String requestKey, HttpResult result) {
-        if (!HttpChecker.isCurrentRequest(activity.lexiconLoader, requestKey)) {
+    public void onFailure(String requestKey, HttpResult result) {
+        if (!HttpChecker.isSameRequest(activity.lexiconLoader, requestKey)) {
             for (int i = 0; i < activity.items.size(); i++) {
                 LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
-                ActiveDownloads.downloads.remove(item.getId());
-                if (requestKey.equals(item.getUrl())) {
-                    activity.deleteLexiconCount(item.getId(), "0");
-                    item.setState(LexiconDownloadItem.STATE_FAILED);
+                ActiveDownloads.lexiconIds.remove(item.getCityId());
+                if (requestKey.equals(item.getDownloadUrl())) {
+                    MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
+                    item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
                     activity.adapter.refreshItem(i);
                     activity.showToast(activity.context.getString(R.string.downloadFail));
                     break;
@@ -91,10 +91,10 @@ class MoreLexiconHttpListener implements HttpResultListener {
             File file = new File(activity.filePath);
             String dir = file.getName();
             String fileName = dir.substring(0, dir.length() - 5);
-            String lexiconPath = FileUtils.getSdcardPath() + "/DongFang/lexicon/";
+            String lexiconPath = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/";
             String sign = null, xml = null;
-            if (FileUtils.isFileInDirectory(activity.filePath, lexiconPath)) {
-                FileUtils.extractArchive(activity.filePath);
+            if (FileUtils.unzip(activity.filePath, lexiconPath)) {
+                FileUtils.deleteFile(activity.filePath);
                 File[] files = new File(lexiconPath).listFiles();
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].getName().endsWith(fileName + ".dcel")) {
@@ -116,13 +116,13 @@ class MoreLexiconHttpListener implements HttpResultListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ActiveDownloads.downloads.remove(item.getId());
-            activity.deleteLexiconCount(item.getId(), "0");
+            ActiveDownloads.lexiconIds.remove(item.getCityId());
+            MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
         }
     }
 
     private void markInstalled(int position, LexiconDownloadItem item){
-        item.setState(LexiconDownloadItem.STATE_INSTALLED);
+        item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADED);
         this.activity.adapter.refreshItem(position);
     }
 }

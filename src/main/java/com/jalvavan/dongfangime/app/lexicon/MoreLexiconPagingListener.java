@@ -11,11 +11,11 @@ class MoreLexiconPagingListener implements XListViewListener {
 
     @Override
     public void onRefresh() {
-        this.activity.getLexiconListFromServer(0);
+        MoreLexiconActivity.access$1200(this.activity, 1);
     }
 
     @Override
     public void onLoadMore() {
-        this.activity.getLexiconListFromServer(this.activity.position + 1);
+        MoreLexiconActivity.access$1200(this.activity, this.activity.position + 1);
     }
 }

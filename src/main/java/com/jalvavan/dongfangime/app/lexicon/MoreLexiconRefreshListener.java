@@ -11,6 +11,6 @@ class MoreLexiconRefreshListener implements PointRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.getLexiconListFromServer(0);
+        MoreLexiconActivity.access$1200(this.activity, 1);
     }
 }

@@ -12,19 +12,19 @@ class PrimaryLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpError(String requestKey, HttpResult result) {
+    public void onStart(String requestKey, HttpResult result) {
         this.activity.stopRefreshIfVisible();
     }
 
     @Override
-    public void onHttpProgress(String requestKey, long current, long total, HttpResult result) {
+    public void onProgress(String requestKey, long current, long total, HttpResult result) {
         //nothing to do here
     }
 
     @Override
-    public void onHttpStatus(String requestKey, String content, HttpResult result) {
-        if (HttpChecker.isCurrentRequest(this.activity.loader, requestKey)){
-            this.activity.loader.parseData(this.activity.context, content, this.activity.lexiconList);
+    public void onSuccess(String requestKey, String content, HttpResult result) {
+        if (HttpChecker.isSameRequest(this.activity.loader, requestKey)){
+            this.activity.loader.parseLevel1Types(this.activity.context, content, this.activity.lexiconList);
 
             if (this.activity.lexiconList != null){
                 this.activity.updateListVisibility();
@@ -35,12 +35,12 @@ class PrimaryLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpSuccess(String requestKey, HttpResult result) {
+    public void onCancel(String requestKey, HttpResult result) {
         //nothing to do here
     }
 
     @Override
-    public void onHttpCancelled(String requestKey, HttpResult result) {
+    public void onFailure(String requestKey, HttpResult result) {
         this.activity.stopRefreshIfVisible();
     }
 }

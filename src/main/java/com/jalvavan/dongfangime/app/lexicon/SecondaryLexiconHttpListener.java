@@ -12,19 +12,19 @@ class SecondaryLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpError(String requestKey, HttpResult result) {
+    public void onStart(String requestKey, HttpResult result) {
         this.activity.stopRefreshing();
     }
 
     @Override
-    public void onHttpProgress(String requestKey, long current, long total, HttpResult result) {
+    public void onProgress(String requestKey, long current, long total, HttpResult result) {
 
     }
 
     @Override
-    public void onHttpStatus(String requestKey, String content, HttpResult result) {
-        if (HttpChecker.isCurrentRequest(this.activity.secondaryLoader, requestKey)) {
-            this.activity.secondaryLoader.parseData(this.activity.context, content, this.activity.items);
+    public void onSuccess(String requestKey, String content, HttpResult result) {
+        if (HttpChecker.isSameRequest(this.activity.secondaryLoader, requestKey)) {
+            this.activity.secondaryLoader.parseLevel2Types(this.activity.context, content, this.activity.items);
 
             if (this.activity.items != null) {
                 this.activity.updateListVisibility();
@@ -35,12 +35,12 @@ class SecondaryLexiconHttpListener implements HttpResultListener {
     }
 
     @Override
-    public void onHttpSuccess(String requestKey, HttpResult result) {
+    public void onCancel(String requestKey, HttpResult result) {
 
     }
 
     @Override
-    public void onHttpCancelled(String requestKey, HttpResult result) {
+    public void onFailure(String requestKey, HttpResult result) {
         this.activity.stopRefreshing();
     }
 }

@@ -61,7 +61,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 		IntentFilter syncFilter = new IntentFilter();
 		syncFilter.addAction("DONGFANG_BROADCAST_ACTION_USER_SYN_RECIVER");
 		registerReceiver(syncReceiver, syncFilter);
-		setupTitleBar();
+		setTitleBarBackFinish();
 		setTitleBarBackground(R.drawable.dialoge_title_bg);
 		setTitleText(context.getString(R.string.preference_key_synchronous_lexicon_title));
 		setTitleColor(context.getResources().getColor(R.color.white));

@@ -63,13 +63,10 @@ public class SkinPreference extends BasePreference {
 		return path;
 	}
 	
-	/**
-	 * Uses makeDir, while ensureSkinDir uses makeDirs for the parent <filesDir>/skin/ folder.
-	 */
 	public static void ensureCustomSkinDir(Context context) {
 		String path = context.getFilesDir() + "/skin/customSkin/";
 		if(!StringUtils.isEmpty(path)) {
-			FileUtils.makeDir(new File(path));
+			FileUtils.createDirectoryIfAbsent(new File(path));
 		}
 	}
 	
@@ -77,17 +74,14 @@ public class SkinPreference extends BasePreference {
 		String path = context.getFilesDir() + "/skin/";
 		File file = new File(path);
 		if(!StringUtils.isEmpty(path)) {
-			FileUtils.makeDirs(file);
+			FileUtils.createDirectoryIfAbsent(file);
 		}
 	}
 	
-	/**
-	 * Uses makeDir, while ensureSkinDir uses makeDirs for the parent <filesDir>/skin/ folder.
-	 */
 	public static void ensureDownloadSkinDir(Context context) {
 		String path = context.getFilesDir() + "/skin/downloadSkin/";
 		if(!StringUtils.isEmpty(path)) {
-			FileUtils.makeDir(new File(path));
+			FileUtils.createDirectoryIfAbsent(new File(path));
 		}
 	}
 	/**

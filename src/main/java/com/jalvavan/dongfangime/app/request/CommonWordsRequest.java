@@ -32,9 +32,9 @@ public class CommonWordsRequest extends HttpChecker {
 				for (int i = 0; i < jsonArray.length(); ++i) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					LexiconDownloadItem tempLexicon = new LexiconDownloadItem();
-					tempLexicon.setId(JsonUtils.getString(jsonObject,
+					tempLexicon.setCityId(JsonUtils.getString(jsonObject,
 							"CellID"));
-					tempLexicon.setName(JsonUtils.getString(jsonObject,
+					tempLexicon.setWordName(JsonUtils.getString(jsonObject,
 							"WordName"));
 					tempLexicon.setWordTotal(JsonUtils.getString(jsonObject,
 							"WordTotal"));

@@ -41,8 +41,8 @@ public class Level1TypeRequest extends HttpChecker {
 					String title = JsonUtils.getString(jsonObject, titleKey);
 					ClassifyLexicon lexicon = new ClassifyLexicon();
 					lexicon.setLevel(0);
-					lexicon.setLv1Id(lv1id);
-					lexicon.setLv1Title(title);
+					lexicon.setCategoryId(lv1id);
+					lexicon.setName(title);
 					target.add(lexicon);
 				}
 			} catch (JSONException e) {

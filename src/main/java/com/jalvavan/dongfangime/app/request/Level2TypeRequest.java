@@ -43,8 +43,8 @@ public class Level2TypeRequest extends HttpChecker {
 					String title = JsonUtils.getString(jsonObject, titleKey);
 					ClassifyLexicon lexicon = new ClassifyLexicon();
 					lexicon.setLevel(1);
-					lexicon.setLv2Id(lv2id);
-					lexicon.setLv2Title(title);
+					lexicon.setCount(lv2id);
+					lexicon.setDescription(title);
 					target.add(lexicon);
 				}
 			} catch (JSONException e) {

@@ -33,7 +33,7 @@ public class ProvinceRequest extends HttpChecker {
 				for (int i = 0; i < jsonArray.length(); ++i) {
 					JSONObject subJsonObj = jsonArray.getJSONObject(i);
 					Province province = new Province();
-					province.setProvinceId(JsonUtils.getString(subJsonObj,
+					province.setProvinceCode(JsonUtils.getString(subJsonObj,
 							"ProvinceId"));
 					province.setProvinceName(JsonUtils.getString(subJsonObj,
 							"ProvinceName"));

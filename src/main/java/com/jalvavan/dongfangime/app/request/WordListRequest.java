@@ -51,8 +51,8 @@ public class WordListRequest extends HttpChecker {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 					LexiconDownloadItem lexiconItem = new LexiconDownloadItem();
-					lexiconItem.setId(JsonUtils.getString(jsonObject, idKey));
-					lexiconItem.setName(JsonUtils.getString(jsonObject, titleKey));
+					lexiconItem.setCityId(JsonUtils.getString(jsonObject, idKey));
+					lexiconItem.setWordName(JsonUtils.getString(jsonObject, titleKey));
 					lexiconItem.setWordTotal(JsonUtils.getString(jsonObject, numKey));
 					// 系统版本高于 8 时使用 g_url
 					String wordUrl = apiLevl > 8 ?  JsonUtils.getString(jsonObject, gUrlKey):

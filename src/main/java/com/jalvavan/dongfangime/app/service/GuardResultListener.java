@@ -1,6 +1,6 @@
 package com.jalvavan.dongfangime.app.service;
 
-import com.jalvavan.dongfangime.app.ConfigManager;
+import com.jalvavan.dongfangime.app.UserConfigManager;
 import com.jalvavan.dongfangime.app.prefs.SundriesPreference;
 import com.jalvavan.framework.http.HttpChecker;
 import com.jalvavan.framework.http.entity.HttpResult;
@@ -19,16 +19,16 @@ class GuardResultListener implements HttpResultListener {
 	}
 	
 	/**
-	 * Errors, progress, success and cancel leave all state unchanged, so a failed request is never
+	 * Start, progress, failure and cancel leave all state unchanged, so a failed request is never
 	 * recorded as sent.
 	 */
 	@Override
-	public void onHttpError(String url, HttpResult httpResult) {
+	public void onStart(String url, HttpResult httpResult) {
 		
 	}
 
 	@Override
-	public void onHttpProgress(String url, long fileSize, long downloadedSize,
+	public void onProgress(String url, long fileSize, long downloadedSize,
 			HttpResult httpResult) {
 		
 	}
@@ -38,9 +38,9 @@ class GuardResultListener implements HttpResultListener {
 	 * and any other URL is ignored.
 	 */
 	@Override
-	public void onHttpStatus(String url, String result, HttpResult httpResult) {
+	public void onSuccess(String url, String result, HttpResult httpResult) {
 		
-		if(HttpChecker.isRequestUrl(service.configReader, url)){
+		if(HttpChecker.isSameRequest(service.configReader, url)){
 			// Result code "1" means success. Only then is the send time stored and the config
 			// refreshed.
 			if("1".equals(service.configReader.parseResultCode(result))){
@@ -48,12 +48,12 @@ class GuardResultListener implements HttpResultListener {
 				if(sundries != null){
 					sundries.setLastSendEverydayGatherDataTime(System.currentTimeMillis());
 				}
-				ConfigManager configPrefs = ConfigManager.getInstance(service.context);
+				UserConfigManager configPrefs = UserConfigManager.getInstance(service.context);
 				if (configPrefs != null) {
 					configPrefs.refreshConfig();
 				}
 			}
-		}else if(HttpChecker.isRequestUrl(service.skinConfigReader, url)){
+		}else if(HttpChecker.isSameRequest(service.skinConfigReader, url)){
 			// This reply is read with parseResultFlag, not parseResultCode. A flag of "1" marks
 			// the first-start request as sent.
 			if("1".equals(service.skinConfigReader.parseResultFlag(result))){
@@ -67,12 +67,12 @@ class GuardResultListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onHttpSuccess(String url, HttpResult httpResult) {
+	public void onCancel(String url, HttpResult httpResult) {
 		
 	}
 
 	@Override
-	public void onHttpCancelled(String url, HttpResult httpResult) {
+	public void onFailure(String url, HttpResult httpResult) {
 		
 	}
 

@@ -2,6 +2,8 @@ package com.jalvavan.dongfangime.app.skin;
 
 import android.content.DialogInterface;
 
+import com.jalvavan.dongfangime.ime.SkinResources;
+
 /**
  * 应用皮肤对话框回调
  *
@@ -21,6 +23,7 @@ class ApplySkinDialogListener implements DialogInterface.OnClickListener {
         // The position is fixed when the dialog is built; the button index passed by the dialog is
         // ignored.
         activity.applyCustomSkin(position);
+        SkinResources.getInstance(activity.context).reload();
         activity.enableTitleBar();
         activity.reload();
     }

@@ -48,7 +48,7 @@ class CropClickListener implements View.OnClickListener {
 				// If cropping fails, imagePath keeps its previous value and that is what the next
 				// screen receives.
 				cropActivity.imagePath = FileUtils.saveBitmap(backgroundImageHeadTemp, 
-						FileUtils.getSdCardPath()+"/DongFang/image/", "custom_background_src.jpg");
+						FileUtils.getExternalStoragePath()+"/DongFang/image/", "custom_background_src.jpg");
 				BitmapUtils.recycle(backgroundImageHeadTemp);
 				BitmapUtils.recycle(cropped);
 			}
@@ -80,7 +80,7 @@ class CropClickListener implements View.OnClickListener {
 			cropActivity.finish();
 			break;
 		case R.id.skin_clance:	//取消
-			FileUtils.deleteDir(cropActivity.sourceName);
+			FileUtils.deleteFile(cropActivity.sourceName);
 			cropActivity.finish();
 			break;
 		case R.id.leftRotateImage:// 逆时针旋转

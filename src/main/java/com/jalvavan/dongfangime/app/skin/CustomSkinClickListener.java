@@ -19,7 +19,7 @@ class CustomSkinClickListener implements View.OnClickListener {
 		case R.id.skin_delete:
 
 			// Deleting the image and closing discards the custom skin being edited.
-			FileUtils.delete(activity.imagePath);
+			FileUtils.deleteFile(activity.imagePath);
 			activity.finish();
 			break;
 

@@ -116,7 +116,7 @@ public class MoreSkinActivity extends BaseActivity {
 		// The placeholder is visible only when the list is empty, so the loading animation starts
 		// only then.
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.startLoading();
+			refreshView.startRefresh();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class MoreSkinActivity extends BaseActivity {
 		}
 
 		if (refreshView.getVisibility() == View.VISIBLE) {
-			refreshView.stopLoading();
+			refreshView.stopRefresh();
 		}
 	}
 
@@ -191,7 +191,7 @@ public class MoreSkinActivity extends BaseActivity {
 			skinListRequest.cancel();
 		}
 		skinListRequest = new SkinRequest(context);
-		skinListRequest.requestSkins(pageIndex, skinId);
+		skinListRequest.requestSkins(page, skinId);
 	}
 
 	private void initViews() {
@@ -249,9 +249,9 @@ public class MoreSkinActivity extends BaseActivity {
 					R.style.defaultDialogTheme);
 		}
 
-		downloadDialog.setSkinName(skin.getName());
-		downloadDialog.setPreviewPath(skin.getPreviewPath());
-		downloadDialog.setOnUseListener(new SkinUseListener(this, skin));
+		downloadDialog.setTitle(skin.getBackgroundPath());
+		downloadDialog.setPreview(skin.getPreviewPath());
+		downloadDialog.setCallback(new SkinUseListener(this, skin));
 		downloadDialog.show();
 	}
 
@@ -271,7 +271,7 @@ public class MoreSkinActivity extends BaseActivity {
 		final String skinUrl =remoteSkin.getUrl();
 
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setUrl(skinUrl);
+		downloader.setDownloadUrl(skinUrl);
 
 		downloadPath = remoteSkin.getLocalPath(skinUrl);
 
@@ -286,7 +286,7 @@ public class MoreSkinActivity extends BaseActivity {
 			applySkin(remoteSkin);
 		} else {
 			
-			if (!downloader.isDownloading())
+			if (!downloader.hasPendingRequest())
 				downloader.download(skinUrl, downloadPath);
 		}
 	}
@@ -303,7 +303,7 @@ public class MoreSkinActivity extends BaseActivity {
 	private void clearSkinCache() {
 		File skinCacheFolder = new File(context.getFilesDir() + "/skin/");
 		if (!skinCacheFolder.exists())
-			FileUtils.createDirs(skinCacheFolder.getPath());
+			FileUtils.createDirectoryIfAbsent(skinCacheFolder.getPath());
 		else
 			FileUtils.deleteContents(skinCacheFolder);
 	}
@@ -350,10 +350,10 @@ public class MoreSkinActivity extends BaseActivity {
 		// "blue.zip", recorded as "Download_blue.zip".
 		String name = path.substring(path.lastIndexOf(File.separator) + 1);
 		skinPreferences.setSkinPreview(skin.getPreviewPath());
-		downloadStats.addRecord("Download_" + name);
+		downloadStats.setSkinType("Download_" + name);
 		skinPreferences.setSkinType(3);
-		// The current-skin key is name and version joined by "_", e.g. "Blue" and 2 give "Blue_2".
-		skinPreferences.setCurrentSkin(skin.getName()+"_"+skin.getVersion());
+		// The current-skin key is title and server id joined by "_", e.g. "Blue" and 7 give "Blue_7".
+		skinPreferences.setSkinName(skin.getBackgroundPath()+"_"+skin.getSkinType());
 	}
 
 	public void showSucceedDialog() {

@@ -16,10 +16,8 @@ class ResetSkinDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        // The skin is deleted and "default" is made current before reload, so the reloaded screen
-        // shows the default skin.
+        // deleteSkin falls back to the default skin when the deleted one was in use.
         activity.deleteSkin();
-        activity.skinSettings.setCurrentSkin("default");
         activity.reload();
     }
 }

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.jalvavan.dongfangime.R;
-import com.jalvavan.dongfangime.app.db.SkinStorage;
+import com.jalvavan.dongfangime.app.db.CustomSkinDao;
 import com.jalvavan.dongfangime.app.entity.CustomSkin;
-import com.jalvavan.dongfangime.ime.KeyboardMetrics;
+import com.jalvavan.dongfangime.ime.ImeLayoutMetrics;
 import com.jalvavan.framework.base.BaseActivity;
 import com.jalvavan.framework.utils.BitmapUtils;
 import com.jalvavan.framework.utils.FileUtils;
@@ -59,9 +59,9 @@ public class SkinCustomAcitivity extends BaseActivity {
 	private String backgroundFileName;
 	private String previewFileName;
 	private String skinDirectory;
-	private SkinStorage skinStorage;
+	private CustomSkinDao skinStorage;
 	private ImageView[] colorViews;
-	private KeyboardMetrics layoutMetrics;
+	private ImeLayoutMetrics layoutMetrics;
 	private InstallSkinDialog progressDialog3;
 	private Button deleteButton;
 	private Button useButton;
@@ -125,10 +125,10 @@ public class SkinCustomAcitivity extends BaseActivity {
 
 	private void registerResultReceiver() {
 		busy = false;
-		layoutMetrics = KeyboardMetrics.getInstance(context);
+		layoutMetrics = ImeLayoutMetrics.getInstance(context);
 		keyboardWidth = layoutMetrics.getScreenWidth();
 		keyboardHeight = layoutMetrics.getKeyboardBodyHeight();
-		skinStorage = new SkinStorage(context);
+		skinStorage = new CustomSkinDao(context);
 		textResId = R.drawable.skin_custom_kb_text_black;
 		// One view per color index 1..7, stored at index minus one.
 		colorViews = new ImageView[7];
@@ -335,7 +335,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		// Without a stored skin directory, each save gets a new timestamped directory. The
 		// trailing slash is needed because file names are appended directly.
 		if (StringUtils.isEmpty(skinDirectory)) {
-			directory = FileUtils.getRootPath() + "/DongFang/skin/"
+			directory = FileUtils.getExternalStoragePath() + "/DongFang/skin/"
 					+ "customSkin" + "/" + System.currentTimeMillis() + "/";
 		} else {
 			directory = skinDirectory;

@@ -1,7 +1,7 @@
 package com.jalvavan.dongfangime.app.skin;
 
 import com.jalvavan.dongfangime.R;
-import com.jalvavan.dongfangime.app.db.LexiconInstaller;
+import com.jalvavan.dongfangime.app.db.DownloadSkinDao;
 import com.jalvavan.dongfangime.app.entity.DownloadSkin;
 import com.jalvavan.dongfangime.app.entity.PagingGetListHttpExtendParam;
 import com.jalvavan.dongfangime.app.entity.SkinPair;
@@ -55,9 +55,9 @@ class SkinDownloadCallback implements HttpResultListener {
 	}
 
 	@Override
-	public void onFailure(String url, HttpResult response) {
+	public void onCancel(String url, HttpResult response) {
 
-		// A list failure only stops the refresh indicator, with no toast, unlike onError.
+		// A cancelled list request only stops the refresh indicator, with no toast, unlike onFailure.
 		if (HttpChecker.isSameRequest(activity.skinListRequest, url)) {
 			activity.stopRefreshing();
 		}
@@ -74,7 +74,7 @@ class SkinDownloadCallback implements HttpResultListener {
 		if (HttpChecker.isSameRequest(activity.skinListRequest, url)) {
 			// The page number comes back in the result data; without it the list file is not
 			// parsed.
-			PagingGetListHttpExtendParam extendParam = (PagingGetListHttpExtendParam) response.getData();
+			PagingGetListHttpExtendParam extendParam = (PagingGetListHttpExtendParam) response.getExtendParam();
 			if (extendParam != null) {
 				int page = extendParam.getPage();
 				// Parsing runs off the UI thread; SkinListLoader posts the result to the
@@ -96,14 +96,14 @@ class SkinDownloadCallback implements HttpResultListener {
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {
-						LexiconInstaller installer = new LexiconInstaller(activity.context);
+						DownloadSkinDao installer = new DownloadSkinDao(activity.context);
 						// Set before install(), which receives the skin with this path already
 						// filled in.
 						skin.setPortraitPath(activity.downloadPath);
 						installer.install(skin);
-						// After install, the list request takes this skin's type, then the
-						// progress dialog shows while the skin is applied.
-						activity.skinListRequest.setSkinType(skin.getSkinType());
+						// After install the download is counted, then the progress dialog shows
+						// while the skin is applied.
+						activity.skinListRequest.countSkinDownload(skin.getSkinType());
 						activity.showProgressDialog();
 						activity.applySkin(skin);
 
@@ -121,7 +121,7 @@ class SkinDownloadCallback implements HttpResultListener {
 	}
 
 	@Override
-	public void onError(String url, HttpResult response) {
+	public void onFailure(String url, HttpResult response) {
 
 		// Only the list request shows the server-connection toast; a skin download error goes
 		// through markDownloadFailed.

@@ -24,11 +24,11 @@ import com.jalvavan.dongfangime.app.db.CustomSkinDao;
 import com.jalvavan.dongfangime.app.db.DownloadSkinDao;
 import com.jalvavan.dongfangime.app.entity.CustomSkin;
 import com.jalvavan.dongfangime.app.entity.DownloadSkin;
-import com.jalvavan.dongfangime.app.entity.SkinItem;
+import com.jalvavan.dongfangime.app.entity.SkinBase;
 import com.jalvavan.dongfangime.app.prefs.SkinPreference;
 import com.jalvavan.dongfangime.app.util.IntentNavigator;
 import com.jalvavan.dongfangime.ime.SkinResources;
-import com.jalvavan.dongfangime.ime.settings.SkinNameStore;
+import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
 import com.jalvavan.framework.base.BaseActivity;
 import com.jalvavan.framework.image.ImageLoader;
 import com.jalvavan.framework.utils.BitmapUtils;
@@ -58,12 +58,12 @@ public class SkinHomeActivity extends BaseActivity
   private TextView deleteNotifyText;
   private CustomSkinDao customSkinStore;
   private DownloadSkinDao downloadSkinStore;
-  private SkinNameStore skinNameStore;
+  private SundriesInfoPrefs skinNameStore;
   SkinPreference skinSettings;
   private ImageView previewImage;
   String customBackgroundPath;
   private SkinResources imeManager;
-  SkinItem pendingSkin;
+  SkinBase pendingSkin;
   private GridView skinGrid;
   /**
    * Mirrors the saved skin type (1 default, 2 custom, 3 download) and picks which preview
@@ -77,7 +77,7 @@ public class SkinHomeActivity extends BaseActivity
   /**
    * An unknown id greys out the use button and writes nothing.
    */
-  private void applyCustomSkin(int skinId)
+  void applyCustomSkin(int skinId)
   {
     CustomSkin skin = this.customSkinStore.findById(skinId);
     if (skin == null)
@@ -88,11 +88,11 @@ public class SkinHomeActivity extends BaseActivity
     // The folder is emptied before copying, so it only ever holds the chosen skin's images.
     File skinDir = new File(this.context.getFilesDir() + "/skin/customSkin/");
     if (!skinDir.exists())
-      skinDir = FileUtils.createDir(skinDir.getPath());
+      skinDir = FileUtils.createDirectoryIfAbsent(skinDir.getPath());
     else
-      FileUtils.clearDir(skinDir);
+      FileUtils.deleteContents(skinDir);
     SkinPreference.ensureDownloadSkinDir(this.context);
-    String skinPath = skin.getPath();
+    String skinPath = skin.getPortraitPath();
     // The stored path is joined with no separator, so it must already end with one.
     FileUtils.copyFile(skinPath + "custom_background_portrait.jpg", skinDir.getPath() + "/" + "custom_background_portrait.jpg");
     FileUtils.copyFile(skinPath + "cutom_preview.jpg", skinDir.getPath() + "/" + "cutom_preview.jpg");
@@ -107,21 +107,21 @@ public class SkinHomeActivity extends BaseActivity
     this.skinNameStore.setCustomSkinId(skinId);
     this.skinNameStore.setSkinType("Custom_" + skinId);
     this.skinSettings.setTextColor(skin.getTextColor());
-    this.skinSettings.setSkinType(skin.getType());
-    this.skinSettings.setSkinName(skin.getName());
+    this.skinSettings.setSkinType(skin.getVersion());
+    this.skinSettings.setSkinName(skin.getBackgroundPath());
     this.skinSettings.setBgAlpha(skin.getBgAlpha());
     this.skinSettings.setKeyboardAlpha(skin.getKeyboardAlpha());
-    this.skinSettings.setBackgroundPath(skin.getPath());
-    this.skinSettings.setSkinPreview(skin.getPreview());
+    this.skinSettings.setBackgroundPath(skin.getPortraitPath());
+    this.skinSettings.setSkinPreview(skin.getPreviewPath());
   }
 
-  private void updatePreview(int position, String selectedName, String currentName)
+  void updatePreview(int position, String selectedName, String currentName)
   {
     // Downloaded skins go through the image loader. Other skins decode their preview file
     // directly.
-    if (this.pendingSkin.getType() == 3)
+    if (this.pendingSkin.getVersion() == 3)
     {
-      this.imageLoader.displayImage(this.previewImage, this.pendingSkin.getPreview());
+      this.imageLoader.displayImage(this.previewImage, this.pendingSkin.getPreviewPath());
       return;
     }
     if (currentName.equals(selectedName))
@@ -129,11 +129,11 @@ public class SkinHomeActivity extends BaseActivity
       showCustomPreview();
       return;
     }
-    Bitmap bitmap = BitmapUtils.decodeFile(((SkinItem)this.skinList.get(position)).getPreview());
+    Bitmap bitmap = BitmapUtils.loadBitmap(((SkinBase)this.skinList.get(position)).getPreviewPath());
     this.previewImage.setImageBitmap(bitmap);
   }
 
-  private void updateUseButton(String selectedName, String currentName)
+  void updateUseButton(String selectedName, String currentName)
   {
     // A null selection leaves the button enabled.
     if ((selectedName != null) && (selectedName.equals(currentName)))
@@ -151,17 +151,17 @@ public class SkinHomeActivity extends BaseActivity
   {
     DownloadSkin skin = this.downloadSkinStore.findById(skinId);
     // A disabled skin is left as it is, and no settings change.
-    if (skin.isDisabled())
+    if (skin.isIncomplete())
       return;
     // The old unpacked skin is cleared so files from a previous download cannot mix with the new
     // one.
     File skinDir = new File(this.context.getFilesDir() + "/skin/downloadSkin/");
     if (!skinDir.exists())
-      FileUtils.createDir(skinDir.getPath());
+      FileUtils.createDirectoryIfAbsent(skinDir.getPath());
     else
-      FileUtils.clearDir(skinDir);
+      FileUtils.deleteContents(skinDir);
     SkinPreference.ensureCustomSkinDir(this.context);
-    String zipPath = skin.getPath();
+    String zipPath = skin.getPortraitPath();
     Context activityContext = this.context;
     String targetDir = activityContext.getFilesDir().getAbsolutePath() + "/skin/downloadSkin/";
     try
@@ -174,8 +174,8 @@ public class SkinHomeActivity extends BaseActivity
       // in place.
       this.skinSettings.setSkinType(3);
       // The "name_id" form must match the keys used in loadDownloadSkins and deleteSkin.
-      this.skinSettings.setSkinName(skin.getName() + "_" + skin.getId());
-      this.skinSettings.setSkinPreview(skin.getPreview());
+      this.skinSettings.setSkinName(skin.getBackgroundPath() + "_" + skin.getSkinType());
+      this.skinSettings.setSkinPreview(skin.getPreviewPath());
     }
     catch (Exception exception)
     {
@@ -189,7 +189,7 @@ public class SkinHomeActivity extends BaseActivity
     builder.setTitle(this.context.getString(R.string.save_finish_title));
     builder.setMessage(this.context.getString(R.string.use_skin));
     builder.setNegativeButton(this.context.getString(R.string.cancel), null);
-    builder.setPositiveButton(this.context.getString(R.string.confirm), new DeleteSkinDialogListener(this, skinId));
+    builder.setPositiveButton(this.context.getString(R.string.confirm), new ApplySkinDialogListener(this, skinId));
     builder.create().show();
   }
 
@@ -200,8 +200,8 @@ public class SkinHomeActivity extends BaseActivity
     ensureSkinDirectory();
     this.imageLoader = ImageLoader.getInstance(this.context);
     this.imageLoader.setLoadingImage(R.drawable.default_img);
-    this.imageLoader.setFailImage(R.drawable.default_img);
-    this.skinNameStore = SkinNameStore.getInstance(this.context);
+    this.imageLoader.setFailureImage(R.drawable.default_img);
+    this.skinNameStore = SundriesInfoPrefs.getInstance(this.context);
     this.skinSettings = SkinPreference.getInstance(this.context);
     this.imeManager = SkinResources.getInstance(this.context);
     // This path is relative to the SD card root and is joined to it at use.
@@ -286,7 +286,7 @@ public class SkinHomeActivity extends BaseActivity
 
   private void ensureSkinDirectory()
   {
-    String sdCardPath = FileUtils.getSdCardPath();
+    String sdCardPath = FileUtils.getExternalStoragePath();
     // With no SD card path, nothing is created.
     if (StringUtils.isEmpty(sdCardPath))
       return;
@@ -327,9 +327,9 @@ public class SkinHomeActivity extends BaseActivity
     {
       DownloadSkin skin = (DownloadSkin)iterator.next();
       // Forced to type 3 so applySkinByType and deleteSkin treat the entry as a download.
-      skin.setType(3);
-      String skinName = skin.getName() + "_" + skin.getId();
-      String skinPath = skin.getPath();
+      skin.setVersion(3);
+      String skinName = skin.getBackgroundPath() + "_" + skin.getSkinType();
+      String skinPath = skin.getPortraitPath();
       if (new File(skinPath).exists())
       {
         this.skinList.add(skin);
@@ -340,7 +340,7 @@ public class SkinHomeActivity extends BaseActivity
       }
       else
       {
-        this.customSkinStore.delete(skin.getId());
+        this.downloadSkinStore.delete(skin.getSkinType());
       }
     }
   }
@@ -354,11 +354,11 @@ public class SkinHomeActivity extends BaseActivity
     for (int i = 0; i < list.size(); i++)
     {
       CustomSkin skin = (CustomSkin)list.get(i);
-      if (!skin.isDisabled())
+      if (!skin.isIncomplete())
       {
         this.skinList.add(skin);
       }
-      else if (skin.getName().equals(currentName))
+      else if (skin.getBackgroundPath().equals(currentName))
       {
         this.skinList.add(skin);
       }
@@ -368,12 +368,12 @@ public class SkinHomeActivity extends BaseActivity
   private void addDefaultSkins()
   {
     CustomSkin defaultSkin = new CustomSkin();
-    defaultSkin.setName("default");
-    defaultSkin.setType(1);
+    defaultSkin.setBackgroundPath("default");
+    defaultSkin.setVersion(1);
     // Explicit indices keep these two items at the front.
     this.skinList.add(0, defaultSkin);
     CustomSkin selectSkin = new CustomSkin();
-    selectSkin.setName("select");
+    selectSkin.setBackgroundPath("select");
     this.skinList.add(1, selectSkin);
   }
 
@@ -417,21 +417,21 @@ public class SkinHomeActivity extends BaseActivity
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
     this.useButton.setTextColor(-7829368);
     // The IME reloads after the settings are written so it picks up the new skin.
-    this.imeManager.reloadSkin();
+    this.imeManager.reload();
     loadSkinList();
     updateAdapter();
   }
 
   private void applySkinByType()
   {
-    int type = this.pendingSkin.getType();
-    int id = this.pendingSkin.getId();
+    int type = this.pendingSkin.getVersion();
+    int id = this.pendingSkin.getSkinType();
     if (1 == type)
     {
-      SkinPreference.prepareDefaultSkin(this.context);
+      SkinPreference.ensureSkinDir(this.context);
       this.skinNameStore.setSkinType("Default");
       this.skinSettings.setSkinType(1);
-      this.skinSettings.setSkinName(this.pendingSkin.getName());
+      this.skinSettings.setSkinName(this.pendingSkin.getBackgroundPath());
     }
     else if (3 == type)
       applyDownloadSkin(id);
@@ -449,10 +449,10 @@ public class SkinHomeActivity extends BaseActivity
 
   final void deleteSkin()
   {
-    int type = this.pendingSkin.getType();
-    int id = this.pendingSkin.getId();
+    int type = this.pendingSkin.getVersion();
+    int id = this.pendingSkin.getSkinType();
     String skinDir = null;
-    String skinName = this.pendingSkin.getName();
+    String skinName = this.pendingSkin.getBackgroundPath();
     if (type == 2)
     {
       skinDir = this.context.getFilesDir() + "/skin/customSkin/";
@@ -463,18 +463,20 @@ public class SkinHomeActivity extends BaseActivity
       this.downloadSkinStore.delete(id);
       // Download skins are stored under "name_id", so the name is extended before comparing it
       // with the active skin.
-      skinName = skinName + "_" + this.pendingSkin.getId();
+      skinName = skinName + "_" + this.pendingSkin.getSkinType();
       skinDir = this.context.getFilesDir() + "/skin/downloadSkin/";
     }
-    FileUtils.deleteFile(this.pendingSkin.getPath());
+    FileUtils.deleteFile(this.pendingSkin.getPortraitPath());
     // Deleting the skin in use also removes its unpacked folder and falls back to the default
     // skin.
     if (this.skinSettings.getSkinName().equals(skinName))
     {
       File dir = new File(skinDir);
-      FileUtils.deleteDir(dir);
+      FileUtils.deleteFile(dir);
       this.skinNameStore.setSkinType("Default");
       this.skinSettings.setSkinType(1);
+      this.skinSettings.setSkinName("default");
+      this.imeManager.reload();
     }
   }
 
@@ -514,7 +516,7 @@ public class SkinHomeActivity extends BaseActivity
     case 0:
     {
       // The camera writes to this fixed file under the SD card.
-      String imagePath = FileUtils.getSdCardPath() + this.customBackgroundPath;
+      String imagePath = FileUtils.getExternalStoragePath() + this.customBackgroundPath;
       if (StringUtils.isEmpty(imagePath))
       {
         showToast(this.context.getString(R.string.skin_res_fail));
@@ -564,7 +566,7 @@ public class SkinHomeActivity extends BaseActivity
     unregisterResultReceiver();
     // The indicator animates only when it is shown, that is when the list is empty.
     if (this.pointRefresh.getVisibility() == 0)
-      this.pointRefresh.start();
+      this.pointRefresh.startRefresh();
   }
 
   @Override
@@ -584,7 +586,7 @@ public class SkinHomeActivity extends BaseActivity
     // the prompt so the prompt appears only once.
     if (!StringUtils.isEmpty(CustomSkin.skinRootPath))
     {
-      int skinId = this.customSkinStore.findByName(CustomSkin.skinRootPath).getId();
+      int skinId = this.customSkinStore.findByName(CustomSkin.skinRootPath).getSkinType();
       showUseSkinDialog(skinId);
       CustomSkin.skinRootPath = "";
     }

@@ -26,7 +26,7 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         String previewPath = activity.pendingSkin.getBackgroundPath();
-        String currentSkinName = activity.skinSettings.getCurrentSkinName();
+        String currentSkinName = activity.skinSettings.getSkinName();
 
         // For version 3 the skin type is appended: path "p" with type 2 becomes "p_2".
         if (activity.pendingSkin.getVersion() == 3) {

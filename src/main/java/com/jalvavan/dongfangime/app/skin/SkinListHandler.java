@@ -46,10 +46,10 @@ class SkinListHandler extends Handler {
 					activity.currentPage = page;
 
 					// 第一页需要清空
-					if (page == 0) {
+					if (page == 1) {
 						activity.skinList.clear();
-						// The update time is recorded only when the list restarts from page 0.
-						activity.skinPreferences.setLastUpdateTime(System
+						// The update time is recorded only when the list restarts from page 1.
+						activity.skinPreferences.setMoreDownloadSkin(System
 								.currentTimeMillis());
 					}
 
@@ -66,7 +66,7 @@ class SkinListHandler extends Handler {
 								skinPair.setSecond((DownloadSkin) skinList
 										.get(i));
 							}
-							if (!skinPair.isEmpty()) {
+							if (!skinPair.isIncomplete()) {
 								activity.skinList.add(skinPair);
 							}
 						}

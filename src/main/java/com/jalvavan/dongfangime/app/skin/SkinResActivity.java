@@ -48,7 +48,7 @@ public class SkinResActivity extends BaseActivity
       {
       case 0:
       {
-        String sdCardPath = FileUtils.getSdCardPath();
+        String sdCardPath = FileUtils.getExternalStoragePath();
         // Same file the camera was told to write to in onClick.
         imagePath = sdCardPath + this.customBackgroundPath;
         break;
@@ -92,7 +92,7 @@ public class SkinResActivity extends BaseActivity
         Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The "output" extra makes the camera save the full image to this file instead of
         // returning a thumbnail.
-        captureIntent.putExtra("output", Uri.fromFile(new File(FileUtils.getSdCardPath(), this.customBackgroundPath)));
+        captureIntent.putExtra("output", Uri.fromFile(new File(FileUtils.getExternalStoragePath(), this.customBackgroundPath)));
         startActivityForResult(captureIntent, 0);
       }
       break;

@@ -1,10 +1,10 @@
 package com.jalvavan.dongfangime.app.skin;
 
-import com.jalvavan.dongfangime.app.adapter.OnSkinSelectListener;
+import com.jalvavan.dongfangime.app.adapter.SkinActionListener;
 import com.jalvavan.dongfangime.app.entity.DownloadSkin;
 import com.jalvavan.dongfangime.app.entity.SkinPair;
 
-class SkinSelectListener implements OnSkinSelectListener {
+class SkinSelectListener implements SkinActionListener {
 	final SkinStoreActivity storeActivity;
 
 	SkinSelectListener(SkinStoreActivity storeActivity) {
@@ -12,7 +12,7 @@ class SkinSelectListener implements OnSkinSelectListener {
 	}
 
 	@Override
-	public void onSkinSelected(int position, boolean first) {
+	public void onSkinClick(int position, boolean first) {
 		// first selects the top skin of the pair. Recording it in useOnline lets the failure
 		// lookup check the same half.
 		if (position >= 0 && position <= storeActivity.onlineSkins.size()) {

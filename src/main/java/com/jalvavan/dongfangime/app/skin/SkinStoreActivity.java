@@ -11,11 +11,11 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalvavan.dongfangime.R;
-import com.jalvavan.dongfangime.app.adapter.CustomSkinAdapter;
-import com.jalvavan.dongfangime.app.adapter.DownloadSkinAdapter;
-import com.jalvavan.dongfangime.app.adapter.OnSkinSelectListener;
-import com.jalvavan.dongfangime.app.db.CustomSkinLoader;
-import com.jalvavan.dongfangime.app.db.LexiconInstaller;
+import com.jalvavan.dongfangime.app.adapter.SkinActionListener;
+import com.jalvavan.dongfangime.app.adapter.SkinDownloadAdapter;
+import com.jalvavan.dongfangime.app.adapter.SkinGridAdapter;
+import com.jalvavan.dongfangime.app.db.CustomSkinDao;
+import com.jalvavan.dongfangime.app.db.DownloadSkinDao;
 import com.jalvavan.dongfangime.app.request.SkinRequest;
 import com.jalvavan.dongfangime.app.entity.CustomSkin;
 import com.jalvavan.dongfangime.app.entity.DownloadSkin;
@@ -86,7 +86,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	private SkinPreference skinConfig;
 	private SkinResources imeManager;
 	/** 本地自定义皮肤加載器 */
-	private CustomSkinLoader localSkinStore;
+	private CustomSkinDao localSkinStore;
 	private String currentSkinId;
 	/**
 	 * Index 0 is use and index 1 is delete; SkinOperateClickListener switches on these positions.
@@ -95,8 +95,8 @@ public class SkinStoreActivity extends BaseActivity implements
 
 	// 在线
 	private XListView downloadListView;
-	private DownloadSkinAdapter downloadAdapter;
-	private CustomSkinAdapter customAdapter;
+	private SkinDownloadAdapter downloadAdapter;
+	private SkinGridAdapter customAdapter;
 	private PointRefresh refreshView;
 
 	SkinStoreHandler handler;
@@ -130,7 +130,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			this);
 
 	/** 皮肤选择监听 */
-	private OnSkinSelectListener downloadSelectListener = new SkinSelectListener(
+	private SkinActionListener downloadSelectListener = new SkinSelectListener(
 			this);
 
 	/** 销毁对话框 */
@@ -142,7 +142,7 @@ public class SkinStoreActivity extends BaseActivity implements
 
 	/** 下载后应用 */
 	void downloadAndApply(DownloadSkin skin) {
-		LexiconInstaller installer = new LexiconInstaller(context);
+		DownloadSkinDao installer = new DownloadSkinDao(context);
 		// The portrait path points at the downloaded file before install reads the skin.
 		skin.setPortraitPath(downloadPath);
 		installer.install(skin);
@@ -174,8 +174,6 @@ public class SkinStoreActivity extends BaseActivity implements
 		dismissDialog(installDialog);
 		enableTitleBar();
 		// 适配器
-		downloadAdapter = new DownloadSkinAdapter(context,
-				onlineSkins);
 		downloadAdapter.notifyDataSetChanged();
 
 	}
@@ -205,7 +203,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		showInstallDialog();
 		String url = skin.getUrl();
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setUrl(url);
+		downloader.setDownloadUrl(url);
 		downloadPath = skin.getLocalPath(url);
 		// An empty local path leads to the "SD card not present" message and no download.
 		if (StringUtils.isEmpty(downloadPath)) {
@@ -217,7 +215,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			// downloading again.
 			if (desdir.exists() && size > 0) {
 				applySkin(skin);
-			} else if (!downloader.isDownloading()) {
+			} else if (!downloader.hasPendingRequest()) {
 				// Completion arrives later through the registered HttpResultBroadReceiver. A
 				// download already in progress is not restarted.
 				downloader.download(url, downloadPath);
@@ -265,12 +263,12 @@ public class SkinStoreActivity extends BaseActivity implements
 		// Creates the data, adapters and receiver. This must run before the view setup in
 		// onCreate, which attaches these adapters.
 		imeManager = SkinResources.getInstance(context);
-		localSkinStore = new CustomSkinLoader(context);
+		localSkinStore = new CustomSkinDao(context);
 		registerReceiver();
 		handler = new SkinStoreHandler(this);
 		localSkins = new ArrayList();
 		onlineSkins = new ArrayList();
-		customSkinDir = FileUtils.getSdCardPath()
+		customSkinDir = FileUtils.getExternalStoragePath()
 				+ "/DongFang/skin/customSkin/";
 		operateItems = new String[] {
 				context.getString(R.string.immediate_use),
@@ -278,9 +276,9 @@ public class SkinStoreActivity extends BaseActivity implements
 		skinConfig = SkinPreference.getInstance(context);
 		skinPrefs = SundriesInfoPrefs.getInstance(context);
 		// 在线
-		downloadAdapter = new DownloadSkinAdapter(context,
+		downloadAdapter = new SkinDownloadAdapter(context,
 				onlineSkins);
-		downloadAdapter.setSkinSelectListener(downloadSelectListener);
+		downloadAdapter.setListener(downloadSelectListener);
 		// Needs localSkinStore and skinConfig assigned above.
 		reloadLocalSkins();
 	}
@@ -388,7 +386,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		// it existed, it is not recreated here.
 		File skinDir = new File(context.getFilesDir() + "/skin/");
 		if (!skinDir.exists()) {
-			FileUtils.createDir(skinDir.getPath());
+			FileUtils.createDirectoryIfAbsent(skinDir.getPath());
 		} else {
 			FileUtils.deleteFile(skinDir);
 		}
@@ -399,7 +397,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		// Rebuilds both the list and the adapter, so callers must reattach the adapter through
 		// refreshGridAdapter.
 		localSkins.clear();
-		List customSkins = localSkinStore.loadSkins(skinConfig.getSkinName());
+		List customSkins = localSkinStore.findSkins(skinConfig.getSkinName());
 		if (customSkins != null && customSkins.size() > 0) {
 			localSkins.addAll(customSkins);
 		}
@@ -407,8 +405,8 @@ public class SkinStoreActivity extends BaseActivity implements
 		// position.
 		CustomSkin dulpicate = new CustomSkin();
 		localSkins.add(localSkins.size(), dulpicate);
-		customAdapter = new CustomSkinAdapter(
-				localSkins, context);
+		customAdapter = new SkinGridAdapter(
+				context, localSkins);
 	}
 
 	private void unregisterReceiver() {
@@ -421,21 +419,22 @@ public class SkinStoreActivity extends BaseActivity implements
 	final void deleteCustomSkin() {
 		// The list reloads only if the store removal succeeds, but the skin's files are deleted
 		// either way.
-		if (localSkinStore.removeSkin(selectedCustomSkin.getSkinType())) {
+		if (localSkinStore.delete(selectedCustomSkin.getSkinType())) {
 			reloadLocalSkins();
 			refreshGridAdapter();
 		}
-		FileUtils.deleteDir(selectedCustomSkin.getPortraitPath());
+		FileUtils.deleteFile(selectedCustomSkin.getPortraitPath());
 		currentSkinId = skinConfig.getSkinName();
 		String skinPreview = selectedCustomSkin.getBackgroundPath();
 		// The active custom skin is recognised by its background path, which saveSkinConfig stored
 		// as the skin name. Deleting it resets to the default.
 		if (skinPreview.equals(currentSkinId)) {// 恢复默认皮肤
 			String dir = context.getFilesDir() + "/skin/customSkin/";
-			FileUtils.clearDir(new File(dir));
-			FileUtils.deleteDir(customSkinDir + skinPreview);
+			FileUtils.deleteContents(new File(dir));
+			FileUtils.deleteFile(customSkinDir + skinPreview);
 			skinPrefs.setSkinType("Default");// 默认
 			skinConfig.setSkinType(1); // 终端默认皮肤
+			imeManager.reload();
 		}
 	}
 
@@ -457,7 +456,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	private void copyCustomSkinFiles() {
 		File skinDir = new File(context.getFilesDir() + "/skin/customSkin/");
 		if (!skinDir.exists()) {
-			skinDir = FileUtils.createDir(skinDir.getPath());
+			skinDir = FileUtils.createDirectoryIfAbsent(skinDir.getPath());
 		} else {
 			FileUtils.deleteFile(skinDir);
 		}

@@ -55,7 +55,7 @@ class SkinStoreHttpListener implements HttpResultListener {
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {
-						activity.showUseDialog(skin);
+						activity.downloadAndApply(skin);
 						return;
 					}
 				}
@@ -68,7 +68,7 @@ class SkinStoreHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onError(String url, HttpResult response) {
+	public void onCancel(String url, HttpResult response) {
 		activity.hideRefresh();
 		if (!HttpChecker.isSameRequest(activity.skinLoader, url)) {
 			activity.dismissDialog(activity.installDialog);

@@ -58,4 +58,14 @@ public class InputMethodUtils {
 		return packageName.equals(id);		
 	}
 
+	/**
+	 * Returns false for null arguments. Otherwise whether the input method id belongs to this
+	 * package.
+	 */
+	public static boolean isInputMethodSelected(Context context, String inputMethodId) {
+		if(context==null || inputMethodId==null) {
+			return false;
+		}
+		return inputMethodId.startsWith(context.getPackageName() + "/");
+	}
 }

@@ -36,22 +36,22 @@ public class ArabicNumeralController extends ImeBaseController {
     protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
 
         SoftKeyboard2 skb = new SoftKeyboard2(context3);
-        skb.a(true);
-        skb.b(false);
+        skb.setQwerty(true);
+        skb.setUpperCase(false);
 
         applyEnterAction(skb, editorInfo);
 
         if (null == editorInfo) {
-            skb.a(R.string.skb_row_id_en);
+            skb.setRowId(R.string.skb_row_id_en);
         } else {
             int maskVariation = editorInfo.inputType
                     & InputType.TYPE_MASK_VARIATION;
             if (maskVariation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-                skb.a(R.string.skb_row_id_emailaddress);
+                skb.setRowId(R.string.skb_row_id_emailaddress);
             } else if (maskVariation == InputType.TYPE_TEXT_VARIATION_URI) {
-                skb.a(R.string.skb_row_id_uri);
+                skb.setRowId(R.string.skb_row_id_uri);
             } else {
-                skb.a(R.string.skb_row_id_en);
+                skb.setRowId(R.string.skb_row_id_en);
             }
         }
         return skb;
@@ -71,7 +71,7 @@ public class ArabicNumeralController extends ImeBaseController {
     private CandidateCallback symbolListener = new SymbolListAdapter(this);
 
     @Override
-    public void onSkbEvent(int arg0, String arg1, boolean arg2) {
+    public void onCandidateChosen(int arg0, String arg1, boolean arg2) {
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ArabicNumeralController extends ImeBaseController {
     public boolean onSoftKey(SoftKey keyInfo, int keyCode) {
         if (!super.onSoftKey(keyInfo, keyCode)) {
 
-            int key = keyInfo.b();
+            int key = keyInfo.getKeyCode();
             if (KeyEvent.KEYCODE_DEL == key) {
                 deleteBeforeCursor();
             } else if (key == KeyEvent.KEYCODE_ENTER) {
@@ -115,7 +115,7 @@ public class ArabicNumeralController extends ImeBaseController {
     }
 
     @Override
-    public boolean onSoftKeyUp(SoftKey keyInfo) {
+    public boolean onSoftKeyLongPress(SoftKey keyInfo) {
 
         return false;
     }
@@ -156,12 +156,12 @@ public class ArabicNumeralController extends ImeBaseController {
     }
 
     @Override
-    public void onStartInput() {
+    public void onRemoveCandidates() {
 
     }
 
     @Override
-    public void onFinishInput() {
+    public void onExpandButtonClick() {
 
     }
 

@@ -32,14 +32,14 @@ class CandidateClickListener implements CandidateCallback {
                     if (inputSpell == null) {
                         String selectedCandidate = controller.getTopSelectedCandidate();
                         controller.commitText2(selectedCandidate);
-                        controller.getWindowVisibleHeight();
+                        controller.resetToIdle();
                         return;
                     }
                     String selectedSpell = inputSpell.getSelectedSpell();
                     if (selectedSpell == null || selectedSpell.length() <= 0) {
                         String selectedCandidate = controller.getTopSelectedCandidate();
                         controller.commitText2(selectedCandidate);
-                        controller.getWindowVisibleHeight();
+                        controller.resetToIdle();
                         return;
                     }
                     String remainLast = null;
@@ -71,7 +71,7 @@ class CandidateClickListener implements CandidateCallback {
                     } else {
                         String selectedCandidate = controller.getTopSelectedCandidate();
                         controller.commitText2(selectedCandidate);
-                        controller.getWindowVisibleHeight();
+                        controller.resetToIdle();
                         return;
                     }
                 } else {
@@ -105,7 +105,7 @@ class CandidateClickListener implements CandidateCallback {
                 }
             } else {
                 controller.commitText2(candidateStr);
-                controller.getWindowVisibleHeight();
+                controller.resetToIdle();
             }
 
         }

@@ -26,7 +26,7 @@ class CandidateListUpdater implements SearchCallback {
 
     @Override
 
-    public void onCandidateListChanged(final String[] candidateArray) {
+    public void onCandidatesUpdated(final String[] candidateArray) {
 
 	    // Ignored while multiCandidate is set, for fewer than 3 fields, an empty spelling or word,
 	    // no local list, or a single-character word.
@@ -47,7 +47,7 @@ class CandidateListUpdater implements SearchCallback {
 
         // The word is converted before comparison so that it matches the traditional-form list.
         if (SettingActivity.isComplexFont(controller.context3)) {
-            candidateArray[2] = controller.lexicon.toTraditional(candidateArray[2]);
+            candidateArray[2] = controller.lexicon.complexFontToSimplie(candidateArray[2]);
         }
 
         for (int index = 0; index < limit; ++index) {
@@ -61,7 +61,7 @@ class CandidateListUpdater implements SearchCallback {
         // For words over 4 characters, the first local candidate is dropped if the lexicon does
         // not contain it.
         if (candidateArray[2].length() > 4
-                && !controller.lexicon.containsWord(candidateList.get(0))) {
+                && !controller.lexicon.isUserMakeWord(candidateList.get(0))) {
             candidateList.remove(0);
 
         }
@@ -75,7 +75,7 @@ class CandidateListUpdater implements SearchCallback {
         controller.previousSpell = candidateArray[1];
         controller.previousWord = candidateArray[2];
         controller.textList = resultList.toArray(controller.textList);
-        controller.inputView.updateCandidateList(controller.pendingText,
+        controller.inputView.showCandidatesWithText(controller.pendingText,
                 controller.textList, true, -1, true);
 
     }

@@ -46,7 +46,7 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                                         || selectSpell.length() < text.length()) {//数据异常时直接提交返回
                                     String str_temp = owner.showPunctuationPopup();
                                     owner.commitText2(str_temp);
-                                    owner.getWindowVisibleHeight();
+                                    owner.resetToIdle();
                                 } else {
                                     String option = null;
                                     String input = null;
@@ -77,12 +77,12 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                             } else {
                                 String str_temp = owner.showPunctuationPopup();
                                 owner.commitText2(str_temp);
-                                owner.getWindowVisibleHeight();
+                                owner.resetToIdle();
                             }
                         } else {
                             String str_temp = owner.showPunctuationPopup();
                             owner.commitText2(str_temp);
-                            owner.getWindowVisibleHeight();
+                            owner.resetToIdle();
                         }
                     } else {//词库打开并且还有剩余的输入字符
                         // Remaining input exists: the text is appended to the spell, and the same

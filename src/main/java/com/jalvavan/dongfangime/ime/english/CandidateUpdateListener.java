@@ -33,7 +33,7 @@ class CandidateUpdateListener implements SearchCallback {
             // The candidate is converted first so the duplicate check compares in the script of
             // the local list. Only the first 20 local candidates are checked.
             if (SettingActivity.isComplexFont(this.handler.context3)) {
-                result[2] = this.handler.lexicon.toComplexFont(result[2]);
+                result[2] = this.handler.lexicon.complexFontToSimplie(result[2]);
             }
             for (i = 0; i < dealNum; i++) {
                 if (result[2].equals(this.handler.textList[i])) {
@@ -43,7 +43,7 @@ class CandidateUpdateListener implements SearchCallback {
             List<String> cloudRelativeCandidates = new ArrayList(Arrays.asList(this.handler.textList));
             // A cloud candidate longer than 4 characters displaces the first local candidate when
             // the lexicon doesn't contain it.
-            if (result[2].length() > 4 && !this.handler.lexicon.containsWord((String) cloudRelativeCandidates.get(0))) {
+            if (result[2].length() > 4 && !this.handler.lexicon.isUserMakeWord((String) cloudRelativeCandidates.get(0))) {
                 cloudRelativeCandidates.remove(0);
             }
             List<String> tempCandidateList = new ArrayList();
@@ -54,7 +54,7 @@ class CandidateUpdateListener implements SearchCallback {
             this.handler.lastSpell = result[1];
             this.handler.lastCandidate = result[2];
             this.handler.textList = (String[]) tempCandidateList.toArray(this.handler.textList);
-            this.handler.inputView.showCandidates(this.handler.pendingText, this.handler.textList, true, -1, true);
+            this.handler.inputView.showCandidatesWithText(this.handler.pendingText, this.handler.textList, true, -1, true);
             return;
         }
     }

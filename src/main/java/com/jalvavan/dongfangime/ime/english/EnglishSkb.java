@@ -1,6 +1,7 @@
 package com.jalvavan.dongfangime.ime.english;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
@@ -52,7 +53,7 @@ public class EnglishSkb extends ImeBaseController {
         dictEnabled = false;
         upperCase = sundriesInfoPrefs.isEnglishIsUpper();
         if (null != lexicon) {
-            lexicon.setCandidateLimit(5);
+            lexicon.setInputMethod(5);
         }
 
         // create and apply keyboard, show keyboard
@@ -61,7 +62,7 @@ public class EnglishSkb extends ImeBaseController {
         applySkb(inputSkb);
 
         if (layoutConfig != null) {
-            int languageKeyIcon = layoutConfig.getLanguageKeyIcon();
+            Drawable languageKeyIcon = layoutConfig.getEnglishKeyIcon();
             inputView.setSkbContainerLanguageKeyIcon(languageKeyIcon);
         }
 
@@ -76,7 +77,7 @@ public class EnglishSkb extends ImeBaseController {
 
     /* apply dict keyboard */
     private void applyDictSkb() {
-        getWindowVisibleHeight();
+        resetToIdle();
         EditorInfo info = inputBridge.getEditorInfo();
 
         SoftKeyboard2 skb = buildDictSkb(info);
@@ -110,26 +111,26 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     @Override
-    protected void getKeyboardBodyHeight() {
+    protected void initPageIndex() {
         pageIndex = 0;
     }
 
     @Override
-    protected void getScaledKeyboardBodyHeight() {
-        deleteBackward();
+    protected void handlePickerDelete() {
+        deleteBeforeCursor();
     }
 
     @Override
     protected SoftKeyboard2 createSkbForEditor(EditorInfo info) {
         SoftKeyboard2 skb = new SoftKeyboard2(context3);
-        skb.setFlagEnabled(true);
+        skb.setQwerty(true);
 
         if (upperCase) {
-            skb.setShifted(true);
-            skb.setLabelResId(R.string.skb_toggle_upper);
+            skb.setUpperCase(true);
+            skb.addToggleState(R.string.skb_toggle_upper);
         } else {
-            skb.setShifted(false);
-            skb.setLabelResId(R.string.skb_toggle_lower);
+            skb.setUpperCase(false);
+            skb.addToggleState(R.string.skb_toggle_lower);
         }
 
         // The enter action is applied after the case label and before the dictionary label. When
@@ -137,7 +138,7 @@ public class EnglishSkb extends ImeBaseController {
         applyEnterAction(skb, info);
 
         if (dictEnabled) {
-            skb.setLabelResId(R.string.skb_toggle_dict_on);
+            skb.addToggleState(R.string.skb_toggle_dict_on);
         }
 
         // initialize the keyboard layout type regarding editorinfo
@@ -161,13 +162,13 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     @Override
-    public void onCommit(int key, String text, boolean withSpell) {
+    public void onCandidateChosen(int key, String text, boolean withSpell) {
         commitText2(text);
         predict(text);
     }
 
     @Override
-    public void onFinish() {
+    public void onExpandButtonClick() {
     }
 
     @Override
@@ -177,7 +178,7 @@ public class EnglishSkb extends ImeBaseController {
         if (super.onSoftKey(softKey, keyCode))
             return true;
 
-        if (softKey.isCharacterKey())
+        if (softKey.isKeyCodeKey())
             handleKeyCode(softKey, keyCode);
         else
             handleFunctionKey(softKey, keyCode);
@@ -192,7 +193,7 @@ public class EnglishSkb extends ImeBaseController {
      * @param keyCode the code of function
      */
     private void handleFunctionKey(SoftKey softKey, int keyCode) {
-        int code = softKey.getCode();
+        int code = softKey.getKeyCode();
 
         if (-15 == code) { // shift
             applyShiftSkb();
@@ -208,14 +209,14 @@ public class EnglishSkb extends ImeBaseController {
         // if lexicon is null or the setting is off or text is empty, reset
         // the input state
         if (null == lexicon || !settings.isChineseEnabled() || StringUtils.isBlank(text)) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
         // do commit and predict, remember to show candidate panel
-        textList = lexicon.predictWords(text);
+        textList = lexicon.getThinkVectorCandNode(text);
         if (null != textList && textList.length > 0) {
-            inputView.setCandidates(textList, false);
+            inputView.showCandidateList(textList, false);
 
             // The state fields, both stacks and the keyboard are reset only when the state changes
             // into prediction. Repeated predictions just replace the candidates.
@@ -230,7 +231,7 @@ public class EnglishSkb extends ImeBaseController {
                 applySkb(skb);
             }
         } else {
-            getWindowVisibleHeight();
+            resetToIdle();
         }
     }
 
@@ -256,9 +257,9 @@ public class EnglishSkb extends ImeBaseController {
      * @return if consume the event
      */
     @Override
-    public boolean onKeyLongPress(SoftKey softKey) {
-        if (!StringUtils.isBlank(softKey.getText()))
-            commitText2(softKey.getText());
+    public boolean onSoftKeyLongPress(SoftKey softKey) {
+        if (!StringUtils.isBlank(softKey.getTopLabel()))
+            commitText2(softKey.getTopLabel());
         // Returns false even after committing, so the long press is not reported as consumed.
         return false;
     }
@@ -267,19 +268,19 @@ public class EnglishSkb extends ImeBaseController {
     private void refreshComposing() {
         // if the lexcion or input text is invalid ,then reset and return
         if (null == lexicon || null == composingText || composingText.length() <= 0) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
         // get candidates by current composing text
         String inputText = composingText.toLowerCase();
-        textList = lexicon.lookupWords(inputText);
+        textList = lexicon.queryNormal(inputText);
 
         // set candidate string according to the case of the input letter.
         capitalizeCandidates();
         pendingText = composingText;
 
-        inputView.setCandidateView(pendingText, textList, true, -1, false);
+        inputView.showCandidatesWithText(pendingText, textList, true, -1, false);
 
         // if previous are not in inputting status, change state
         if (inputState != InputState.STATE_INPUT) {
@@ -318,7 +319,7 @@ public class EnglishSkb extends ImeBaseController {
     /* get shift keyboard according to editorinfo */
     private SoftKeyboard2 buildShiftSkb(EditorInfo info) {
         SoftKeyboard2 skb = new SoftKeyboard2(context3);
-        skb.setFlagEnabled(true);
+        skb.setQwerty(true);
 
         // Flips the persisted case before building, so every call to this method toggles it. The
         // dictionary flag is only read here.
@@ -326,20 +327,20 @@ public class EnglishSkb extends ImeBaseController {
             upperCase = false;
             SundriesInfoPrefs.getInstance(context3).setEnglishIsUpper(upperCase);
 
-            skb.setShifted(false);
-            skb.setLabelResId(R.string.skb_toggle_lower);
+            skb.setUpperCase(false);
+            skb.addToggleState(R.string.skb_toggle_lower);
         } else {
             upperCase = true;
             SundriesInfoPrefs.getInstance(context3).setEnglishIsUpper(upperCase);
 
-            skb.setShifted(true);
-            skb.setLabelResId(R.string.skb_toggle_upper);
+            skb.setUpperCase(true);
+            skb.addToggleState(R.string.skb_toggle_upper);
         }
 
         applyEnterAction(skb, info);
 
         if (dictEnabled) {
-            skb.setLabelResId(R.string.skb_toggle_dict_on);
+            skb.addToggleState(R.string.skb_toggle_dict_on);
         }
 
         // initialize the keyboard layout type regarding editorinfo
@@ -362,14 +363,14 @@ public class EnglishSkb extends ImeBaseController {
     /* get dict keyboard according to editorinfo */
     private SoftKeyboard2 buildDictSkb(EditorInfo info) {
         SoftKeyboard2 skb = new SoftKeyboard2(context3);
-        skb.setFlagEnabled(true);
+        skb.setQwerty(true);
 
         if (upperCase) {
-            skb.setShifted(true);
-            skb.setLabelResId(R.string.skb_toggle_upper);
+            skb.setUpperCase(true);
+            skb.addToggleState(R.string.skb_toggle_upper);
         } else {
-            skb.setShifted(false);
-            skb.setLabelResId(R.string.skb_toggle_lower);
+            skb.setUpperCase(false);
+            skb.addToggleState(R.string.skb_toggle_lower);
         }
 
         applyEnterAction(skb, info);
@@ -383,7 +384,7 @@ public class EnglishSkb extends ImeBaseController {
             dictEnabled = true;
             SundriesInfoPrefs.getInstance(context3).setEnglishIsUseDict(dictEnabled);
 
-            skb.setLabelResId(R.string.skb_toggle_dict_on);
+            skb.addToggleState(R.string.skb_toggle_dict_on);
         }
 
         // initialize the keyboard layout type regarding editorinfo
@@ -405,14 +406,14 @@ public class EnglishSkb extends ImeBaseController {
 
     /* handle key press in number panel according to the skb type */
     private void handleKeyCode(SoftKey softKey, int keyCode) {
-        int code = softKey.getCode();
+        int code = softKey.getKeyCode();
         String str = null;
 
         if (KeyEvent.KEYCODE_DEL == code) {
             if (dictEnabled) {
                 handleDelete();
             } else {
-                deleteBackward();
+                deleteBeforeCursor();
             }
             return;
         } else if (KeyEvent.KEYCODE_ENTER == code) {
@@ -424,7 +425,7 @@ public class EnglishSkb extends ImeBaseController {
             // KEYCODE_C is two past KEYCODE_A and gives 'c', or 'C' when the current keyboard is
             // shifted.
             int c = 'a' + (code - KeyEvent.KEYCODE_A);
-            if (currentSkb.isShifted()) {
+            if (currentSkb.isUpperCase()) {
                 c = 'A' + (c - 'a');
             }
 
@@ -485,7 +486,7 @@ public class EnglishSkb extends ImeBaseController {
                 } else {
                     str = " ";
                     // The state is reset before the space is committed by the shared commit below.
-                    getWindowVisibleHeight();
+                    resetToIdle();
                 }
             } else {
                 str = " ";
@@ -513,38 +514,38 @@ public class EnglishSkb extends ImeBaseController {
                 // re get candidate and refresh the candidate view
                 refreshComposing();
             } else {// input is less then 1
-                getWindowVisibleHeight();
+                resetToIdle();
             }
 
             return;
         } else if (inputState == InputState.STATE_PREDICT) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
         // Reached only in the idle state, where the delete goes to the editor.
-        deleteBackward();
+        deleteBeforeCursor();
     }
 
     @Override
-    public SkbViewContainer isLandscape() {
+    public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer softKeyboardView = new SkbViewContainer(context3);
-        softKeyboardView.handleKeyOnFirst(getWideKeyWidth());
+        softKeyboardView.handleKeyOnFirst(getSkbLayoutId());
         // A window top of -1 is not passed on to the container.
-        if (getWindowTop() != -1) {
-            softKeyboardView.handleKeyOnSecond(getWindowTop());
+        if (getBottomSkbLayoutId() != -1) {
+            softKeyboardView.handleKeyOnSecond(getBottomSkbLayoutId());
         }
-        if (!layoutConfig.hasBackgroundImage())
-            softKeyboardView.setBackgroundColor(layoutConfig.getBackgroundColor(0));
+        if (!layoutConfig.isCustomSkin())
+            softKeyboardView.setBackgroundColor(layoutConfig.getBgColor(0));
         softKeyboardView.setKeyboardListener(createSkbForEditor((inputBridge.getEditorInfo())));
-        softKeyboardView.setLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+        softKeyboardView.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
         softKeyboardView.setSkbContainerType(1);
         return softKeyboardView;
     };
 
     @Override
-    public boolean getWindowVisibleHeight() {
-        if (!super.getWindowVisibleHeight())
+    public boolean resetToIdle() {
+        if (!super.resetToIdle())
             return false;
 
         // The entry stacks are cleared only when the base call reports true.
@@ -554,7 +555,7 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     @Override
-    public int getSideKeyWidth() {
+    public int getInputMode() {
         return 318767104;
     }
 
@@ -563,7 +564,7 @@ public class EnglishSkb extends ImeBaseController {
      * refresh candidate, otherwise the input state is reset.
      */
     @Override
-    public void onBackspaceRepeat() {
+    public void onRemoveCandidates() {
 
         // Held backspace has no effect here while the dictionary is off.
         if (!dictEnabled)
@@ -574,13 +575,13 @@ public class EnglishSkb extends ImeBaseController {
         if (inputState == InputState.STATE_INPUT && composingText.length() > 1) {
             handleDelete();
         } else {
-            getWindowVisibleHeight();
+            resetToIdle();
         }
 
     }
 
     @Override
-    protected int getWideKeyWidth() {
+    protected int getSkbLayoutId() {
 
         // Without keyboard preferences, the portrait QWERTY layout is used.
         if (null != keyboardPreferences)

@@ -139,7 +139,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private void dismissCandidateMenu() {
         if (candidateMenuPopup != null) {
-            candidateMenuPopup.a(0L);
+            candidateMenuPopup.dismissDelayed(0L);
         }
     }
 
@@ -155,22 +155,22 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             if (punctuationPopup == null) {
                 punctuationPopup = new PunctuationPopup(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
-                punctuationPopup.a(inputView.getWidth(), inputView.getHeight());
+                punctuationPopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
 
-            punctuationPopup.c();
+            punctuationPopup.refresh();
 
             if (punctuationPopup.isShowing()) {
                 dismissPunctuationPopup();
             }
 
-            punctuationPopup.b();
+            punctuationPopup.showOverAnchor();
         }
     }
 
     private void dismissPunctuationPopup() {
         if (punctuationPopup != null) {
-            punctuationPopup.b(0L);
+            punctuationPopup.dismissDelayed(0L);
         }
     }
 
@@ -185,22 +185,22 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             if (emoticonPopup == null) {
                 emoticonPopup = new KeyTonePopupWindow(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
-                emoticonPopup.a(inputView.getWidth(), inputView.getHeight());
+                emoticonPopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
 
-            emoticonPopup.c();
+            emoticonPopup.refreshFromSettings();
 
             if (emoticonPopup.isShowing()) {
                 dismissEmoticonPopup();
             }
 
-            emoticonPopup.b();
+            emoticonPopup.showOverAnchor();
         }
     }
 
     private void dismissEmoticonPopup() {
         if (emoticonPopup != null) {
-            emoticonPopup.b(0L);
+            emoticonPopup.dismissDelayed(0L);
         }
     }
 
@@ -217,27 +217,27 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 if (keyCode == 570425344) {
                     isLand = keyboardPreferences.isLandscape();
                     if (isLand)
-                        SettingActivity.a(context3, "9");
+                        SettingActivity.savePinyinHorizontalMode(context3, "9");
                     else
-                        SettingActivity.b(context3, "9");
+                        SettingActivity.savePinyinVerticalMode(context3, "9");
                 } else if (keyCode == 587202560) {
                     isLand = keyboardPreferences.isLandscape();
                     if (isLand)
-                        SettingActivity.a(context3, "26");
+                        SettingActivity.savePinyinHorizontalMode(context3, "26");
                     else
-                        SettingActivity.b(context3, "26");
+                        SettingActivity.savePinyinVerticalMode(context3, "26");
                 } else if (keyCode == 301989888) {
                     isLand = keyboardPreferences.isLandscape();
                     if (isLand)
-                        SettingActivity.c(context3, "9");
+                        SettingActivity.saveEnglishHorizontalMode(context3, "9");
                     else
-                        SettingActivity.d(context3, "9");
+                        SettingActivity.saveEnglishVerticalMode(context3, "9");
                 } else if (keyCode == 318767104) {
                     isLand = keyboardPreferences.isLandscape();
                     if (isLand)
-                        SettingActivity.c(context3, "26");
+                        SettingActivity.saveEnglishHorizontalMode(context3, "26");
                     else
-                        SettingActivity.d(context3, "26");
+                        SettingActivity.saveEnglishVerticalMode(context3, "26");
                 }
             }
             sendKeyCode(keyCode);
@@ -256,24 +256,24 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         }
         pickerPopup = new PickerPopup(context3, inputView,
                 View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
-        pickerPopup.a(inputView.getWidth(),
+        pickerPopup.measureContent(inputView.getWidth(),
                 (inputView.getHeight() - layoutConfig.getSpellPopBgHeightScaled()));
-        pickerPopup.a(containerListener);
-        pickerPopup.a(option);
-        pickerPopup.c();
+        pickerPopup.setListener(containerListener);
+        pickerPopup.setOption(option);
+        pickerPopup.refresh();
         int[] offset = new int[2];
         offset[0] = 0;
         offset[1] = 0 + layoutConfig.getSpellPopBgHeightScaled();
         if (!pickerPopup.isShowing()) {
-            pickerPopup.a(delay, offset);
+            pickerPopup.showDelayed(delay, offset);
         } else {
-            pickerPopup.a(delay, offset,
+            pickerPopup.updateDelayed(delay, offset,
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
 
     /**
-     * The popup is reused only while anchor is the same object as optionPopup.d(). A different
+     * The popup is reused only while anchor is the same object as optionPopup.getAnchorView(). A different
      * anchor dismisses the old popup and builds a new one. A fresh SettingSelectAdapter is
      * attached on every show.
      */
@@ -286,15 +286,15 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                             View.MeasureSpec.EXACTLY,
                             View.MeasureSpec.EXACTLY);
         }
-        if (anchor != optionPopup.d()) {
+        if (anchor != optionPopup.getAnchorView()) {
             dismissOptionPopup();
             optionPopup = this.optionPopup = new ImeSelectPopupWindow(
                     context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         }
-        optionPopup.a(getInputMode());
-        optionPopup.a(new SettingSelectAdapter(this));
+        optionPopup.setSelectedMode(getInputMode());
+        optionPopup.setListener(new SettingSelectAdapter(this));
         showMenuPopup(delay, optionPopup, parent);
     }
 
@@ -307,9 +307,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         if (popup == null)
             return;
         Drawable preview = layoutConfig.getDrawableFromResource(R.drawable.option_popup_arrows, 7);
-        popup.a(preview);
-        popup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
-        View anchor = popup.d();
+        popup.setArrowDrawable(preview);
+        popup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        View anchor = popup.getAnchorView();
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
 
@@ -335,9 +335,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         int skinId = layoutConfig.getSkinStyle();
         // The skin style is applied only for custom skins with a style id other than -1.
         if ((skinId != -1) && (layoutConfig.isCustomSkin())) {
-            popup.b(skinId);
+            popup.setSkinAlpha(skinId);
         }
-        popup.a(delay, offset);
+        popup.showDelayed(delay, offset);
     }
 
     /**
@@ -356,9 +356,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         previewPopup = new SettingPopupWindow(context3, anchor,
                 View.MeasureSpec.EXACTLY,
                 View.MeasureSpec.EXACTLY);
-        previewPopup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
-        previewPopup.a(this);
-        previewPopup.c();
+        previewPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        previewPopup.setListener(this);
+        previewPopup.refreshSettings();
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         int[] pOffset = new int[2];
@@ -368,9 +368,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
         if (!previewPopup.isShowing()) {
             suppressMenu = true;
-            previewPopup.a(1L, offset);
+            previewPopup.showDelayed(1L, offset);
         } else {
-            previewPopup.a(0L, offset,
+            previewPopup.updateDelayed(0L, offset,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -394,13 +394,13 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             secondaryPopup = new SecondaryPopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
-        if (anchor != secondaryPopup.d()) {
+        if (anchor != secondaryPopup.getAnchorView()) {
             dismissSecondaryPopup();
             secondaryPopup = new SecondaryPopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         }
-        secondaryPopup.a(inputBridge.getService());
+        secondaryPopup.setService(inputBridge.getService());
         showMenuPopup(delay, secondaryPopup, parent);
     }
 
@@ -419,8 +419,8 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         candidateMenuPopup = new EmojiPopupWindow(context3, anchor,
                 View.MeasureSpec.EXACTLY,
                 View.MeasureSpec.EXACTLY);
-        candidateMenuPopup.a(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
-        candidateMenuPopup.a(emojiListener);
+        candidateMenuPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        candidateMenuPopup.setCallback(emojiListener);
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         int[] pOffset = new int[2];
@@ -430,9 +430,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
         if (!candidateMenuPopup.isShowing()) {
             candidateMenuPopup
-                    .a(0L, offset);
+                    .showDelayed(0L, offset);
         } else {
-            candidateMenuPopup.a(0L, offset,
+            candidateMenuPopup.updateDelayed(0L, offset,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -444,11 +444,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         // A null key is reported as handled, so callers do nothing more.
         if (null == softKey) return true;
 
-        logInfo("onProcessSoftKeyLongTimePress: code = " + softKey.b()
-                + ", TopLabel = " + softKey.k() + ", Label = " + softKey.c());
+        logInfo("onProcessSoftKeyLongTimePress: code = " + softKey.getKeyCode()
+                + ", TopLabel = " + softKey.getTopLabel() + ", Label = " + softKey.getLabel());
 
-        // A long press commits softKey.k(), the value logged as TopLabel, not the main label.
-        commitSoftKeyText(softKey.k(), softKey);
+        // A long press commits softKey.getTopLabel(), the value logged as TopLabel, not the main label.
+        commitSoftKeyText(softKey.getTopLabel(), softKey);
 
         return true;
     }
@@ -505,8 +505,8 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     /**
-     * Returns null when lexicon or text is null, or when lexicon.a returns true; otherwise returns
-     * lexicon.c(text).
+     * Returns null when lexicon or text is null, or when lexicon.selectCand returns true; otherwise returns
+     * lexicon.getSelectCandPinYin(text).
      */
     protected String lookupCorrection(String text, String[] list, String extra) {
 
@@ -514,8 +514,8 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         if (lexicon == null || text == null)
             return spellId;
 
-        if (!lexicon.a(text, list, extra)) {
-            spellId = lexicon.c(text);
+        if (!lexicon.selectCand(text, list, extra)) {
+            spellId = lexicon.getSelectCandPinYin(text);
         }
         return spellId;
     }
@@ -554,24 +554,24 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         }
 
         if (enterAction == EditorInfo.IME_ACTION_GO) {
-            skb.b(R.string.skb_toggle_enter_go);
+            skb.addToggleState(R.string.skb_toggle_enter_go);
             enterActionEnabled = false;
         } else if (enterAction == EditorInfo.IME_ACTION_SEARCH) {
-            skb.b(R.string.skb_toggle_enter_search);
+            skb.addToggleState(R.string.skb_toggle_enter_search);
             enterActionEnabled = false;
         } else if (enterAction == EditorInfo.IME_ACTION_SEND) {
-            skb.b(R.string.skb_toggle_enter_send);
+            skb.addToggleState(R.string.skb_toggle_enter_send);
             enterActionEnabled = false;
         } else if (enterAction == EditorInfo.IME_ACTION_NEXT) {
             // The whole flag set is compared: only when the flags are exactly
             // TYPE_TEXT_FLAG_MULTI_LINE does NEXT keep the default.
             int mask = editorInfo.inputType & InputType.TYPE_MASK_FLAGS;
             if (mask != InputType.TYPE_TEXT_FLAG_MULTI_LINE) {
-                skb.b(R.string.skb_toggle_enter_next);
+                skb.addToggleState(R.string.skb_toggle_enter_next);
                 enterActionEnabled = false;
             }
         } else if (enterAction == EditorInfo.IME_ACTION_DONE) {
-            skb.b(R.string.skb_toggle_enter_done);
+            skb.addToggleState(R.string.skb_toggle_enter_done);
             enterActionEnabled = false;
         }
     }
@@ -631,14 +631,14 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * first one that consumes it wins, and the input view is asked last.
      */
     public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
-        return ((keyboardPopup != null) && (keyboardPopup.a(keyCode, event)))
-                || ((punctuationPopup != null) && (punctuationPopup.a(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.a(keyCode, event)))
-                || ((optionPopup != null) && (optionPopup.a(keyCode, event)))
-                || ((secondaryPopup != null) && (secondaryPopup.a(keyCode, event)))
-                || ((previewPopup != null) && (previewPopup.a(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.a(keyCode, event)))
-                || ((pickerPopup != null) && (pickerPopup.a(keyCode, event)))
+        return ((keyboardPopup != null) && (keyboardPopup.handleKeyDown(keyCode, event)))
+                || ((punctuationPopup != null) && (punctuationPopup.handleKeyDown(keyCode, event)))
+                || ((emoticonPopup != null) && (emoticonPopup.handleKeyDown(keyCode, event)))
+                || ((optionPopup != null) && (optionPopup.handleKeyDown(keyCode, event)))
+                || ((secondaryPopup != null) && (secondaryPopup.handleKeyDown(keyCode, event)))
+                || ((previewPopup != null) && (previewPopup.handleKeyDown(keyCode, event)))
+                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyDown(keyCode, event)))
+                || ((pickerPopup != null) && (pickerPopup.handleKeyDown(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyDown(keyCode, event)));
     }
 
@@ -651,17 +651,17 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         boolean result = true;
 
         if (null != softKey) {
-            logInfo("onProcessSoftKey: key label = " + softKey.c() + ", code = " + softKey.b()
+            logInfo("onProcessSoftKey: key label = " + softKey.getLabel() + ", code = " + softKey.getKeyCode()
                     + ", longPressRepeatTime = " + softKeyRepeat);
         } else {
             return result;
         }
 
         // Code 0 commits the key label; negative codes are function keys.
-        if (softKey.b() == 0) {
+        if (softKey.getKeyCode() == 0) {
 
             commitKeyLabel(softKey);
-        } else if (softKey.b() == -1) {
+        } else if (softKey.getKeyCode() == -1) {
             // The two listed modes open picker option 2; every other mode opens option 0.
             if (getInputMode() != 301989888
                     && getInputMode() != 318767104) {
@@ -670,11 +670,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 showPickerPopup(2, 0);
             }
 
-        } else if (softKey.b() == -14) {
+        } else if (softKey.getKeyCode() == -14) {
             showPickerPopup(3, 0);
-        } else if (softKey.b() == -2) {
+        } else if (softKey.getKeyCode() == -2) {
             sendKeyCode(838860800);
-        } else if (softKey.b() == -3) {
+        } else if (softKey.getKeyCode() == -3) {
             // With no EditorInfo, or in a number, phone or datetime field, this key does nothing.
             EditorInfo editorInfo = inputBridge.getEditorInfo();
             if (editorInfo != null) {
@@ -687,9 +687,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                     inputBridge.getDefaultModePanel();
                 }
             }
-        } else if (softKey.b() == -4) {
+        } else if (softKey.getKeyCode() == -4) {
             toggleInputMode();
-        } else if (softKey.b() == -13) {
+        } else if (softKey.getKeyCode() == -13) {
             resetToIdle();
         } else {
             result = false;
@@ -737,17 +737,17 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * Same order and rules as dispatchKeyDown.
      */
     public boolean dispatchKeyUp(int keyCode, KeyEvent event) {
-        return ((keyboardPopup != null) && (keyboardPopup.b(keyCode, event)))
+        return ((keyboardPopup != null) && (keyboardPopup.handleKeyUp(keyCode, event)))
                 || ((punctuationPopup != null) && (punctuationPopup
-                .b(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.b(keyCode, event)))
-                || ((optionPopup != null) && (optionPopup.b(keyCode, event)))
-                || ((secondaryPopup != null) && (secondaryPopup.b(keyCode,
+                .handleKeyUp(keyCode, event)))
+                || ((emoticonPopup != null) && (emoticonPopup.handleKeyUp(keyCode, event)))
+                || ((optionPopup != null) && (optionPopup.handleKeyUp(keyCode, event)))
+                || ((secondaryPopup != null) && (secondaryPopup.handleKeyUp(keyCode,
                 event))) || ((previewPopup != null) && (previewPopup
-                .b(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.b(
+                .handleKeyUp(keyCode, event)))
+                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyUp(
                 keyCode, event)))
-                || ((pickerPopup != null) && (pickerPopup.b(keyCode, event)))
+                || ((pickerPopup != null) && (pickerPopup.handleKeyUp(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyUp(keyCode, event)));
     }
 
@@ -760,8 +760,8 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     private void commitKeyLabel(SoftKey key) {
-        if (key != null && key.b() == 0)
-            commitSoftKeyText(key.c(), key);
+        if (key != null && key.getKeyCode() == 0)
+            commitSoftKeyText(key.getLabel(), key);
     }
 
     // Switches between the two input-mode groups.
@@ -782,13 +782,13 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private void dismissOptionPopup() {
         if (optionPopup != null) {
-            optionPopup.b(0L);
+            optionPopup.dismissDelayed(0L);
         }
     }
 
     private void dismissSecondaryPopup() {
         if (secondaryPopup != null) {
-            secondaryPopup.b(0L);
+            secondaryPopup.dismissDelayed(0L);
         }
     }
 
@@ -799,14 +799,14 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     private void dismissPreviewPopup() {
         if (previewPopup != null) {
             suppressMenu = false;
-            previewPopup.a(0L);
+            previewPopup.dismissDelayed(0L);
             previewPopup = null;
         }
     }
 
     private void dismissPickerPopup() {
         if (pickerPopup != null) {
-            pickerPopup.a(0L);
+            pickerPopup.dismissDelayed(0L);
         }
     }
 
@@ -824,19 +824,19 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             keyboardPopup = new AdjustImeSizePopup(context3,
                     inputView, View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
-            keyboardPopup.a(inputView.getWidth(), keyboardPreferences.getWindowVisibleHeight());
+            keyboardPopup.measureContent(inputView.getWidth(), keyboardPreferences.getWindowVisibleHeight());
         }
 
         int distCandHight = layoutConfig
                 .getCandidateBgHeight()
                 + keyboardPreferences.getKeyboardBodyHeight();
-        keyboardPopup.a(distCandHight, inputView.getHeight(),
+        keyboardPopup.updateAdjustArea(distCandHight, inputView.getHeight(),
                 keyboardPreferences.getMaxHeight(), keyboardPreferences.getMinHeight());
         int[] offset = new int[]{0, 0};
         if (!keyboardPopup.isShowing()) {
-            keyboardPopup.a(0L, offset);
+            keyboardPopup.showDelayed(0L, offset);
         } else {
-            keyboardPopup.a(0L, offset,
+            keyboardPopup.updateDelayed(0L, offset,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -844,7 +844,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private void dismissKeyboardPopup() {
         if (keyboardPopup != null) {
-            keyboardPopup.a(0L);
+            keyboardPopup.dismissDelayed(0L);
         }
     }
 

@@ -80,9 +80,9 @@ public class NineKeyEnglishMode extends ImeBaseController {
         // The dictionary always starts off here, although createDictKeyboard saves the toggled
         // value. Case, by contrast, is restored from preferences.
         dictEnabled = false;// 默认关闭词库
-        upperCase = prefs.isUpperCase();
+        upperCase = prefs.isEnglishIsUpper();
         if (lexicon != null)
-            lexicon.setMode(6);
+            lexicon.setInputMethod(6);
         // upperCase and dictEnabled must be assigned before this call, because createSkbForEditor
         // reads both.
         SoftKeyboard2 keyboardEnglish = createSkbForEditor(inputBridge.getEditorInfo());
@@ -93,14 +93,14 @@ public class NineKeyEnglishMode extends ImeBaseController {
         inputView.setSkbContainerTextListListener(candidateListener);
         //设置英文按钮的背景
         if (layoutConfig != null) {
-            inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+            inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
         }
     }
 
     @Override
     protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
         SoftKeyboard2 sKeyboard = new SoftKeyboard2(context3);
-        sKeyboard.setToggleEnabled(true);
+        sKeyboard.setQwerty(true);
         // The case toggle state and setUpperCase must agree. createCaseKeyboard and
         // createDictKeyboard repeat this same pairing.
         if (upperCase) {
@@ -111,7 +111,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
             sKeyboard.addToggleState(R.string.skb_toggle_lower);
         }
 
-        applyReturnKeyAction(sKeyboard, editor);
+        applyEnterAction(sKeyboard, editor);
 
         if (dictEnabled) {
             sKeyboard.addToggleState(R.string.skb_toggle_dict_on);
@@ -158,7 +158,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
             result = StringUtils.concat(showPunctuationPopup(), inputString);
         }
         commitText2(StringUtils.concat(result, text));
-        getWindowVisibleHeight();
+        resetToIdle();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                     dismissAllPopups();
                 } else {
                     dismissPickerPopup();// 清空拾取框
-                    getTotalHeight();
+                    deleteBeforeCursor();
                 }
             } else if (softKeyCode == KeyEvent.KEYCODE_ENTER) {// 回车键处理
                 dismissPickerPopup();
@@ -196,7 +196,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                     InputSpell entry = showKeyboardPopup();
                     String mergedInput = null;
                     if (entry != null) {
-                        mergedInput = StringUtils.join(
+                        mergedInput = StringUtils.concatAll(
                                 new String[]{entry.getSelectedCandidate(),
                                         entry.getSelectedSpell(),
                                         entry.getRemainInputString()});
@@ -229,7 +229,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                         this.predictAndShow(candidate);
                     } else {
                         commitText2(" ");
-                        getWindowVisibleHeight();
+                        resetToIdle();
                     }
                 } else {
                     // 词库关闭需要清空拾取框
@@ -242,18 +242,11 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    public boolean onEntityEvent(SoftKey softKey) {
-        super.onEntityEvent(softKey);
-        // Flushes the pending letter after the base handling.
+    public boolean onSoftKeyLongPress(SoftKey softKey) {
+        // Flushes the pending letter first. Returns false even when long-press text was committed.
         dismissPickerPopup();//先清空输入拾取框
-        return true;
-    }
-
-    @Override
-    public boolean onKeyLongPress(SoftKey softKey) {
-        // Returns false even when long-press text was committed.
-        if (!StringUtils.isEmpty(softKey.getLongPressText())) {//长按键有文本时直接提交
-            commitText2(softKey.getLongPressText());
+        if (!StringUtils.isEmpty(softKey.getTopLabel())) {//长按键有文本时直接提交
+            commitText2(softKey.getTopLabel());
         }
         return false;
     }
@@ -269,19 +262,19 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    protected int getWideKeyWidth() {
+    protected int getSkbLayoutId() {
         return R.xml.skbl_english_9_path;
     }
 
     @Override
-    protected void getKeyboardBodyHeight() {
+    protected void initPageIndex() {
         pageIndex = 0;
     }
 
     @Override
-    protected void getScaledKeyboardBodyHeight() {
+    protected void handlePickerDelete() {
         dismissPickerPopup();
-        getTotalHeight();
+        deleteBeforeCursor();
     }
 
     @Override
@@ -291,30 +284,30 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    public SkbViewContainer isLandscape() {
+    public SkbViewContainer createSkbViewContainer() {
 
         SkbViewContainer skb = new SkbViewContainer(context3);
-        skb.handleKeyOnFirst(getWideKeyWidth());
+        skb.handleKeyOnFirst(getSkbLayoutId());
         // The second layout is applied only when getWindowTop does not return -1.
-        if (getWindowTop() != -1)
-            skb.handleKeyOnSecond(getWindowTop());
-        if (!layoutConfig.hasBackgroundImage()) {
-            skb.setBackgroundColor(layoutConfig.getColor(0));
+        if (getBottomSkbLayoutId() != -1)
+            skb.handleKeyOnSecond(getBottomSkbLayoutId());
+        if (!layoutConfig.isCustomSkin()) {
+            skb.setBackgroundColor(layoutConfig.getBgColor(0));
         }
         skb.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
-        skb.setLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+        skb.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
         skb.setTextList(symbolKeys);
         skb.setSkbContainerType(2);
         return skb;
     }
 
     @Override
-    protected int getWindowTop() {
+    protected int getBottomSkbLayoutId() {
         return R.xml.skbl_english_9_path_bottom;
     }
 
     @Override
-    public int getSideKeyWidth() {
+    public int getInputMode() {
         return 301989888;
     }
 
@@ -323,8 +316,8 @@ public class NineKeyEnglishMode extends ImeBaseController {
      * the entries stay.
      */
     @Override
-    public boolean getWindowVisibleHeight() {
-        if (!super.getWindowVisibleHeight()) {
+    public boolean resetToIdle() {
+        if (!super.resetToIdle()) {
             return false;
         }
         inputStack.removeAllElements();// 清除输入数据
@@ -334,19 +327,19 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    public void onStartInput() {
+    public void onRemoveCandidates() {
         // Restarting input while composing with more than one entry steps back one entry instead
         // of clearing everything.
         if (inputState == InputState.STATE_INPUT
                 && inputStack.size() > 1) {
             dismissAllPopups();
         } else {
-            getWindowVisibleHeight();
+            resetToIdle();
         }
     }
 
     @Override
-    public void onFinishInput() {
+    public void onExpandButtonClick() {
     }
 
     /**
@@ -503,20 +496,20 @@ public class NineKeyEnglishMode extends ImeBaseController {
      */
     private SoftKeyboard2 createCaseKeyboard(EditorInfo editor) {
         SoftKeyboard2 skbPressHar = new SoftKeyboard2(context3);
-        skbPressHar.setToggleEnabled(true);
+        skbPressHar.setQwerty(true);
         if (upperCase) {
             // 当前是大写状态，希望切换到小写状态
             upperCase = false;
-            SundriesInfoPrefs.getInstance(context3).setUpperCase(upperCase);
+            SundriesInfoPrefs.getInstance(context3).setEnglishIsUpper(upperCase);
             skbPressHar.setUpperCase(false);
             skbPressHar.addToggleState(R.string.skb_toggle_lower);
         } else {
             upperCase = true;
-            SundriesInfoPrefs.getInstance(context3).setUpperCase(upperCase);
+            SundriesInfoPrefs.getInstance(context3).setEnglishIsUpper(upperCase);
             skbPressHar.setUpperCase(true);
             skbPressHar.addToggleState(R.string.skb_toggle_upper);
         }
-        applyReturnKeyAction(skbPressHar, editor);
+        applyEnterAction(skbPressHar, editor);
         if (dictEnabled) {
             skbPressHar.addToggleState(R.string.skb_toggle_dict_on);
         }
@@ -564,7 +557,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
      */
     private SoftKeyboard2 createDictKeyboard(EditorInfo editor) {
         SoftKeyboard2 skbPressHar = new SoftKeyboard2(context3);
-        skbPressHar.setToggleEnabled(true);
+        skbPressHar.setQwerty(true);
         if (upperCase) {// 大写
             skbPressHar.setUpperCase(true);
             skbPressHar.addToggleState(R.string.skb_toggle_upper);
@@ -572,17 +565,17 @@ public class NineKeyEnglishMode extends ImeBaseController {
             skbPressHar.setUpperCase(false);
             skbPressHar.addToggleState(R.string.skb_toggle_lower);
         }
-        applyReturnKeyAction(skbPressHar, editor);
+        applyEnterAction(skbPressHar, editor);
         // Each call flips dictEnabled and saves it. The dict_on toggle state is added only when
         // the dictionary turns on.
         if (dictEnabled) {
             // 词典打开的状态
             dictEnabled = false;
-            SundriesInfoPrefs.getInstance(context3).setDictEnabled(dictEnabled);
+            SundriesInfoPrefs.getInstance(context3).setEnglishIsUseDict(dictEnabled);
         } else {
             // 词库关闭状态
             dictEnabled = true;
-            SundriesInfoPrefs.getInstance(context3).setDictEnabled(dictEnabled);
+            SundriesInfoPrefs.getInstance(context3).setEnglishIsUseDict(dictEnabled);
 
             skbPressHar.addToggleState(R.string.skb_toggle_dict_on);
         }
@@ -721,9 +714,9 @@ public class NineKeyEnglishMode extends ImeBaseController {
         ImeSettings settings = ImeSettings.getInstance(context3);
         if (lexicon != null && settings.isChineseEnabled()
                 && !StringUtils.isEmpty(text)) {
-            textList = lexicon.predict(text);
+            textList = lexicon.getThinkVectorCandNode(text);
             if (textList != null && textList.length > 0) {
-                inputView.showCandidates(textList, false);//显示预测的结果
+                inputView.showCandidateList(textList, false);//显示预测的结果
                 // 若之前只是显示候选字模式切换为预测模式
                 if (inputState != InputState.STATE_PREDICT) {
                     inputState = InputState.STATE_PREDICT;
@@ -734,11 +727,11 @@ public class NineKeyEnglishMode extends ImeBaseController {
                     applySkb(createSkbForEditor(inputBridge.getEditorInfo()));
                 }
             } else {
-                getWindowVisibleHeight();
+                resetToIdle();
             }
 
         } else {
-            getWindowVisibleHeight();
+            resetToIdle();
         }
     }
 
@@ -785,23 +778,23 @@ public class NineKeyEnglishMode extends ImeBaseController {
         InputSpell entry = showKeyboardPopup();
         // Resets when there is no entry, nothing left to spell, or no lexicon.
         if (entry == null) {
-            getWindowVisibleHeight();
+            resetToIdle();
         } else {
             String selected = entry.getSelectedCandidate();
             String option = entry.getSelectedSpell();
             String input = entry.getRemainInputString();
             wordSelection = entry.getSelectedWord();
             if (StringUtils.isEmpty(option) && StringUtils.isEmpty(input)) {
-                getWindowVisibleHeight();
+                resetToIdle();
             } else {
                 if (lexicon == null) {
-                    getWindowVisibleHeight();
+                    resetToIdle();
                 } else {
                     String selectSpell = option != null ? option
                             .toLowerCase() : null;
-                    textList = lexicon.getCandidates(selectSpell, input);
+                    textList = lexicon.querySelect(selectSpell, input);
                     String updatedWord = matchCase(wordSelection,
-                            lexicon.getComposingWord());//匹配大小写
+                            lexicon.getCandSplit());//匹配大小写
                     applyCase(wordSelection, option);
                     if (option != null) {
                         // pendingText is the case-matched composing word minus the part covered by
@@ -814,11 +807,11 @@ public class NineKeyEnglishMode extends ImeBaseController {
 
                     boolean predictionOnly = option == null
                             || option.length() <= 0;
-                    inputView.showComposing(selected, option, pendingText, textList,
+                    inputView.showCandidates(selected, option, pendingText, textList,
                             predictionOnly, entry.getDispFirstIndex(), false);
 
                     List words = new ArrayList();
-                    candidateWords = lexicon.getSpellList();
+                    candidateWords = lexicon.getFirst9GPyParse();
 
                     updateCandidates(words, wordSelection,
                             input != null ? input.length() : 0);
@@ -836,7 +829,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
     private void dismissSecondaryPopup() {
         // Resets before toggling, so any composition made under the old dictionary state is
         // discarded.
-        getWindowVisibleHeight();
+        resetToIdle();
         applySkb(createDictKeyboard(inputBridge.getEditorInfo()));
     }
 
@@ -854,12 +847,12 @@ public class NineKeyEnglishMode extends ImeBaseController {
                 dismissPunctuationPopup();
                 dismissKeyboardPopup();
             } else {
-                getWindowVisibleHeight();
+                resetToIdle();
             }
         } else if (inputState == InputState.STATE_PREDICT) {
-            getWindowVisibleHeight();
+            resetToIdle();
         } else {
-            getTotalHeight();
+            deleteBeforeCursor();
         }
     }
 }

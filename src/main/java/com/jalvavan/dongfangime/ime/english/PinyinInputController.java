@@ -18,7 +18,7 @@ import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
 import com.jalvavan.framework.utils.StringUtils;
-import com.jalvavan.framework.utils.TextHelper;
+import com.jalvavan.framework.utils.CharUtils;
 
 import java.util.Stack;
 
@@ -88,7 +88,7 @@ public class PinyinInputController  extends ImeBaseController{
 	private void commitCandidate(String candidateStr, int index, boolean isPrediction) {
 		if (isPrediction && index == 0) {
 			// marked as commit record
-			lexicon.addUserWord(candidateStr, previousSpell);
+			lexicon.selectCloudCand(previousSpell, candidateStr);
 		} else if (inputState == InputState.STATE_INPUT) {
 			// A non-null result means the candidate consumed only part of the input. It is pushed
 			// as a new entry and the rest stays composing, so nothing is committed here.
@@ -113,7 +113,7 @@ public class PinyinInputController  extends ImeBaseController{
 			commitRecorder.saveRecord(candidateStr, getTopInputString(), AppCommitMode.PINYIN);
 		} else {
 			// There is no selection history outside input state, so an empty array is passed.
-			String selectedText = lexicon.getSpell(candidateStr);
+			String selectedText = lexicon.getSelectCandPinYin(candidateStr);
 			lookupCorrection(candidateStr, new String[0], selectedText);
 		}
 		commitText2(candidateStr);
@@ -281,22 +281,22 @@ public class PinyinInputController  extends ImeBaseController{
 
 		if (lexicon == null || !(mSettings.isChineseEnabled())
 				|| StringUtils.isEmpty(localWordStock)) {
-			getWindowVisibleHeight();
+			resetToIdle();
 			return;
 		}
 
-		textList = lexicon.getPredictions(localWordStock);
+		textList = lexicon.getThinkVectorCandNode(localWordStock);
 		if (textList == null || textList.length <= 0) {
-			getWindowVisibleHeight();
+			resetToIdle();
 		} else {
-			inputView.setPredictionList(textList, false);
+			inputView.showCandidateList(textList, false);
 			if (inputState != InputState.STATE_PREDICT) {
 				inputState = InputState.STATE_PREDICT;
 				entryStack.removeAllElements();
 				selectedTextStack.removeAllElements();
 				pendingText = null;
 				inputView.setSkbContainerTextList(defaultTexts);
-				SoftKeyboard2 skb = createSkbForEditor(PopupDismissListener.getEditorInfo());
+				SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
 				applySkb(skb);
 			}
 		}
@@ -336,20 +336,20 @@ public class PinyinInputController  extends ImeBaseController{
         
         //根据输入法模糊音设置，调整模糊音选项
 		if (lexicon != null) {
-			lexicon.setKeyboardMode(2);
-			lexicon.setFuzzyPinyin(imeSettings2.getFuzzyPinyinNames());	
-			lexicon.setLexiconEnabled(imeSettings2.isLexiconEnabled());			
+			lexicon.setInputMethod(2);
+			lexicon.setFuzzyConfig(imeSettings2.getFuzzyPinyinNames());	
+			lexicon.setErrorCorrect(imeSettings2.isLexiconEnabled());			
 		}
         
     	defaultTexts = context3.getResources().getStringArray(R.array.skb_9_path_symbol_chinese);
     	
-    	SoftKeyboard2 skb = createSkbForEditor(PopupDismissListener.getEditorInfo());
+    	SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
 		inputView.setSkbContainerType(2);
 		applySkb(skb);
         inputView.setSkbContainerTextList(defaultTexts);
         inputView.setSkbContainerTextListListener(this.candidateClickListener);
 		if(layoutConfig!=null){
-			inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+			inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
 		}
 		
     }
@@ -362,19 +362,19 @@ public class PinyinInputController  extends ImeBaseController{
 
         InputSpell topEntry = getTopEntry();
         if (topEntry == null) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
         // Nothing is left to look up, so composition ends.
         if (StringUtils.isEmpty(topEntry.getSelectedSpell())
                 && StringUtils.isEmpty(topEntry.getRemainInputString())) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
         if (lexicon == null) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
 
@@ -389,10 +389,10 @@ public class PinyinInputController  extends ImeBaseController{
             spellHistory.searchNineKey(inputString);
         }
 
-        textList = lexicon.search(selectedSpell,
+        textList = lexicon.querySelect(selectedSpell,
                 remainInputString);
 
-        String candSplit = lexicon.getCandidateSplit();
+        String candSplit = lexicon.getCandSplit();
         logInfo("candSplit = " + candSplit);
         // candSplit is ';'-separated and its first part is the spelling of the top candidate. An
         // already-picked prefix is stripped so that pendingText shows only the rest.
@@ -404,19 +404,19 @@ public class PinyinInputController  extends ImeBaseController{
         }
 
         boolean remindEnd = selectedSpell == null || selectedSpell.length() <= 0;
-        if (pendingText.contains(";") && !StringUtils.isEmpty(TextHelper.getSuffix(textList[0]))) {
+        if (pendingText.contains(";") && !StringUtils.isEmpty(CharUtils.filterChars(textList[0]))) {
             multiCandidate = true;
         }
 
-        inputView.setInputCandidates(selectedCandidate, selectedSpell, pendingText, textList, remindEnd,
+        inputView.showCandidates(selectedCandidate, selectedSpell, pendingText, textList, remindEnd,
                 topEntry.getDispFirstIndex(), false);
 
-        candidateTexts = lexicon.getSpellTexts();
+        candidateTexts = lexicon.getFirst9GPyParse();
         inputView.setSkbContainerTextList(candidateTexts);
         // The keyboard is rebuilt only when entering input state, not on every keystroke.
         if (inputState != InputState.STATE_INPUT) {
             inputState = InputState.STATE_INPUT;
-            SoftKeyboard2 skb = createSkbForEditor(PopupDismissListener.getEditorInfo());
+            SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
             applySkb(skb);
         }
     }
@@ -429,13 +429,13 @@ public class PinyinInputController  extends ImeBaseController{
                 popEntry();
                 updateCandidateView();
             } else {
-                getWindowVisibleHeight();
+                resetToIdle();
             }
         } else if (inputState == InputState.STATE_PREDICT) {
 
-            getWindowVisibleHeight();
+            resetToIdle();
         } else {
-            getTotalHeight();
+            deleteBeforeCursor();
         }
     }
     
@@ -482,8 +482,8 @@ public class PinyinInputController  extends ImeBaseController{
     @Override
     protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
     	SoftKeyboard2 keyboard = new SoftKeyboard2(context3);
-        keyboard.setCacheable(true);
-        keyboard.setSymbolMode(false);
+        keyboard.setQwerty(true);
+        keyboard.setUpperCase(false);
 
         applyEnterAction(keyboard, editorInfo);
 
@@ -511,13 +511,13 @@ public class PinyinInputController  extends ImeBaseController{
     }
 
     @Override
-    public void onWordGroupSelected(final WordGroup wordGroup) {
+    public void onEntityEvent(final WordGroup wordGroup) {
         if (wordGroup != null) {
             commitText2(wordGroup.getWordGroup());
             if (lexicon != null) {
-                lexicon.addUserWord(wordGroup.getWordGroup(), wordGroup.getSpell());
+                lexicon.selectCloudCand(wordGroup.getSpell(), wordGroup.getWordGroup());
             }
-            getWindowVisibleHeight();
+            resetToIdle();
         }
 
     }
@@ -538,13 +538,13 @@ public class PinyinInputController  extends ImeBaseController{
 				&& !StringUtils.isEmpty(previousWord)
 				&& !StringUtils.isEmpty(selectString)
 				&& selectString.indexOf(previousWord) != -1) {
-			lexicon.addUserWord(previousWord, previousSpell);
+			lexicon.selectCloudCand(previousSpell, previousWord);
 
 		}
 
 		String str = StringUtils.concat(selectString, key);
 		commitText2(str);
-		getWindowVisibleHeight();
+		resetToIdle();
 	}
     
 	@Override
@@ -581,7 +581,7 @@ public class PinyinInputController  extends ImeBaseController{
             } else {
                 sendChar('\n');
             }
-            getWindowVisibleHeight();
+            resetToIdle();
         } else if (code == KeyEvent.KEYCODE_SPACE) {// 空格
             if (inputState == InputState.STATE_INPUT) {
                 commitSpellCandidate(inputView.getCandidateContainerSelectedText());
@@ -596,11 +596,11 @@ public class PinyinInputController  extends ImeBaseController{
                         refreshPredictions(selectedCandidate);
                     } else {
                         commitText2(" ");
-                        getWindowVisibleHeight();
+                        resetToIdle();
                     }
                 } else {
                     commitText2(" ");
-                    getWindowVisibleHeight();
+                    resetToIdle();
                 }
 
             }
@@ -649,68 +649,68 @@ public class PinyinInputController  extends ImeBaseController{
     }
 
     @Override
-    public boolean onTextKeyCommit(final SoftKey sk) {
-        if (!StringUtils.isEmpty(sk.getText())) {
-            commitText2(sk.getText());
+    public boolean onSoftKeyLongPress(final SoftKey sk) {
+        if (!StringUtils.isEmpty(sk.getTopLabel())) {
+            commitText2(sk.getTopLabel());
         }
         return false;
     }
 
 	@Override
-	public int getSideKeyWidth() {
+	public int getInputMode() {
 		return 570425344;
 	}
 
 	@Override
-	protected int getWideKeyWidth() {
+	protected int getSkbLayoutId() {
 		return R.xml.skbl_pinyin_9_path;
 	}
 
 	@Override
-	protected void getKeyboardBodyHeight() {
+	protected void initPageIndex() {
         pageIndex = 0;
 	}
 
 	@Override
-	protected void getScaledKeyboardBodyHeight() {
+	protected void handlePickerDelete() {
 		handleBackspace();
 	}
 
 	@Override
-	public SkbViewContainer isLandscape() {
+	public SkbViewContainer createSkbViewContainer() {
 		SkbViewContainer  mTextList2;
 		mTextList2 = new SkbViewContainer(context3);
-		mTextList2.loadKeyboardXml(getWideKeyWidth());
-		if(getWindowTop()!=-1){
-			mTextList2.loadBottomXml(getWindowTop());
+		mTextList2.handleKeyOnFirst(getSkbLayoutId());
+		if(getBottomSkbLayoutId()!=-1){
+			mTextList2.handleKeyOnSecond(getBottomSkbLayoutId());
 		}
-		if(!layoutConfig.hasBackgroundImage()){
-			mTextList2.setBackgroundColor(layoutConfig.getColor(0));
+		if(!layoutConfig.isCustomSkin()){
+			mTextList2.setBackgroundColor(layoutConfig.getBgColor(0));
 		}
-		SoftKeyboard2 skb = createSkbForEditor(PopupDismissListener.getEditorInfo());
-		mTextList2.setSoftKeyboard(skb);
-		mTextList2.setLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+		SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+		mTextList2.setKeyboardListener(skb);
+		mTextList2.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
 		mTextList2.setTextList(defaultTexts);
     	mTextList2.setSkbContainerType(2);
 		return mTextList2;
 	}
 
 	@Override
-	protected int getWindowTop() {
+	protected int getBottomSkbLayoutId() {
 		return R.xml.skbl_pinyin_9_path_bottom;
 	}
 
 	@Override
-	public void getWindowVisibleRect() {
-		super.getWindowVisibleRect();
+	public void dismissAndReset() {
+		super.dismissAndReset();
 	
 	}
 
 	@Override
-	public boolean getWindowVisibleHeight() {
+	public boolean resetToIdle() {
 		// The stacks are cleared and the default symbol list restored only when super returns
 		// true. Otherwise the composing state is kept.
-		boolean isEn = super.getWindowVisibleHeight();
+		boolean isEn = super.resetToIdle();
 		if (!isEn) {
 			return false;
 		} else {
@@ -722,20 +722,20 @@ public class PinyinInputController  extends ImeBaseController{
 	}
 
     @Override
-    public void onCancelRequest() {
+    public void onRemoveCandidates() {
         // Cancel steps back one entry while composing with more than one entry, and resets
         // otherwise.
         if (inputState == InputState.STATE_INPUT && entryStack.size() > 1) {
             handleBackspace();
         } else {
-            getWindowVisibleHeight();
+            resetToIdle();
         }
 
     }
     
     @Override
-    public void onDismiss() {
-    	getWindowVisibleHeight();
+    public void onExpandButtonClick() {
+    	resetToIdle();
     }
 
 }

@@ -79,11 +79,11 @@ public class PinyinInputHandler extends ImeBaseController {
                 }
                 this.inputEngine.saveRecord(candidateStr, dismissKeyboardPopup(), AppCommitMode.INPUT);
             } else {
-                dispString = this.lexicon.getCandidateSpell(candidateStr);
+                dispString = this.lexicon.getSelectCandPinYin(candidateStr);
                 lookupCorrection(candidateStr, new String[0], dispString);
             }
         } else {
-            this.lexicon.learnWord(candidateStr, this.lastSpell);
+            this.lexicon.selectCloudCand(this.lastSpell, candidateStr);
         }
         // The order is commit, then clear the composition, then offer follow-on predictions for
         // the committed text.
@@ -210,7 +210,7 @@ public class PinyinInputHandler extends ImeBaseController {
             } else {
                 sendChar('\n');
             }
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         } else if (id == 62) {
             if (this.inputState == InputState.STATE_INPUT) {
@@ -224,7 +224,7 @@ public class PinyinInputHandler extends ImeBaseController {
                 return;
             } else {
                 commitText2(" ");
-                getWindowVisibleHeight();
+                resetToIdle();
                 return;
             }
         } else {
@@ -255,8 +255,8 @@ public class PinyinInputHandler extends ImeBaseController {
     private void commitKeyLabel(SoftKey key) {
         String dispString = dismissPickerPopup();
         if (this.inputState != InputState.STATE_INPUT || dispString == null || dispString.length() <= 0) {
-            commitText2(key.getKeyLabel());
-            getWindowVisibleHeight();
+            commitText2(key.getLabel());
+            resetToIdle();
             return;
         }
         // A syllable separator is added unless the spelling already ends with one. With nothing
@@ -289,15 +289,15 @@ public class PinyinInputHandler extends ImeBaseController {
         // Without a lexicon, with the Chinese setting off, with empty committed text, or with no
         // predictions, the handler returns to idle.
         if (this.lexicon == null || !settings.isChineseEnabled() || StringUtils.isEmpty(composing)) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
-        this.textList = this.lexicon.getPredictions(composing);
+        this.textList = this.lexicon.getThinkVectorCandNode(composing);
         if (this.textList == null || this.textList.length <= 0) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
-        this.inputView.showPredictions(this.textList, false);
+        this.inputView.showCandidateList(this.textList, false);
         // Entering prediction mode discards the pending text and both stacks and rebuilds the
         // keyboard. This happens only on the transition.
         if (this.inputState != InputState.STATE_PREDICT) {
@@ -362,14 +362,14 @@ public class PinyinInputHandler extends ImeBaseController {
         this.predictEngine = CloudSearchManager.getInstance(this.context3);
         this.predictEngine.setCallback(this.engineCallback);
         if (this.lexicon != null) {
-            this.lexicon.setInputMode(1);
-            this.lexicon.setFuzzyPinyin(this.settings.getFuzzyPinyinNames());
-            this.lexicon.setLexiconEnabled(this.settings.isLexiconEnabled());
+            this.lexicon.setInputMethod(1);
+            this.lexicon.setFuzzyConfig(this.settings.getFuzzyPinyinNames());
+            this.lexicon.setErrorCorrect(this.settings.isLexiconEnabled());
         }
         this.inputView.setSkbContainerType(1);
         applySkb(createSkbForEditor(this.inputBridge.getEditorInfo()));
         if (this.layoutConfig != null) {
-            this.inputView.setSkbContainerLanguageKeyIcon(this.layoutConfig.getLanguageKeyIcon());
+            this.inputView.setSkbContainerLanguageKeyIcon(this.layoutConfig.getChineseKeyIcon());
         }
     }
 
@@ -382,12 +382,12 @@ public class PinyinInputHandler extends ImeBaseController {
         this.hasSemicolonSpell = false;
         InputSpell inputSpell = dismissAllPopups();
         if (this.lexicon == null || inputSpell == null) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
         String remainInputString = inputSpell.getRemainInputString();
         if (StringUtils.isEmpty(remainInputString)) {
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
         String displaySpell = remainInputString;
@@ -395,7 +395,7 @@ public class PinyinInputHandler extends ImeBaseController {
         // Only letters and apostrophes go to the lexicon. Anything else is shown verbatim as the
         // sole candidate.
         if (StringUtils.isEmpty(remainInputString) || remainInputString.matches("[a-zA-Z']+")) {
-            displaySpell = this.lexicon.parseSpell(remainInputString, true);
+            displaySpell = this.lexicon.querySplit(remainInputString, true);
             String selectedCandidate = inputSpell.getSelectedCandidate();
             // Cloud search runs only while nothing is selected, and never for a parsed spell
             // starting with ';'.
@@ -403,8 +403,8 @@ public class PinyinInputHandler extends ImeBaseController {
                 this.predictEngine.searchCloud(displaySpell);
             }
             this.textList = null;
-            this.textList = this.lexicon.getCandidates(remainInputString);
-            displayText = this.lexicon.getComposingDisplay();
+            this.textList = this.lexicon.queryNormal(remainInputString);
+            displayText = this.lexicon.getCandSplit();
             String[] tmpCandidates = displayText.split(";");
             // Pending text is the composing display up to the first ';', keeping a trailing
             // apostrophe, prefixed with already selected text. The display's remainder from the
@@ -428,7 +428,7 @@ public class PinyinInputHandler extends ImeBaseController {
         if (this.pendingText.contains(";") && !StringUtils.isEmpty(CharUtils.filterChars(this.textList[0]))) {
             this.hasSemicolonSpell = true;
         }
-        this.inputView.showCandidates(this.pendingText, this.textList, true, inputSpell.getDispFirstIndex(), false);
+        this.inputView.showCandidatesWithText(this.pendingText, this.textList, true, inputSpell.getDispFirstIndex(), false);
         // The keyboard is rebuilt only on the transition into input state.
         if (this.inputState != InputState.STATE_INPUT) {
             this.inputState = InputState.STATE_INPUT;
@@ -447,11 +447,11 @@ public class PinyinInputHandler extends ImeBaseController {
                 getMinHeight();
                 return;
             }
-            getWindowVisibleHeight();
+            resetToIdle();
         } else if (this.inputState == InputState.STATE_PREDICT) {
-            getWindowVisibleHeight();
+            resetToIdle();
         } else {
-            getTotalHeight();
+            deleteBeforeCursor();
         }
     }
 
@@ -536,13 +536,13 @@ public class PinyinInputHandler extends ImeBaseController {
     }
 
     @Override
-    public void commitWordGroup(WordGroup group) {
+    public void onEntityEvent(WordGroup group) {
         if (group != null) {
             commitText2(group.getWordGroup());
             if (this.lexicon != null) {
-                this.lexicon.learnWord(group.getWordGroup(), group.getSpell());
+                this.lexicon.selectCloudCand(group.getSpell(), group.getWordGroup());
             }
-            getWindowVisibleHeight();
+            resetToIdle();
         }
     }
 
@@ -557,15 +557,15 @@ public class PinyinInputHandler extends ImeBaseController {
         if (!StringUtils.isEmpty(this.lastSpell) && !StringUtils.isEmpty(this.lastCandidate)) {
             // A remembered cloud candidate is learned when the committed text contains it and the
             // key is a full-width period or comma.
-            if (text.indexOf(this.lastCandidate) != -1 && key != null && (key.getKeyLabel().equals("。") || key.getKeyLabel().equals("，"))) {
-                this.lexicon.learnWord(this.lastCandidate, this.lastSpell);
+            if (text.indexOf(this.lastCandidate) != -1 && key != null && (key.getLabel().equals("。") || key.getLabel().equals("，"))) {
+                this.lexicon.selectCloudCand(this.lastSpell, this.lastCandidate);
             }
         }
         // Any key commits directly. Text with no key joins the composition unless the composition
         // is empty or the text is letters only.
         if (key != null || StringUtils.isEmpty(this.composingText) || text.matches("[a-zA-Z]+")) {
             commitText2(text);
-            getWindowVisibleHeight();
+            resetToIdle();
             return;
         }
         appendLetter(dispString);
@@ -594,57 +594,57 @@ public class PinyinInputHandler extends ImeBaseController {
     }
 
     @Override
-    public boolean onKeyLongPress(SoftKey key) {
+    public boolean onSoftKeyLongPress(SoftKey key) {
         // Returns false on both branches.
         if (StringUtils.isEmpty(this.composingText)) {
-            commitText2(key.getLongPressText());
-            getWindowVisibleHeight();
+            commitText2(key.getTopLabel());
+            resetToIdle();
         } else {
-            appendLetter(key.getLongPressText());
+            appendLetter(key.getTopLabel());
         }
         return false;
     }
 
     @Override
-    public int getSideKeyWidth() {
+    public int getInputMode() {
         return 587202560;
     }
 
     @Override
-    protected int getWideKeyWidth() {
+    protected int getSkbLayoutId() {
         return (this.keyboardPreferences != null && !this.keyboardPreferences.isPortrait()) ? R.xml.skbl_pinyin_qwerty_horizontal_screen : R.xml.skbl_pinyin_qwerty;
     }
 
     @Override
-    protected void getKeyboardBodyHeight() {
+    protected void initPageIndex() {
         this.pageIndex = 0;
     }
 
     @Override
-    protected void getScaledKeyboardBodyHeight() {
+    protected void handlePickerDelete() {
         dismissSecondaryPopup();
     }
 
     @Override
-    public SkbViewContainer isLandscape() {
+    public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer skbContainer = new SkbViewContainer(this.context3);
-        skbContainer.handleKeyOnFirst(getWideKeyWidth());
-        if (getWindowTop() != -1) {
-            skbContainer.handleKeyOnSecond(getWindowTop());
+        skbContainer.handleKeyOnFirst(getSkbLayoutId());
+        if (getBottomSkbLayoutId() != -1) {
+            skbContainer.handleKeyOnSecond(getBottomSkbLayoutId());
         }
-        if (!this.layoutConfig.isImageBackground()) {
-            skbContainer.setBackgroundColor(this.layoutConfig.getColor(0));
+        if (!this.layoutConfig.isCustomSkin()) {
+            skbContainer.setBackgroundColor(this.layoutConfig.getBgColor(0));
         }
         skbContainer.setKeyboardListener(createSkbForEditor(this.inputBridge.getEditorInfo()));
-        skbContainer.setLanguageKeyIcon(this.layoutConfig.getLanguageKeyIcon());
+        skbContainer.setLanguageKeyIcon(this.layoutConfig.getChineseKeyIcon());
         skbContainer.setSkbContainerType(1);
         return skbContainer;
     }
 
     @Override
-    public boolean getWindowVisibleHeight() {
+    public boolean resetToIdle() {
         // Local state is cleared only when the base class reports the reset.
-        if (!super.getWindowVisibleHeight()) {
+        if (!super.resetToIdle()) {
             return false;
         }
         this.composingText = null;
@@ -653,18 +653,18 @@ public class PinyinInputHandler extends ImeBaseController {
     }
 
     @Override
-    public void onCancelRequest() {
+    public void onRemoveCandidates() {
         // Cancel drops everything unless in input state with more than one snapshot, where it
         // steps back one, like backspace.
         if (this.inputState != InputState.STATE_INPUT || this.segmentStack.size() <= 1) {
-            getWindowVisibleHeight();
+            resetToIdle();
         } else {
             dismissSecondaryPopup();
         }
     }
 
     @Override
-    public void onFinish() {
-        getWindowVisibleHeight();
+    public void onExpandButtonClick() {
+        resetToIdle();
     }
 }

@@ -15,9 +15,9 @@ class SettingAdapter implements ImeIndexListener {
     }
 
     /**
-     * @see ImeIndexListener#onSettingSelected(int)
+     * @see ImeIndexListener#onIndexChanged(int)
      */
-    public void onSettingSelected(int code) {
+    public void onIndexChanged(int code) {
         accessOuter.handleSettingKey(code);
     }
 }

@@ -14,7 +14,7 @@ class SettingSelectAdapter implements ImeSelectListener {
     }
 
     @Override
-    public void onSettingChanged(int code) {
+    public void onImeSelected(int code) {
         accessOuter.handleSettingKey(code);
     }
 

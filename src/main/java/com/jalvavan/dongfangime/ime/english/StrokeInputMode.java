@@ -31,10 +31,10 @@ public class StrokeInputMode extends ImeBaseController {
     @Override
     protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
         SoftKeyboard2 sKeyboard = new SoftKeyboard2(context3);
-        sKeyboard.setToggleEnabled(true);
+        sKeyboard.setQwerty(true);
         sKeyboard.setUpperCase(false);
 
-        applyReturnKeyAction(sKeyboard, editor);
+        applyEnterAction(sKeyboard, editor);
 
         // A null editor gets the plain English row, as does any field that is neither email nor
         // URI.
@@ -56,11 +56,11 @@ public class StrokeInputMode extends ImeBaseController {
     }
 
     @Override
-    public void onStartInput() {
+    public void onRemoveCandidates() {
     }
 
     @Override
-    public void onFinishInput() {
+    public void onExpandButtonClick() {
     }
 
     @Override
@@ -78,7 +78,7 @@ public class StrokeInputMode extends ImeBaseController {
     }
 
     @Override
-    public boolean onKeyLongPress(SoftKey softKey) {// 长按处理
+    public boolean onSoftKeyLongPress(SoftKey softKey) {// 长按处理
         return false;
     }
 
@@ -98,33 +98,33 @@ public class StrokeInputMode extends ImeBaseController {
                 sendChar('\n');
             }
             // Runs once after either Enter branch.
-            getWindowVisibleHeight();
+            resetToIdle();
         }
         return true;
     }
 
     @Override
-    public int getSideKeyWidth() {
+    public int getInputMode() {
         return 620756992;
     }
 
     @Override
-    protected int getWideKeyWidth() {
+    protected int getSkbLayoutId() {
         return R.xml.skbl_bihua;
     }
 
     @Override
-    protected void getKeyboardBodyHeight() {
+    protected void initPageIndex() {
         pageIndex = 0;
     }
 
     @Override
-    protected void getScaledKeyboardBodyHeight() {
+    protected void handlePickerDelete() {
 
     }
 
     @Override
-    public SkbViewContainer isLandscape() {
+    public SkbViewContainer createSkbViewContainer() {
 
         SkbViewContainer skb = new SkbViewContainer(context3);
         return skb;

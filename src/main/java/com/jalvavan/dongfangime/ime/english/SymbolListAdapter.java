@@ -14,9 +14,9 @@ class SymbolListAdapter implements CandidateCallback {
     }
 
     /**
-     * @see CandidateCallback#onSymbolSelected(int, String)
+     * @see CandidateCallback#onCandidateEdit(int, String)
      */
-    public void onSymbolSelected(int id, String word) {
+    public void onCandidateEdit(int id, String word) {
         accessOuter.commitText2(word);
     }
 }

@@ -24,7 +24,7 @@ public class WubiInputMode extends ImeBaseController {
 
 
     /**
-     * Holds InputSpell entries; only the top one is ever read, by dismissPreviewPopup, and reset()
+     * Holds InputSpell entries; only the top one is ever read, by dismissPreviewPopup, and resetToIdle()
      * empties it.
      */
     private Stack redoStack;
@@ -87,7 +87,7 @@ public class WubiInputMode extends ImeBaseController {
             } else {
                 sendChar('\n');
             }
-            reset();
+            resetToIdle();
         } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
             if (inputState == InputState.STATE_INPUT
                     || (inputState == InputState.STATE_PREDICT && imeSettings.isPrediction())) {
@@ -106,7 +106,7 @@ public class WubiInputMode extends ImeBaseController {
                 predict(text);
             } else {
                 commitText2(" ");
-                reset();
+                resetToIdle();
             }
         } else {
             String text = null;
@@ -136,17 +136,17 @@ public class WubiInputMode extends ImeBaseController {
     }
 
     /**
-     * Leaves predict state only through reset(). The keyboard is rebuilt only on the switch into
+     * Leaves predict state only through resetToIdle(). The keyboard is rebuilt only on the switch into
      * predict state.
      */
     private void predict(String text) {
         final ImeSettings Pref = ImeSettings.getInstance(context3);
         if (lexicon == null || !Pref.isChineseEnabled() || StringUtils.isEmpty(text)) {
-            reset();
+            resetToIdle();
         } else {
-            textList = lexicon.getPredictions(text);
+            textList = lexicon.getThinkVectorCandNode(text);
             if (textList != null && textList.length > 0) {
-                inputView.showPredictions(textList, false);
+                inputView.showCandidateList(textList, false);
                 if (inputState != InputState.STATE_PREDICT) {
                     inputState = InputState.STATE_PREDICT;
                     composingText = null;
@@ -155,7 +155,7 @@ public class WubiInputMode extends ImeBaseController {
                     applySkb(skb);
                 }
             } else {
-                reset();
+                resetToIdle();
             }
         }
     }
@@ -218,13 +218,13 @@ public class WubiInputMode extends ImeBaseController {
         redoStack = new Stack();
         wordStore = TypeRecordManager.getInstance(context3);
         if (lexicon != null) {
-            lexicon.setMode(3);
+            lexicon.setInputMethod(3);
         }
         SoftKeyboard2 skb9 = createSkbForEditor(inputBridge.getEditorInfo());
         inputView.setSkbContainerType(1);
         applySkb(skb9);
         if (layoutConfig != null) {
-            inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+            inputView.setSkbContainerLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
         }
     }
 
@@ -234,7 +234,7 @@ public class WubiInputMode extends ImeBaseController {
      */
     private void updateComposingText() {
         if (lexicon == null || composingText == null || composingText.length() <= 0) {
-            reset();
+            resetToIdle();
         } else {
             // 无候选时第五个码开始新的输入；有候选时超过四码则先上屏首选
             if (textList == null || textList.length == 0) {
@@ -254,7 +254,7 @@ public class WubiInputMode extends ImeBaseController {
                 }
             }
             if (StringUtils.isEmpty(composingText) || composingText.matches("[a-zA-Z]+")) {
-                textList = lexicon.getCandidates(composingText);
+                textList = lexicon.queryNormal(composingText);
                 // A single candidate at exactly four codes commits at once and goes to prediction,
                 // skipping the candidate display.
                 if (textList != null && textList.length == 1 && composingText.length() == 4) {
@@ -271,7 +271,7 @@ public class WubiInputMode extends ImeBaseController {
                 };
             }
             pendingText = composingText;
-            inputView.showCandidates(pendingText, textList, true, -1, false);
+            inputView.showCandidatesWithText(pendingText, textList, true, -1, false);
             if (inputState != InputState.STATE_INPUT) {
                 inputState = InputState.STATE_INPUT;
                 SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
@@ -292,11 +292,11 @@ public class WubiInputMode extends ImeBaseController {
                 composingText = composingText.substring(0, composingText.length() - 1);
                 updateComposingText();
             } else {
-                reset();
+                resetToIdle();
             }
         } else {
             if (inputState == InputState.STATE_PREDICT) {
-                reset();
+                resetToIdle();
             } else {
                 deleteBeforeCursor();
             }
@@ -366,7 +366,7 @@ public class WubiInputMode extends ImeBaseController {
         }
         commitText = StringUtils.concat(commitText, text);
         commitText2(commitText);
-        reset();
+        resetToIdle();
     }
 
 
@@ -381,7 +381,7 @@ public class WubiInputMode extends ImeBaseController {
         // The base class gets the key first; the key is reported as handled even when neither
         // branch acts on it.
         if (!super.onSoftKey(softKey, repeatCount)) {
-            if (softKey.hasKeyCode()) {
+            if (softKey.isKeyCodeKey()) {
                 handleKeyCode(softKey, repeatCount);
             } else {
                 onUnhandledKey(softKey, repeatCount);
@@ -397,22 +397,22 @@ public class WubiInputMode extends ImeBaseController {
     }
 
     @Override
-    public boolean onTextKey(SoftKey softKey) {
-        if (!StringUtils.isEmpty(softKey.getText())) {
-            commitText2(softKey.getText());
+    public boolean onSoftKeyLongPress(SoftKey softKey) {
+        if (!StringUtils.isEmpty(softKey.getTopLabel())) {
+            commitText2(softKey.getTopLabel());
         }
         return false;
     }
 
 
     @Override
-    public int getSideKeyWidth() {
+    public int getInputMode() {
         // Equals the mode ID that PrimaryModeFactory saves for this mode.
         return 603979776;
     }
 
     @Override
-    protected int getWideKeyWidth() {
+    protected int getSkbLayoutId() {
         // Null preferences count as portrait.
         if (keyboardPreferences == null || keyboardPreferences.isPortrait()) {
             return R.xml.skbl_wubi_qwerty;
@@ -422,36 +422,36 @@ public class WubiInputMode extends ImeBaseController {
     }
 
     @Override
-    protected void getKeyboardBodyHeight() {
+    protected void initPageIndex() {
         pageIndex = 0;
     }
 
     @Override
-    protected void getScaledKeyboardBodyHeight() {
+    protected void handlePickerDelete() {
         dismissSecondaryPopup();
     }
 
     @Override
-    public SkbViewContainer isLandscape() {
+    public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer container = new SkbViewContainer(context3);
-        container.handleKeyOnFirst(getWideKeyWidth());
+        container.handleKeyOnFirst(getSkbLayoutId());
         // -1 means there is no second layout to load.
-        if (getWindowTop() != -1) {
-            container.handleKeyOnSecond(getWindowTop());
+        if (getBottomSkbLayoutId() != -1) {
+            container.handleKeyOnSecond(getBottomSkbLayoutId());
         }
-        if (!layoutConfig.hasBackgroundImage()) {
-            container.setBackgroundColor(layoutConfig.getColor(0));
+        if (!layoutConfig.isCustomSkin()) {
+            container.setBackgroundColor(layoutConfig.getBgColor(0));
         }
         container.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
-        container.setLanguageKeyIcon(layoutConfig.getLanguageKeyIcon());
+        container.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
         container.setSkbContainerType(1);
         return container;
     }
 
     @Override
-    public boolean reset() {
+    public boolean resetToIdle() {
         // The stacks are cleared only when the base reset succeeds.
-        if (!super.reset()) {
+        if (!super.resetToIdle()) {
             return false;
         }
         dismissPickerPopup();
@@ -460,17 +460,17 @@ public class WubiInputMode extends ImeBaseController {
 
 
     @Override
-    public void onBackKeyLong() {
+    public void onRemoveCandidates() {
         // A long press with more than one code removes just one code; otherwise it resets.
         if (inputState == InputState.STATE_INPUT && composingText.length() > 1) {
             dismissSecondaryPopup();
         } else {
-            reset();
+            resetToIdle();
         }
     }
 
     @Override
-    public void onClose() {
-        reset();
+    public void onExpandButtonClick() {
+        resetToIdle();
     }
 }

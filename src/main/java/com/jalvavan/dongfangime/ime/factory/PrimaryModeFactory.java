@@ -24,7 +24,7 @@ public class PrimaryModeFactory extends ModeFactory {
     private void saveMode(int id) {
         // Persisted so that initMode restores this mode next time.
         currentModeId = id;
-        settings.setPrimaryMode(id);
+        settings.setChineseLastImeMode(id);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PrimaryModeFactory extends ModeFactory {
         // PinyinInputController.
         if ((type == 33554432 || type == 50331648)
                 && config != null && helper != null) {
-            String lan = helper.isPortrait() ? config.getPrimaryKeyboardTypePortrait() : config.getPrimaryKeyboardTypeLandscape();
+            String lan = helper.isPortrait() ? config.getSkinKey() : config.getSkinPath();
             if ("26".equals(lan)) {
                 type = 50331648;
             } else {
@@ -80,7 +80,7 @@ public class PrimaryModeFactory extends ModeFactory {
 
     @Override
     protected void initMode() {
-        currentModeId = settings.getPrimaryMode();
+        currentModeId = settings.getChineseLastImeMode();
         if (currentModeId == 0) {
             // 0 means nothing was stored; 0x02000000 keeps type bits that createMode recognises.
             currentModeId = 33554432;

@@ -21,7 +21,7 @@ public class SecondaryModeFactory extends ModeFactory {
      */
     private void saveMode(int id) {
         currentModeId = id;
-        settings.setSecondaryMode(id);
+        settings.setEnglishLastImeMode(id);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SecondaryModeFactory extends ModeFactory {
         // anything else selects EnglishSkb.
         if ((type == 33554432 || type == 50331648)
                 && config != null && helper != null) {
-            String lan = helper.isPortrait() ? config.getSecondaryKeyboardTypePortrait() : config.getSecondaryKeyboardTypeLandscape();
+            String lan = helper.isPortrait() ? config.getPreviewPath() : config.getSkinRes();
             if ("9".equals(lan)) {
                 type = 33554432;
             } else {
@@ -66,7 +66,7 @@ public class SecondaryModeFactory extends ModeFactory {
 
     @Override
     protected void initMode() {
-        currentModeId = settings.getSecondaryMode();
+        currentModeId = settings.getEnglishLastImeMode();
         if (currentModeId == 0) {
             currentModeId = 318767104;
         }

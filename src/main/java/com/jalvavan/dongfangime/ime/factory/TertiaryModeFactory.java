@@ -16,7 +16,7 @@ public class TertiaryModeFactory extends ModeFactory {
 
     private void saveMode(int id) {
         currentModeId = id;
-        settings.setSecondaryMode(id);
+        settings.setSpecialLastImeMode(id);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class TertiaryModeFactory extends ModeFactory {
 
     @Override
     protected void initMode() {
-        currentModeId = settings.getTertiaryMode();
+        currentModeId = settings.getSpecialLastImeMode();
         if (currentModeId == 0) {
             // 838860800 is 0x32000000, whose type bits 0x02000000 select ArabicNumeralController.
             currentModeId = 838860800;

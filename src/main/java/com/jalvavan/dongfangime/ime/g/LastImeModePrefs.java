@@ -2,21 +2,21 @@ package com.jalvavan.dongfangime.ime.g;
 
 import android.content.Context;
 
-import com.jalvavan.framework.base.PreferencesBase;
+import com.jalvavan.framework.base.BasePreference;
 
 /**
  * 最后输入模式设置类
  * 
  * 
  */
-public class LastImeModePrefs extends PreferencesBase {
+public class LastImeModePrefs extends BasePreference {
     private static LastImeModePrefs instance;
 
     private LastImeModePrefs(Context context) {
         super(context);
         // Modes are stored in the _Ime_LastImeMode preferences file; each getter returns 0 when
         // its key was never written.
-        this.spName = "_Ime_LastImeMode";
+        this.prefName = "_Ime_LastImeMode";
     }
 
     /**
@@ -101,5 +101,9 @@ public class LastImeModePrefs extends PreferencesBase {
         // The key is read exactly as spelled here; anything storing this mode must use the same
         // string, or 0 comes back.
         return getInt("SpecailLastImeMode", 0);
+    }
+
+    public void setSpecialLastImeMode(int specialLastImeMode) {
+        putInt("SpecailLastImeMode", specialLastImeMode);
     }
 }

@@ -2,7 +2,7 @@ package com.jalvavan.dongfangime.ime.g;
 
 import android.content.Context;
 
-import com.jalvavan.framework.base.PreferencesBase;
+import com.jalvavan.framework.base.BasePreference;
 import com.jalvavan.framework.utils.PackageUtils;
 
 /**
@@ -10,7 +10,7 @@ import com.jalvavan.framework.utils.PackageUtils;
  * 
  * 
  */
-public class SundriesInfoPrefs extends PreferencesBase {
+public class SundriesInfoPrefs extends BasePreference {
 	private static SundriesInfoPrefs instance;
 
 	/**
@@ -19,7 +19,7 @@ public class SundriesInfoPrefs extends PreferencesBase {
 	 */
 	private SundriesInfoPrefs(Context context) {
 		super(context);
-		this.spName = "_Ime_SundriesInfo";
+		this.prefName = "_Ime_SundriesInfo";
 	}
 
 	/**

@@ -27,10 +27,10 @@ import com.jalvavan.dongfangime.ime.widget.CandidateLinearLayout;
 import com.jalvavan.dongfangime.ime.widget.ScrollCandidateListener;
 import com.jalvavan.dongfangime.ime.widget.ScrollCandidateView;
 import com.jalvavan.framework.utils.ActiveDownloads;
-import com.jalvavan.framework.utils.DimenUtils;
+import com.jalvavan.framework.utils.ResourceUtils;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.StringUtils;
-import com.jalvavan.framework.utils.TextConverter;
+import com.jalvavan.framework.utils.CharUtils;
 
 /**
  * 候选栏
@@ -144,13 +144,13 @@ public class CandidateViewContainer extends LinearLayout
         // button then shows the expand icon.
         if ((this.candidates != null) && (this.candidates.length > 0) && (this.state == 2))
         {
-            this.rightButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.candidate_to_left, 6));
+            this.rightButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.candidate_to_left, 6));
         } else if ((this.candidates != null) && (this.candidates.length > 0) && (this.state == 3))
         {
-            this.rightButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.icon_remove_candidate, 6));
+            this.rightButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.icon_remove_candidate, 6));
         } else
         {
-            this.rightButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.candidate_to_bottom, 6));
+            this.rightButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.candidate_to_bottom, 6));
         }
     }
 
@@ -187,22 +187,22 @@ public class CandidateViewContainer extends LinearLayout
             if (this.candidatePopup == null)
             {
                 this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, 1073741824, 1073741824);
-                this.candidatePopup.setPopupSize(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopPosition());
+                this.candidatePopup.measureContent(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopBgHeightScaled());
             }
-            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNightMode());
+            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNeedRefresh());
             this.candidatePopup.setCandidates(this.candidates);
             this.candidatePopup.setCandidateListener(popupListener);
             int[] offsets =
                     {
-                            0, this.skin.getSpellPopPosition()
+                            0, this.skin.getSpellPopBgHeightScaled()
                     };
             // A popup already on screen is moved and refreshed instead of shown again.
             if (!this.candidatePopup.isShowing())
             {
-                this.candidatePopup.showAtOffset(sec, offsets);
+                this.candidatePopup.showDelayed(sec, offsets);
             } else
             {
-                this.candidatePopup.updateAtOffset(sec, offsets, -1, -1);
+                this.candidatePopup.updateDelayed(sec, offsets, -1, -1);
             }
         }
     }
@@ -222,23 +222,23 @@ public class CandidateViewContainer extends LinearLayout
     {
         if (this.inputCharsPopup == null)
             this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
-        Drawable backGround = this.skin.getPopupBackground();
+        Drawable backGround = this.skin.getSpellPopBg();
         if (backGround != null) this.inputCharsPopup.setRootBackground(backGround);
-        com.jalvavan.framework.utils.Logger.log("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopPosition());
+        com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
         this.inputCharsPopup.setComposingText(leftChar, centerChar, rightChar, curser);
-        this.inputCharsPopup.setPopupSize(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopPosition());
+        this.inputCharsPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
         // A negative y offset places the popup above the bar. For example, a popup height of 100
         // and a spell position of 20 give y = -100 + 20 = -80.
         int[] offsets =
                 {
-                        0, -this.inputCharsPopup.getHeight() + this.skin.getSpellPopPosition()
+                        0, -this.inputCharsPopup.getHeight() + this.skin.getSpellPopBgHeightScaled()
                 };
         if (!this.inputCharsPopup.isShowing())
         {
-            this.inputCharsPopup.showAtOffset(sec, offsets);
+            this.inputCharsPopup.showDelayed(sec, offsets);
         } else
         {
-            this.inputCharsPopup.updateAtOffset(sec, offsets, this.inputCharsPopup.getWidth(), this.inputCharsPopup.getHeight());
+            this.inputCharsPopup.updateDelayed(sec, offsets, this.inputCharsPopup.getWidth(), this.inputCharsPopup.getHeight());
         }
     }
 
@@ -259,15 +259,15 @@ public class CandidateViewContainer extends LinearLayout
         // candidateLayout.
         if (this.candidateLayout != null)
         {
-            if (this.skin.hasCustomBackground())
+            if (this.skin.isCustomSkin())
             {
                 if (this.skin.getCustomBgBitmap() != null)
                 {
                     // -1 means the skin gives no alpha, so the drawable keeps its own.
-                    int alpha = this.skin.getBackgroundAlpha();
+                    int alpha = this.skin.getSkinStyle();
                     if (alpha != -1) this.candidateLayout.getBackground().setAlpha(alpha);
                 }
-            } else if (this.skin.hasCandidateImage())
+            } else if (this.skin.getCandidateBgBitmap() != null)
             {
                 Bitmap candidateBackground = this.skin.getCandidateBgBitmap();
                 if (candidateBackground != null)
@@ -277,7 +277,7 @@ public class CandidateViewContainer extends LinearLayout
                     this.candidateLayout.setHeight(candidateBackground.getHeight());
                     this.candidateLayout.setBackgroundDrawable(new BitmapDrawable(this.getResources(), candidateBackground));
 
-                    Rect padding = this.skin.getCandidatePadding();
+                    Rect padding = this.skin.getCandidateContentArea();
                     if (padding != null)
                         this.candidateLayout.setPadding(padding.left, padding.top, padding.right, padding.bottom);
                 }
@@ -303,24 +303,24 @@ public class CandidateViewContainer extends LinearLayout
             // Old entries are cleared before the new group is set, so results from an earlier
             // query do not remain.
             this.cloudInputPopup.clear();
-            Drawable spellPopupBackground = this.skin.getPopupBackground();
+            Drawable spellPopupBackground = this.skin.getSpellPopBg();
             if (spellPopupBackground != null) this.cloudInputPopup.setRootBackground(spellPopupBackground);
 
-            com.jalvavan.framework.utils.Logger.log("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopPosition());
+            com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
             this.cloudInputPopup.setWordGroup(wordGroup);
-            this.cloudInputPopup.setPopupSize(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopPosition());
+            this.cloudInputPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
             // x aligns the popup's content with the bar's right edge. For example, a width of 1080
             // and a content width of 400 give x = 680.
             int[] offsets =
                     {
-                            this.getWidth() - this.cloudInputPopup.getContentWidth(), -this.cloudInputPopup.getHeight() + this.skin.getSpellPopPosition()
+                            this.getWidth() - this.cloudInputPopup.getContentWidth(), -this.cloudInputPopup.getHeight() + this.skin.getSpellPopBgHeightScaled()
                     };
             if (!this.cloudInputPopup.isShowing())
             {
-                this.cloudInputPopup.showAtOffset(sec, offsets);
+                this.cloudInputPopup.showDelayed(sec, offsets);
             } else
             {
-                this.cloudInputPopup.updateAtOffset(sec, offsets, this.cloudInputPopup.getWidth(), this.cloudInputPopup.getHeight());
+                this.cloudInputPopup.updateDelayed(sec, offsets, this.cloudInputPopup.getWidth(), this.cloudInputPopup.getHeight());
             }
         }
     }
@@ -339,13 +339,13 @@ public class CandidateViewContainer extends LinearLayout
     private void registerImeCandidateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.addSettingListener(this.imeCandidateListener);
+        if (settings != null) settings.setCandidateCallback(this.imeCandidateListener);
     }
 
     private void registerImeStateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.addStateListener(this.imeStateListener);
+        if (settings != null) settings.addSkinListener(this.imeStateListener);
     }
 
     /**
@@ -387,50 +387,50 @@ public class CandidateViewContainer extends LinearLayout
 
         imeSelectButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_imeSelect);
         imeSelectButton.setOnClickListener(this.clickListener);
-        imeSelectButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.option_ime_select, 6));
+        imeSelectButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.option_ime_select, 6));
 
         textOperateButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_textOperate);
         textOperateButton.setOnClickListener(this.clickListener);
-        textOperateButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.option_text_operate, 6));
+        textOperateButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.option_text_operate, 6));
 
 
         settingButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_setting);
         settingButton.setOnClickListener(this.clickListener);
-        settingButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.option_setting, 6));
+        settingButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.option_setting, 6));
 
         emojiButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_emoji);
         emojiButton.setOnClickListener(this.clickListener);
-        emojiButton.setImageDrawable(this.skin.getSkinDrawable(R.drawable.option_emoji, 6));
+        emojiButton.setImageDrawable(this.skin.getDrawableFromResource(R.drawable.option_emoji, 6));
 
         this.scrollCandidateView = (ScrollCandidateView) inflatedLayout.findViewById(R.id.scrollCandidateView);
         this.scrollCandidateView.setListener(this.scrollListener);
-        this.scrollCandidateView.setTextFontSize(DimenUtils.getPixelSize(this.context, R.dimen.scrollCandidate_textSize));
-        this.scrollCandidateView.setTextSpace(DimenUtils.getPixelSize(this.context, R.dimen.scrollCandidate_textSpace));
+        this.scrollCandidateView.setTextFontSize(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.scrollCandidate_textSize));
+        this.scrollCandidateView.setTextSpace(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.scrollCandidate_textSpace));
         this.scrollCandidateView.setTextColor(this.skin.getTextColor(4));
         this.scrollCandidateView.setSelectedTextColor(this.skin.getTextColor(5));
-        this.scrollCandidateView.setHightLightBgColor(this.skin.getColor(14));
+        this.scrollCandidateView.setHightLightBgColor(this.skin.getBgColor(14));
         Typeface typeface = this.skin.getTypeface();
         if (typeface != null) this.scrollCandidateView.setTypeface(typeface);
         // The font size from the settings replaces the dimension value set above. The dimension is
         // used only when there is no settings instance.
-        float FontSize = DimenUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
+        float FontSize = ResourceUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
         ImeSettings imeSettings = ImeSettings.getInstance(this.context);
-        if (imeSettings != null) FontSize = imeSettings.getCandidateFontSize();
+        if (imeSettings != null) FontSize = imeSettings.getScrollCandidateTextSize();
         this.scrollCandidateView.setTextFontSize(FontSize);
 
         rightButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_rightBtn);
         rightButton.setOnClickListener(this.clickListener);
 
         lineView = (View) this.findViewById(R.id.v_viewCandidateViewContainer_line);
-        Drawable background = this.skin.getLineDrawable();
+        Drawable background = this.skin.getCandidateViewContainerDivider();
         if (background != null) this.lineView.setBackgroundDrawable(background);
         // When the skin gives no line drawable, this alpha goes to the background taken from the
         // layout.
-        int alpha = this.skin.getBackgroundAlpha();
+        int alpha = this.skin.getSkinStyle();
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
         nightView = (View) this.findViewById(R.id.candidate_nightView);
-        setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
+        setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
 
         // Puts the bar into state 1 and sets the first right-button icon.
         this.resetCandidates();
@@ -467,7 +467,7 @@ public class CandidateViewContainer extends LinearLayout
         // again only when this call qualifies, and its value is passed to the candidate strip.
         if (ActiveDownloads.active)
             ActiveDownloads.active = false;
-        if (rightChar.contains(";") && !StringUtils.isEmpty(TextConverter.convert(candidates[0])))
+        if (rightChar.contains(";") && !StringUtils.isEmpty(CharUtils.filterChars(candidates[0])))
             ActiveDownloads.active = true;
         this.showInputChars(leftChar, centerChar, rightChar, curser);
         this.optionScrollView.setVisibility(View.GONE);
@@ -555,8 +555,8 @@ public class CandidateViewContainer extends LinearLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         int width = this.screenMetrics.getScreenWidth();
-        int height = this.skin.getCandidateHeight();
-        Logger.log("acme", "candidate onMeasure  measuredHeight = " + height);
+        int height = this.skin.getScaledCandidateBgHeight();
+        Logger.debug("acme", "candidate onMeasure  measuredHeight = " + height);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 

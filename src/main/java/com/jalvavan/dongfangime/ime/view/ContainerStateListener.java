@@ -21,9 +21,9 @@ class ContainerStateListener implements SlipDirectionListener {
 
         // Slips are ignored unless the input state is idle. isForward is stored before the state
         // change so the container can read it.
-        if (InputState.STATE_IDLE == c.keyboardTypeHolder.getInputState()) {
+        if (InputState.STATE_IDLE == c.keyboardTypeHolder.getStateListener()) {
             c.isForward = isForward;
-            c.changeSkbContainerState(c.isForward);
+            c.switchSkb(c.isForward);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.jalvavan.dongfangime.ime.widget.PopupWindowBase;
 import com.jalvavan.dongfangime.ime.widget.VerticalIconListMultiColumnScrollView;
 import com.jalvavan.framework.utils.BitmapUtils;
 import com.jalvavan.framework.utils.ResourceUtils;
-import com.jalvavan.framework.utils.VibrateUtils;
+import com.jalvavan.framework.utils.VibratorUtils;
 import com.jalvavan.framework.widget.RepeatTouchListener;
 import com.jalvavan.framework.widget.ScrollEnableListener;
 import com.jalvavan.framework.widget.ScrollStateListener;
@@ -131,7 +131,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 		if (context != null) {
 			// A zero or negative duration skips the vibration.
 			if (duration > 0) {
-				VibrateUtils.vibrate(context, duration);
+				VibratorUtils.vibrate(context, duration);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public class InputCharsPopupWindow extends PopupWindowBase {
 
 
     /**
-     * rootView comes from the base class, so initViews can only run after super.
+     * contentView comes from the base class, so initViews can only run after super.
      */
     public InputCharsPopupWindow(Context context, View owner, int xOff, int yOff) {
         super(context, owner, xOff, yOff);
@@ -34,19 +34,19 @@ public class InputCharsPopupWindow extends PopupWindowBase {
      * 初始化View
      */
     private void initViews() {
-        rootLayout = (RelativeLayout)rootView.findViewById(R.id.rl_popupWindowInputChars_root);
+        rootLayout = (RelativeLayout)contentView.findViewById(R.id.rl_popupWindowInputChars_root);
 
-        composingText = (ComposingTextView)rootView.findViewById(R.id.composingTextView);
-        composingText.setTextSize(ResourceUtils.getDimensionPixelSize(baseContext, R.dimen.composing_textSize));
+        composingText = (ComposingTextView)contentView.findViewById(R.id.composingTextView);
+        composingText.setTextSize(ResourceUtils.getDimensionPixelSize(context, R.dimen.composing_textSize));
 
-        nightMask = rootView.findViewById(R.id.composing_nightView);
+        nightMask = contentView.findViewById(R.id.composing_nightView);
         // The night mask follows ImeSettings.isNeedRefresh(), here and again on every refresh.
-        setNightMode(ImeSettings.getInstance(baseContext).isNeedRefresh());
+        setNightMode(ImeSettings.getInstance(context).isNeedRefresh());
     }
 
     @Override
-    protected View inflateContentView() {
-        LayoutInflater inflator = (LayoutInflater)baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    protected View createContentView() {
+        LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflator.inflate(R.layout.popup_window_input_chars, null);
     }
 
@@ -76,10 +76,10 @@ public class InputCharsPopupWindow extends PopupWindowBase {
     }
 
     @Override
-    protected void refresh() {
-        // The base refresh runs first, then the mask is set again from the current setting.
-        super.refresh();
+    protected void onBeforeShow() {
+        // The base hook runs first, then the mask is set again from the current setting.
+        super.onBeforeShow();
         //刷新夜间模式
-        setNightMode(ImeSettings.getInstance(baseContext).isNeedRefresh());
+        setNightMode(ImeSettings.getInstance(context).isNeedRefresh());
     }
 }

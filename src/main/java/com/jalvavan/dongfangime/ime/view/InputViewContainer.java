@@ -70,12 +70,12 @@ public class InputViewContainer extends BaseLinearLayout
     InputModeManager keyboardTypeHolder;
     boolean isForward;
 
-    private HeightRatioWatcher skinListener = new InputRatioWatcher(this);
-    private SlipDirectionListener slipListener = new InputSlipListener(this);
+    private HeightRatioWatcher skinListener = new ContainerHeightListener(this);
+    private SlipDirectionListener slipListener = new ContainerStateListener(this);
     /**
      * 切换键盘的动画监听器
      */
-    private Animation.AnimationListener animationListener = new SkbAnimationListener(this);
+    private Animation.AnimationListener animationListener = new ContainerAnimationListener(this);
 
     /**
      * initAnimations must run before initViews, because initViews reads skin and
@@ -128,8 +128,8 @@ public class InputViewContainer extends BaseLinearLayout
         skbContainer.setSlipDirectionListener(this.slipListener);
         // With a custom skin background the picture goes on the outer layout. Otherwise the
         // keyboard container gets the skin's plain color.
-        if (skin.hasCustomBackground()) this.applyBackground();
-        else skbContainer.setBackgroundColor(skin.getColor(0));
+        if (skin.isCustomSkin()) this.applyBackground();
+        else skbContainer.setBackgroundColor(skin.getBgColor(0));
 
         skbLayout = ((LinearLayout) inflatedLayout.findViewById(R.id.ll_viewInputViewContainer_skbViewContainer));
 
@@ -331,12 +331,12 @@ public class InputViewContainer extends BaseLinearLayout
                 this.flipper.removeAllViews();
             }
 
-            this.pendingSkbContainer = controller.getSkbViewContainer();
-            Logger.log("SoftKeyboardView", "startAimation() mSkbViewContainerTmp = " + this.pendingSkbContainer);
+            this.pendingSkbContainer = controller.createSkbViewContainer();
+            Logger.debug("SoftKeyboardView", "startAimation() mSkbViewContainerTmp = " + this.pendingSkbContainer);
 
             this.flipper.addView(this.skbContainer);
             this.flipper.addView(this.pendingSkbContainer);
-            this.currentSkbType = controller.getSideKeyWidth();
+            this.currentSkbType = controller.getInputMode();
 
             // Both branches show the pending keyboard, because ViewFlipper wraps showPrevious from
             // index 0 to the last child. Only the slide direction differs.
@@ -392,16 +392,16 @@ public class InputViewContainer extends BaseLinearLayout
         // Stays quiet until a switch has set a non-zero type.
         if ((this.currentSkbType != 0) && (this.inputViewListener != null))
         {
-            inputViewListener.onSkbTypeChanged(this.currentSkbType);
+            inputViewListener.onIndexChanged(this.currentSkbType);
         }
     }
 
-    Runnable delayedAction = new DelayedActionRunnable(this);
+    Runnable delayedAction = new ContainerRefreshTask(this);
 
     /**
      * true switches with the previous-direction mapping, false with the next-direction mapping.
      */
-    private void switchSkb(boolean direction)
+    void switchSkb(boolean direction)
     {
         if (direction) switchPreviousSkb();
         else switchNextSkb();

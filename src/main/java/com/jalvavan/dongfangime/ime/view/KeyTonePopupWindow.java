@@ -149,7 +149,7 @@ public class KeyTonePopupWindow extends OptionMenuPopup {
     }
 
     public void dismissDelayed() {
-        dismissAfter(0L);
+        dismissDelayed(0L);
     }
 
     public void refreshFromSettings() {

@@ -88,20 +88,20 @@ public class SettingPopupWindow extends PopupWindowBase {
      * 初始化Items
      */
     private void initItems() {
-        settings = SkinResources.getInstance(baseContext);
-        bgColor = ResourceUtils.getColor(baseContext, R.color.custom_skin_poupwindow_BgColor);
+        settings = SkinResources.getInstance(context);
+        bgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
         // The order of these adds fixes the indexes that setFontToggle and setNightIcon read.
         items = new ArrayList();
-        items.add(new GridViewItemInfo(R.drawable.icon_simplified_font, baseContext.getString(R.string.complexSimplifiedSwitch)));
-        items.add(new GridViewItemInfo(R.drawable.icon_candidate_text_size, baseContext.getString(R.string.candidateTextSize)));
-        items.add(new GridViewItemInfo(R.drawable.icon_skb_height, baseContext.getString(R.string.skbHeight)));
-        items.add(new GridViewItemInfo(R.drawable.icon_key_tone, baseContext.getString(R.string.keyTone)));
-        items.add(new GridViewItemInfo(R.drawable.icon_skin_switch, baseContext.getString(R.string.skinSwitch)));
-        items.add(new GridViewItemInfo(R.drawable.icon_day_model, baseContext.getString(R.string.dayModel)));
-        items.add(new GridViewItemInfo(R.drawable.icon_suggest, baseContext.getString(R.string.suggest_set_title)));
-        items.add(new GridViewItemInfo(R.drawable.icon_more_set, baseContext.getString(R.string.moreSet)));
+        items.add(new GridViewItemInfo(R.drawable.icon_simplified_font, context.getString(R.string.complexSimplifiedSwitch)));
+        items.add(new GridViewItemInfo(R.drawable.icon_candidate_text_size, context.getString(R.string.candidateTextSize)));
+        items.add(new GridViewItemInfo(R.drawable.icon_skb_height, context.getString(R.string.skbHeight)));
+        items.add(new GridViewItemInfo(R.drawable.icon_key_tone, context.getString(R.string.keyTone)));
+        items.add(new GridViewItemInfo(R.drawable.icon_skin_switch, context.getString(R.string.skinSwitch)));
+        items.add(new GridViewItemInfo(R.drawable.icon_day_model, context.getString(R.string.dayModel)));
+        items.add(new GridViewItemInfo(R.drawable.icon_suggest, context.getString(R.string.suggest_set_title)));
+        items.add(new GridViewItemInfo(R.drawable.icon_more_set, context.getString(R.string.moreSet)));
 
-        adapter = new ItemGridAdapter(baseContext, items);
+        adapter = new ItemGridAdapter(context, items);
         adapter.setOnItemClickListener(itemListener);
     }
 
@@ -110,14 +110,14 @@ public class SettingPopupWindow extends PopupWindowBase {
         // or without a custom skin, skin background colour 7 is used.
         int opacity = settings.getSkinStyle();
 
-        bgFrame = (FrameLayout)rootView.findViewById(R.id.ll_root_popupWindowSetting_bg);
+        bgFrame = (FrameLayout)contentView.findViewById(R.id.ll_root_popupWindowSetting_bg);
         Bitmap bitmap = settings.getCustomBgScaledBitmap();
         // Without a custom bitmap the frame keeps its layout background.
         if (null != bitmap) {
             bgFrame.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
-        contentLayout = (LinearLayout)rootView.findViewById(R.id.ll_popupWindowSetting_bg);
+        contentLayout = (LinearLayout)contentView.findViewById(R.id.ll_popupWindowSetting_bg);
         if (opacity != -1 && settings.isCustomSkin()) {
             contentLayout.setBackgroundColor(bgColor);
             // setAlpha must follow setBackgroundColor, because that call replaces the drawable the
@@ -127,17 +127,17 @@ public class SettingPopupWindow extends PopupWindowBase {
             contentLayout.setBackgroundColor(settings.getBgColor(7));
         }
 
-        gridView = (GridView)rootView.findViewById(R.id.gridView);
+        gridView = (GridView)contentView.findViewById(R.id.gridView);
         gridView.setAdapter(adapter);
 
         // nightMask is only set here, so setNightMask depends on initViews having run, which the
         // constructor ensures.
-        nightMask = rootView.findViewById(R.id.symbol_nightView);
+        nightMask = contentView.findViewById(R.id.symbol_nightView);
     }
 
     @Override
-    protected View inflateContentView() {
-        LayoutInflater inflator = (LayoutInflater)baseContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    protected View createContentView() {
+        LayoutInflater inflator = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflator.inflate(R.layout.popup_window_setting, null);
     }
 
@@ -161,9 +161,9 @@ public class SettingPopupWindow extends PopupWindowBase {
      * mask.
      */
     public void refreshSettings() {
-        setFontToggle(SettingActivity.isComplexFont(baseContext));
+        setFontToggle(SettingActivity.isComplexFont(context));
 
-        boolean nightModel = SettingActivity.isNightMode(baseContext);
+        boolean nightModel = SettingActivity.isNightMode(context);
         setNightIcon(nightModel);
         setNightMask(nightModel);
     }

@@ -115,13 +115,22 @@ public class SkbViewContainer extends LinearLayout
 
         if (softKeyboardView != null)
         {
-            Logger.log("SoftKeyboardView", "reset() mSoftKeyboardView = " + softKeyboardView);
+            Logger.debug("SoftKeyboardView", "reset() mSoftKeyboardView = " + softKeyboardView);
             softKeyboardView.cancelPress();
         }
         if (secondSoftKeyboardView != null)
         {
             secondSoftKeyboardView.cancelPress();
         }
+    }
+
+    /**
+     * Called on the incoming keyboard when the switch animation ends.
+     */
+    public void finishAnimation()
+    {
+        clearAnimation();
+        reset2();
     }
 
     /**
@@ -150,18 +159,18 @@ public class SkbViewContainer extends LinearLayout
         textListView = (VerticalTextListScrollView) shaderView
                 .findViewById(R.id.vtlsv_viewSkbViewContainer_textlist);
 
-        textListView.setDividerPadding(ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_dividerPadding));
+        textListView.setDividerPadding(ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_dividerPadding));
         textListView.setHightLightDrawable(skbConfig.getTextListSelectBg());
         textListView.setDividerDrawable(skbConfig.getSkbVerticalTextListDivider());
-        textListView.setTextSize(ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_textSize));
+        textListView.setTextSize(ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_textSize));
         // The skin must provide at least one key style, or this index throws.
-        textListView.setTextColor(softKeyStyles[0].getTextColor());
-        textListView.setTextTopPadding(ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_textTopPadding));
-        textListView.setTextBottomPadding(ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_textBottomPadding));
-        textListView.setScrollPadding(ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_scrollPadding_left),
-        		ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_scrollPadding_top),
-        		ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_scrollPadding_right), 
-        		ResourceUtils.getDimensionPixel(context, R.dimen.skb_9path_textlist_scrollPadding_bottom));
+        textListView.setTextColor(softKeyStyles[0].getNormalTextColor());
+        textListView.setTextTopPadding(ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_textTopPadding));
+        textListView.setTextBottomPadding(ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_textBottomPadding));
+        textListView.setScrollPadding(ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_scrollPadding_left),
+        		ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_scrollPadding_top),
+        		ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_scrollPadding_right), 
+        		ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_9path_textlist_scrollPadding_bottom));
         textListView.setBackgroundDrawable(skbConfig.getTextListBg());
 
         if (typeface != null)
@@ -172,7 +181,7 @@ public class SkbViewContainer extends LinearLayout
         textListView.setScrollBarEnable(true);
         textListView.setThumbDrawable(skbConfig.getScrollbarDrawable(0));
 
-        int ballonToKeyGap = ResourceUtils.getDimensionPixel(context, R.dimen.skb_BallonToKeyGap);
+        int ballonToKeyGap = ResourceUtils.getDimensionPixelSize(context, R.dimen.skb_BallonToKeyGap);
         // Both keyboard views get the same listener and balloon gap, so key events from either
         // reach the same handler.
         softKeyboardView = (SoftKeyboardView) shaderView.findViewById(R.id.softKeyboardView);

@@ -180,7 +180,7 @@ public class ResourceByteLoader implements ByteSource {
 		// The prefix test ignores case and surrounding whitespace, so "https" and " HTTP" also
 		// take this branch.
 		if (uri.trim().toLowerCase().startsWith("http")) {
-			StringBuilder sb = new StringBuilder(String.valueOf(FileUtils.getRootPath())).append("/DongFang/image/").append(uri.substring((uri.lastIndexOf("/") + 1)));
+			StringBuilder sb = new StringBuilder(String.valueOf(FileUtils.getExternalStoragePath())).append("/DongFang/image/").append(uri.substring((uri.lastIndexOf("/") + 1)));
 			String cachefile = sb.toString();
 			// A cache hit skips the network entirely.
 			byteData = FileUtils.readBytes(cachefile);

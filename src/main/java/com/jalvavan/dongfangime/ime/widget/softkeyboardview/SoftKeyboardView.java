@@ -19,6 +19,7 @@ import com.jalvavan.dongfangime.ime.SkinResources;
 import com.jalvavan.dongfangime.ime.widget.KeyBalloon;
 import com.jalvavan.framework.utils.BitmapUtils;
 import com.jalvavan.framework.utils.CommonUtils;
+import com.jalvavan.framework.utils.VibratorUtils;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.ResourceUtils;
 import com.jalvavan.framework.utils.StringUtils;
@@ -294,15 +295,15 @@ public class SoftKeyboardView extends View {
 	private void showBalloon(KeyBalloon balloon, int inputOffset[],
 			boolean force) {
 		if (force) {
-			balloon.delayedDismiss(0);
+			balloon.dismissDelayed(0);
 		}
 		if (!balloon.isShowing()) {
 
 			Logger.debug("SoftKeyboardView", "delayedShow this " + this
 					+ ", balloon = " + balloon);
-			balloon.delayedShow(0, inputOffset);
+			balloon.showDelayed(0, inputOffset);
 		} else {
-			balloon.delayedUpdate(0, inputOffset, balloon.getWidth(),
+			balloon.updateDelayed(0, inputOffset, balloon.getWidth(),
 					balloon.getHeight());
 		}
 	}
@@ -312,7 +313,7 @@ public class SoftKeyboardView extends View {
 			listener.onPopupKeyPressed(key);
 	}
 
-	private void dispatchKey(SoftKey key, int modifiers) {
+	void dispatchKey(SoftKey key, int modifiers) {
 		if (key != null && listener != null)
 			listener.onKeyPressed(key, modifiers);
 	}
@@ -322,7 +323,7 @@ public class SoftKeyboardView extends View {
 	 * a popup icon get no balloon. With isPopKey the top label is shown and popupShown is set, so
 	 * the next release dispatches a popup key.
 	 */
-	private void showKeyBalloon(boolean isPopKey) {
+	void showKeyBalloon(boolean isPopKey) {
 		nightMode = ImeSettings.getInstance(context).isNeedRefresh();
 
 		if (currentKey.getTopLabel() == null && currentKey.getPopupIcon() == null) {
@@ -337,7 +338,7 @@ public class SoftKeyboardView extends View {
 		int height = instance.getWideKeyWidth();
 
 		float textSize = instance.getRowGap(currentKey.keyInfo
-				.getType() != 0);
+				.getId() != 0);
 
 
 		Drawable pic = currentKey.getPopupIcon();
@@ -347,7 +348,7 @@ public class SoftKeyboardView extends View {
 		} else {
 			int color = keyStyles[currentKey.getStyleIndex()].getBalloonColor();
 			if (nightMode) {
-				color = R.color.translucence;
+				color = ResourceUtils.getColor(context, R.color.translucence);
 			}
 			String keyText = currentKey.getLabel();
 
@@ -393,7 +394,7 @@ public class SoftKeyboardView extends View {
 			cancelled = false;
 
 			balloonPopup.setBalloonText(currentKey.getLabel(), textSize - textSize / 4,
-					currentKey.isBalloonEnabled(), R.color.translucence, width,
+					currentKey.isBalloonEnabled(), ResourceUtils.getColor(context, R.color.translucence), width,
 					height);
 
 		}
@@ -404,6 +405,9 @@ public class SoftKeyboardView extends View {
 			return false;
 		} else {
 			softKeyboard = k;
+			if (getWidth() > 0) {
+				k.resize(getWidth(), getHeight());
+			}
 			Drawable bkg = k.getBackground();
 			if (bkg != null) {
 				setBackgroundDrawable(bkg);
@@ -421,7 +425,7 @@ public class SoftKeyboardView extends View {
 		if (keySettings == null)
 			return;
 		if (keySettings.isKeyVibrate()) {
-			CommonUtils.vibrate(context, keySettings.getKeyVibrateTime());
+			VibratorUtils.vibrate(context, keySettings.getKeyVibrateTime());
 		}
 
 	}
@@ -439,7 +443,7 @@ public class SoftKeyboardView extends View {
 			balloonPopup.setBalloonBackgroundResource(R.drawable.key_balloon_night_bg);
 		} else {
 			Drawable d;
-			d = BitmapUtils.createRoundedDrawable(10,10, 10, 10, skinManager.getBgColor(15));
+			d = BitmapUtils.createRoundRectDrawable(10,10, 10, 10, skinManager.getBgColor(15));
 			balloonPopup.setBalloonBackground(d);
 		}
 
@@ -461,7 +465,7 @@ public class SoftKeyboardView extends View {
 
 			invalidate(dirtyRect);
 			if (balloonPopup != null) {
-				balloonPopup.delayedDismiss(30);
+				balloonPopup.dismissDelayed(30);
 			}
 
 			if (currentKey.contains(x - getPaddingLeft(), y
@@ -543,7 +547,7 @@ public class SoftKeyboardView extends View {
 					&& currentKey.text.equals(".")) {
 				lastDotTime = System.currentTimeMillis();
 			} else {
-				balloonPopup.delayedDismiss(0);
+				balloonPopup.dismissDelayed(0);
 
 			}
 
@@ -558,7 +562,7 @@ public class SoftKeyboardView extends View {
 			Logger.debug("SoftKeyboardView",
 					"dismissBalloon() this " + this + ", mBalloonPopup = "
 							+ balloonPopup);
-			balloonPopup.delayedDismiss(0);
+			balloonPopup.dismissDelayed(0);
 		}
 	}
 
@@ -584,11 +588,11 @@ public class SoftKeyboardView extends View {
 			}
 			if (repeatHandler != null)
 				repeatHandler.stopRepeat();
-			balloonPopup.delayedDismiss(delayMillis);
+			balloonPopup.dismissDelayed(delayMillis);
 		}
 	}
 
-	public void setToggleStates(ToggleStates states) {
+	public void setToggleStates(SoftKeyboard2 states) {
 		if (softKeyboard != null) {
 			softKeyboard.setToggleStates(states);
 			invalidate();
@@ -645,7 +649,7 @@ public class SoftKeyboardView extends View {
 
 	}
 
-	public ToggleStates getCurrentToggleStates() {
+	public SoftKeyboard2 getCurrentToggleStates() {
 		return softKeyboard == null ? null : softKeyboard.getToggleStates();
 	}
 
@@ -691,6 +695,14 @@ public class SoftKeyboardView extends View {
 			// The dirty area has now been drawn, so gathering starts again from empty.
 			dirtyRect.setEmpty();
 
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (softKeyboard != null) {
+			softKeyboard.resize(w, h);
 		}
 	}
 

@@ -1,0 +1,19 @@
+package com.jalvavan.dongfangime.ime.view;
+
+import com.jalvavan.dongfangime.ime.i.HeightRatioListener;
+
+/**
+ * Gets the new candidate text size from ImeSettings.
+ */
+class CandidateRatioListener implements HeightRatioListener {
+	private final CandidateViewContainer container;
+
+	CandidateRatioListener(CandidateViewContainer container) {
+		this.container = container;
+	}
+
+	@Override
+	public void onHeightRatioChanged(float textSize) {
+		container.scrollCandidateView.setTextFontSize(textSize);
+	}
+}

@@ -1,0 +1,10 @@
+package com.jalvavan.framework.http.request;
+
+/**
+ * Thrown when a request or the data it fetched can't be used; the message says what failed.
+ */
+public class BaseHttpRequest extends Exception {
+	public BaseHttpRequest(String message) {
+		super(message);
+	}
+}
