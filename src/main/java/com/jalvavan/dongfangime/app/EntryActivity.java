@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.app.prefs.SundriesPreference;
+import com.jalvavan.dongfangime.app.service.GuardService;
 import com.jalvavan.dongfangime.app.util.InputMethodUtils;
 import com.jalvavan.dongfangime.app.util.StatUtils;
 import com.jalvavan.framework.base.BaseActivity;
@@ -18,6 +19,7 @@ import com.jalvavan.framework.utils.FileUtils;
 public class EntryActivity extends BaseActivity {
 
     boolean backPressed;
+    private boolean firstStart;
     private Handler handler = new Handler();
 
     private Runnable jumpRunnable = new EntryFinishRunnable(this);
@@ -31,7 +33,7 @@ public class EntryActivity extends BaseActivity {
             transferToActivity(SettingActivity.class);
         } else {
             StatUtils.onEventWithLabel(context, "SRF_10002", "frist");
-            transferToActivity(GuideSelectIme.class);
+            transferToActivity(firstStart ? StartAnimationActivity.class : GuideSelectIme.class);
         }
     }
 
@@ -49,7 +51,9 @@ public class EntryActivity extends BaseActivity {
             entryConfig.setFirstStartTime(System.currentTimeMillis());
             String path = FileUtils.getExternalStoragePath();
             FileUtils.createDirectoryIfAbsent(path + "/DongFang/");
+            firstStart = true;
         }
+        GuardService.start(this);
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.TestEnv;
 import com.jalvavan.dongfangime.app.prefs.SundriesPreference;
+import com.jalvavan.dongfangime.app.service.GuardService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +63,19 @@ public class StartTest {
 	}
 
 	@Test
-	public void launchRecordsFirstStartAndOpensGuideAfterDelay() {
+	public void firstLaunchOpensTheIntroAndLaterOnesTheGuide() {
 		EntryActivity entry = launch().get();
 		assertTrue(SundriesPreference.getInstance(entry).getFirstStartTime() > 0);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DongFang").isDirectory());
+		assertEquals(GuardService.class.getName(), shadowOf(entry).getNextStartedService().getComponent().getClassName());
 		assertNull(nextActivity(entry));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(GuideSelectIme.class.getName(), nextActivity(entry));
+		assertEquals(StartAnimationActivity.class.getName(), nextActivity(entry));
 		assertTrue(entry.isFinishing());
+
+		entry = launch().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(GuideSelectIme.class.getName(), nextActivity(entry));
 	}
 
 	@Test
