@@ -338,6 +338,16 @@ static int sylw(const char *s, int n) {
 	return w;
 }
 
+/* Appends to P the letters of the first digit's key that it lacks; for pinyin (py) only those
+ * that begin a syllable. */
+static void letters(const char *d, int py) {
+	for (const char *l = *d >= '2' && *d <= '9' ? KEYS[*d - '2'] : ""; *l; l++) {
+		int j = 0;
+		while (j < nP && (P[j][0] != *l || P[j][1])) j++;
+		if (j == nP && (!py || insyl(l, 1, 0))) snprintf(P[nP++], 64, "%c", *l);
+	}
+}
+
 /* Fills P with the syllables that the digits d begin with, longest and most used first, then the
  * letters of the first digit's key. */
 static void parse9(const char *d) {
@@ -355,11 +365,7 @@ static void parse9(const char *d) {
 		}
 		s += n + 1;
 	}
-	for (const char *l = *d >= '2' && *d <= '9' ? KEYS[*d - '2'] : ""; *l; l++) {
-		int j = 0;
-		while (j < nP && (P[j][0] != *l || P[j][1])) j++;
-		if (j == nP && insyl(l, 1, 0)) snprintf(P[nP++], 64, "%c", *l);
-	}
+	letters(d, 1);
 }
 
 /* Appends to out the most used syllables that spell the digits d, a letter where none does. */
@@ -437,6 +443,7 @@ FN(void, InitDBSystem)(JNIEnv *env, jobject o, jstring dict, jstring user, jstri
 	LOCK;
 	free(dictDir), free(userDir), free(cellDir);
 	dictDir = gs(env, dict), userDir = gs(env, user), cellDir = gs(env, cell);
+	mode = 1, nfz = 0, correct = 0;
 	reload();
 	UNLOCK;
 }
@@ -559,8 +566,7 @@ FN(jobjectArray, QuerySelect)(JNIEnv *env, jobject o, jstring jpy, jstring jseq)
 			while (j < nP && strncmp(P[j], R[i].spell + lp, ls)) j++;
 			if (j == nP && R[i].e >= 0) snprintf(P[nP++], 64, "%.*s", ls, R[i].spell + lp);
 		}
-		const char *d = ls ? seq : lp ? (char[]) { dg(py[lp - 1]), 0 } : "";
-		for (const char *l = *d >= '2' && *d <= '9' ? KEYS[*d - '2'] : ""; *l; l++) snprintf(P[nP++], 64, "%c", *l);
+		letters(ls ? seq : lp ? (char[]) { dg(py[lp - 1]), 0 } : "", 0);
 	} else {
 		Seg g[64];
 		int ng = 0, full, s = 0, k = 0;
@@ -765,12 +771,13 @@ FN(void, ClearPhoneBook)(JNIEnv *env, jobject o) {
 	UNLOCK;
 }
 
-/* Merges the user lexicon files found in pcDir into the user data and exports it to mobDir. */
+/* Merges the user lexicon files of pcDir and mobDir into the user data and exports it to mobDir. */
 FN(void, SyncUserData)(JNIEnv *env, jobject o, jstring pc, jstring mob) {
 	char *p = gs(env, pc), *m = gs(env, mob);
 	LOCK;
 	clearres();
 	each(*p ? p : NULL, "", USER);
+	each(*m ? m : NULL, "", USER);
 	save(userDir, "user.txt", USER);
 	mkdir(m, 0777);
 	if (*m) save(m, "user.txt", USER);

@@ -296,10 +296,9 @@ public class SettingActivity extends BasePreferenceActivity {
 	final void startResetTask() {
 		showProgressMessage(getString(R.string.reseting));
 		Runnable resetRunnable = new ResetSettingRunnable(this);
-		// The reset work runs on a new plain thread. The progress message is shown before the
-		// thread starts, so it is already up when the work begins.
-		Thread thread = new Thread(resetRunnable);
-		thread.start();
+		// The reset work changes preference widgets, so it is posted to the main thread. The
+		// progress message is shown before, so it is already up when the work begins.
+		handler.post(resetRunnable);
 	}
 	
 	/**

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public class CustomViewPager extends ViewPager {
 
-	private boolean slideEnabled = true;
+	private boolean slideSkip;
 
 	public CustomViewPager(Context context) {
 		super(context);
@@ -22,19 +22,19 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	/**
-	 * @param slideEnabled false stops swipes from changing the page
+	 * @param slideSkip true stops swipes from changing the page
 	 */
-	public void setIsSlideSkip(boolean slideEnabled) {
-		this.slideEnabled = slideEnabled;
+	public void setIsSlideSkip(boolean slideSkip) {
+		this.slideSkip = slideSkip;
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return slideEnabled && super.onInterceptTouchEvent(event);
+		return !slideSkip && super.onInterceptTouchEvent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return slideEnabled && super.onTouchEvent(event);
+		return !slideSkip && super.onTouchEvent(event);
 	}
 }

@@ -172,13 +172,22 @@ public class StartTest {
 	}
 
 	static boolean findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		return find(view, text, false);
+	}
+
+	static boolean findTextContaining(View view, String text) {
+		return find(view, text, true);
+	}
+
+	static boolean find(View view, String text, boolean part) {
+		String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+		if (shown != null && (part ? shown.contains(text) : shown.equals(text))) {
 			return true;
 		}
 		if (view instanceof android.view.ViewGroup) {
 			android.view.ViewGroup group = (android.view.ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				if (findText(group.getChildAt(i), text)) {
+				if (find(group.getChildAt(i), text, part)) {
 					return true;
 				}
 			}
