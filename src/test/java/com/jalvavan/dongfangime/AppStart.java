@@ -21,13 +21,16 @@ import java.time.Duration;
 
 /**
  * The README's start: launches the app as the launcher does, under Robolectric, and prints what
- * each screen it opens shows. Run with: mvn -q test -Dtest=AppStart
+ * each screen it opens shows, with the stand-in server (stubs/server) answering for the app's
+ * servers. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		TestEnv.reset();
+		server.StubServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		for (int screen = 0; screen < 3 && intent != null && intent.getComponent() != null; screen++) {
