@@ -23,7 +23,12 @@ class ContactsCheckListener implements CompoundButton.OnCheckedChangeListener {
 					"DONGFANG_BROADCAST_ACTION_USER_UER_IME");
 			activity.context.sendBroadcast(syncIntent);
 		} else {
+			// Turning the switch off drops the imported names, so the next import starts over.
 			activity.helper.setSelfAddUpdate(false);
+			if (activity.lexiconOperation != null) {
+				activity.lexiconOperation.clearPhoneBook();
+			}
+			activity.helper.setIdNum(-1);
 		}
 	}
 
