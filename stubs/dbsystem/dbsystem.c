@@ -28,7 +28,7 @@
 enum { SYS, CELL, CONTACT, USER };
 typedef struct { char *code, *word; char kind, src; int freq, boost; } Entry;
 typedef struct { int e, units, full; char *text, *spell; } Res;
-typedef struct { char s[8]; int len, inc; } Seg;
+typedef struct { char s[8]; int len, inc, fix; } Seg;
 
 static const char *SYL = " a ai an ang ao ba bai ban bang bao bei ben beng bi bian biao bie bin bing bo bu"
 	" ca cai can cang cao ce cen ceng cha chai chan chang chao che chen cheng chi chong chou chu chua chuai"
@@ -278,6 +278,7 @@ static int splitpy(const char *in, Seg *g) {
 			s->s[len[i]] = 0;
 			s->len = len[i];
 			s->inc = how[i] != 1 && how[i] != 3;
+			s->fix = how[i] == 3;
 			if (how[i] == 3) s->s[len[i] - 1] = a[i + len[i] - 2], s->s[len[i] - 2] = a[i + len[i] - 1];
 		}
 	}
@@ -531,6 +532,12 @@ FN(jobjectArray, QueryNormal)(JNIEnv *env, jobject o, jstring in) {
 			lettersof(s, code, sizeof code);
 			addres(-1, 1, 1, split, *code ? code : s);
 		}
+		/* A corrected syllable marks its two swapped letters: "ni'hao;4;2" for "nihoa". */
+		for (int i = 0, at = 0; i < ng; at += g[i++].len + 1)
+			if (g[i].fix) {
+				snprintf(split + strlen(split), sizeof split - strlen(split), ";%d;2", at + g[i].len - 2);
+				break;
+			}
 	}
 	a = jarr(env, 1);
 	free(s);

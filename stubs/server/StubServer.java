@@ -5,7 +5,8 @@
  * 127.0.0.1 and points http.proxyHost/http.proxyPort at it, so the app's requests to those hosts,
  * sent unchanged, reach it as a forward proxy; it dispatches on host + path. Its answers are
  * computed from the request and from the data files in stubs/server/data; what the app stores on
- * it (accounts, codes, feedback, synced dictionaries) lives in memory until stop().
+ * it (accounts, codes, feedback, synced dictionaries, skin download counts) lives in memory until
+ * stop().
  */
 package server;
 
@@ -56,6 +57,8 @@ public class StubServer {
 	static final long CODE_LIFETIME = 10 * 60 * 1000;
 	/** Lexicons per page of words/get_words. */
 	static final int PAGE_SIZE = 20;
+	/** Skins per page of skin/get_skin. */
+	static final int SKIN_PAGE_SIZE = 10;
 	/** Digits 0-9 on a 3x5 grid, row by row, for the captcha image. */
 	static final String[] DIGITS = { "111101101101111", "010110010010111", "111001111100111",
 			"111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
@@ -138,7 +141,7 @@ public class StubServer {
 
 	/**
 	 * The endpoints by host + path, without a trailing slash; "host/dir/*" serves every name in
-	 * dir. The skin endpoints (api.inputapp.example/skin/...) are added in the same way.
+	 * dir.
 	 */
 	final Map<String, Route> routes = new HashMap<String, Route>();
 	private HttpServer http;
@@ -152,8 +155,12 @@ public class StubServer {
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	/** the cloud-input keys handed out by getcode */
 	private final List<String> cloudKeys = new CopyOnWriteArrayList<String>();
+	/** each cloud query received: its name (nkey001, allkey001, easy001), a space and the decoded param */
+	public final List<String> cloudQueries = new CopyOnWriteArrayList<String>();
 	/** each feedback message's fields: suggesetMsg, contactWay, phoneNum */
 	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
+	/** skin id -> the downloads that the app reported by skin/count_download_num */
+	public final Map<String, Integer> skinDownloads = new ConcurrentHashMap<String, Integer>();
 	private volatile String lastCaptcha;
 	private int nextLoginId = 1000;
 
@@ -284,7 +291,38 @@ public class StubServer {
 		for (String query : new String[] { "nkey001", "allkey001", "easy001" }) {
 			routes.put("203.0.113.2/query/" + query, this::cloud);
 		}
-		// the skin endpoints (api + "skin/...") go here
+		// Each group of the store's first page shows its first two skins.
+		routes.put(api + "skin/get_first_page_skin", c -> {
+			List<String> out = new ArrayList<String>();
+			for (String[] group : skinLines("group", null)) {
+				List<String[]> skins = skinLines("skin", group[1]);
+				out.add("{\"id\":" + group[1] + ",\"title\":" + q(group[2]) + ",\"show_more\":" + (skins.size() > 2)
+						+ ",\"skin_array\":" + skinArray(c, skins.subList(0, Math.min(2, skins.size()))) + "}");
+			}
+			return array(out);
+		});
+		// One page (from 1) of the skins of the group lid.
+		routes.put(api + "skin/get_skin", c -> {
+			List<String[]> skins = skinLines("skin", c.get("lid"));
+			int from = Math.min(Math.max(Integer.parseInt(c.get("page")) - 1, 0) * SKIN_PAGE_SIZE, skins.size());
+			return skinArray(c, skins.subList(from, Math.min(from + SKIN_PAGE_SIZE, skins.size())));
+		});
+		// The app's URL ends in "id=?": the skin id comes as the form's id.
+		routes.put(api + "skin/count_download_num/*", c -> {
+			boolean known = skin(c.get("id")) != null;
+			if (known) {
+				skinDownloads.merge(c.get("id"), 1, Integer::sum);
+			}
+			return "{\"status\":" + known + "}";
+		});
+		routes.put(api + "skin/download/*", c -> {
+			String[] skin = skin(c.name().replaceFirst("\\.zip$", ""));
+			return skin == null ? null : skinPackage(skin);
+		});
+		routes.put(api + "skin/preview/*", c -> {
+			String[] skin = skin(c.name().replaceFirst("\\.png$", ""));
+			return skin == null ? null : png(solid(Color.decode(skin[4]), 90, 60));
+		});
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -320,10 +358,8 @@ public class StubServer {
 		captchas.put(c.session(), code);
 		lastCaptcha = code;
 		int scale = 6;
-		BufferedImage image = new BufferedImage((code.length() * 4 + 1) * scale, 7 * scale, BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = solid(new Color(0xF0F0E0), (code.length() * 4 + 1) * scale, 7 * scale);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0xF0F0E0));
-		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		g.setColor(new Color(0x202060));
 		for (int i = 0; i < code.length(); i++) {
 			for (int cell = 0; cell < 15; cell++) {
@@ -332,9 +368,7 @@ public class StubServer {
 				}
 			}
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
+		return png(image);
 	}
 
 	private boolean captchaMatches(Call c) {
@@ -454,6 +488,70 @@ public class StubServer {
 		return zip(stem + ".dcel", text, stem + ".xml", xml);
 	}
 
+	// ---------------------------------------------------------------- skins
+
+	/** The lines of data/skins.txt of one kind (and group): {kind, group, ...}. */
+	private static List<String[]> skinLines(String kind, String group) throws IOException {
+		List<String[]> out = new ArrayList<String[]>();
+		for (String line : lines("skins.txt")) {
+			String[] fields = line.split("\\s+");
+			if (fields[0].equals(kind) && (group == null || fields[1].equals(group))) {
+				out.add(fields);
+			}
+		}
+		return out;
+	}
+
+	/** The skin line {skin, group, id, title, key, label, background} of that id, or null. */
+	private static String[] skin(String id) throws IOException {
+		for (String[] skin : skinLines("skin", null)) {
+			if (skin[2].equals(id)) {
+				return skin;
+			}
+		}
+		return null;
+	}
+
+	/** The skins with their package and preview URLs, download count and package size in KB. */
+	private String skinArray(Call c, List<String[]> skins) throws IOException {
+		List<String> out = new ArrayList<String>();
+		for (String[] skin : skins) {
+			String base = "http://" + c.host + "/skin/";
+			out.add("{\"id\":" + skin[2] + ",\"title\":" + q(skin[3]) + ",\"url\":" + q(base + "download/" + skin[2] + ".zip")
+					+ ",\"image_path\":" + q(base + "preview/" + skin[2] + ".png") + ",\"down_num\":"
+					+ skinDownloads.getOrDefault(skin[2], 0) + ",\"size\":" + (skinPackage(skin).length + 1023) / 1024 + "}");
+		}
+		return array(out);
+	}
+
+	/**
+	 * A skin package: skin.xml at the root, whose tags' attributes the app reads by position, and
+	 * the key images it names. Keys have the key colour, pressed keys a mix of key and label
+	 * colour; labels and texts the label colour; the keyboard and popups the background colour,
+	 * the candidate highlight (BgColor 14) the key colour.
+	 */
+	private static byte[] skinPackage(String[] skin) throws IOException {
+		Color key = Color.decode(skin[4]), label = Color.decode(skin[5]);
+		Color pressed = new Color((key.getRed() + label.getRed()) / 2, (key.getGreen() + label.getGreen()) / 2,
+				(key.getBlue() + label.getBlue()) / 2);
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Skin>\n");
+		for (int type = 0; type < 3; type++) {
+			xml.append("<SoftKeyType a0=\"" + type + "\" a1=\"key_bg.png\" a2=\"key_hl_bg.png\"" + colours(3, 5, skin[5]) + "/>\n");
+		}
+		xml.append("<LanguageKey" + colours(0, 2, skin[5]) + "/>\n<TextColor" + colours(0, 12, skin[5]) + "/>\n<BgColor"
+				+ colours(0, 14, skin[6]) + colours(14, 1, skin[4]) + colours(15, 1, skin[6]) + "/>\n</Skin>\n");
+		return zip("skin.xml", xml.toString(), "key_bg.png", png(solid(key, 8, 8)), "key_hl_bg.png", png(solid(pressed, 8, 8)));
+	}
+
+	/** count attributes a{from}.. of one colour. */
+	private static String colours(int from, int count, String colour) {
+		StringBuilder out = new StringBuilder();
+		for (int i = from; i < from + count; i++) {
+			out.append(" a" + i + "=\"" + colour + "\"");
+		}
+		return out.toString();
+	}
+
 	// ---------------------------------------------------------------- cloud input
 
 	/**
@@ -463,6 +561,7 @@ public class StubServer {
 	 */
 	private Object cloud(Call c) throws IOException {
 		String plain = new String(Base64.getUrlDecoder().decode(c.get("param")), UTF_8);
+		cloudQueries.add(c.name() + " " + plain);
 		String key = plain.substring(0, plain.indexOf(':'));
 		String input = plain.substring(plain.indexOf(':') + 1).split("&")[0];
 		List<String[]> found = new ArrayList<String[]>();
@@ -527,16 +626,32 @@ public class StubServer {
 		return out;
 	}
 
-	/** A zip archive of name, text pairs. */
-	static byte[] zip(String... namesAndTexts) throws IOException {
+	/** A zip archive of name, content pairs; a content is a text or bytes. */
+	static byte[] zip(Object... namesAndContents) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-			for (int i = 0; i < namesAndTexts.length; i += 2) {
-				out.putNextEntry(new ZipEntry(namesAndTexts[i]));
-				out.write(namesAndTexts[i + 1].getBytes(UTF_8));
+			for (int i = 0; i < namesAndContents.length; i += 2) {
+				Object content = namesAndContents[i + 1];
+				out.putNextEntry(new ZipEntry((String) namesAndContents[i]));
+				out.write(content instanceof byte[] ? (byte[]) content : ((String) content).getBytes(UTF_8));
 			}
 		}
 		return bytes.toByteArray();
+	}
+
+	/** An image of one colour. */
+	static BufferedImage solid(Color colour, int width, int height) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(colour);
+		g.fillRect(0, 0, width, height);
+		return image;
+	}
+
+	static byte[] png(BufferedImage image) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	static String array(List<String> items) {

@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import com.jalvavan.dongfangime.ime.ImeHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,20 @@ public class AppStart {
 			print(activity.getWindow().getDecorView(), "");
 			intent = shadowOf(activity).getNextStartedActivity();
 		}
+	}
+
+	/** Starts the input method on a text field as the system does, types "nihao" and picks with Space. */
+	@Test
+	public void keyboard() throws Exception {
+		TestEnv.reset();
+		ImeHost host = ImeHost.start(InputType.TYPE_CLASS_TEXT, 0);
+		System.out.println("== DongFangImeService on a text field\n keys: " + host.keyLabels());
+		for (String key : new String[] { "mno", "ghi", "ghi", "abc", "mno" }) {
+			host.tap(key);
+		}
+		System.out.println(" typed mno ghi ghi abc mno, candidates: " + host.candidates());
+		host.tap("空格");
+		System.out.println(" Space, the field shows: " + host.text() + ", candidates: " + host.candidates());
 	}
 
 	static void print(View view, String indent) {

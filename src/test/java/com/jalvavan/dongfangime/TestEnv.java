@@ -19,6 +19,7 @@ public final class TestEnv {
 			"com.jalvavan.dongfangime.ime.g.LastImeModePrefs", "com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs",
 			"com.jalvavan.dongfangime.ime.KeySoundPlayer", "com.jalvavan.dongfangime.ime.cloud.CloudSearchManager",
 			"com.jalvavan.dongfangime.ime.cloud.TypeRecordManager", "com.jalvavan.dongfangime.ime.InputModeManager",
+			"com.jalvavan.dongfangime.ime.widget.softkeyboardview.SkinCache",
 			"com.jalvavan.dongfangime.app.UserConfigManager", "com.jalvavan.dongfangime.app.prefs.StatisticsPreference",
 			"com.jalvavan.dongfangime.app.prefs.SkinPreference", "com.jalvavan.dongfangime.app.prefs.LexiconPreference",
 			"com.jalvavan.dongfangime.app.prefs.SundriesPreference" };
