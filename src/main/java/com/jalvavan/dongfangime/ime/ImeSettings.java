@@ -235,6 +235,7 @@ public class ImeSettings extends LoggingBase {
 
 	public void setNeedRefresh(boolean needRefresh) {
 		this.needRefresh = needRefresh;
+		setSkinScaleEnabled(needRefresh);
 	}
 
 	public boolean isNeedRefresh() {

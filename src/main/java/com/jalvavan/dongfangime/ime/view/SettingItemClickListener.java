@@ -11,7 +11,8 @@ import com.jalvavan.dongfangime.ime.popup.OnItemClickListener;
 
 /**
  * The eight quick settings items, in the order SettingPopupWindow adds them. The two toggles
- * save the setting and change the item's icon in place; the others close the popup first.
+ * save the setting and change the item's icon in place; the size, height and tone popups open
+ * over this one; the screens close it first.
  */
 class SettingItemClickListener implements OnItemClickListener {
 	private final SettingPopupWindow popup;
@@ -38,7 +39,6 @@ class SettingItemClickListener implements OnItemClickListener {
 			popup.adapter.notifyDataSetChanged();
 			return;
 		}
-		popup.dismiss();
 		if (popup.listener == null) {
 			return;
 		}
@@ -53,6 +53,7 @@ class SettingItemClickListener implements OnItemClickListener {
 			popup.listener.getOrientationScale();
 			break;
 		default:
+			popup.dismiss();
 			Class<?> target = position == 4 ? SkinHomeActivity.class
 					: position == 6 ? SuggestActivity.class : SettingActivity.class;
 			Intent intent = new Intent(context, target);
