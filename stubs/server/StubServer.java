@@ -162,6 +162,7 @@ public class StubServer {
 	/** skin id -> the downloads that the app reported by skin/count_download_num */
 	public final Map<String, Integer> skinDownloads = new ConcurrentHashMap<String, Integer>();
 	private volatile String lastCaptcha;
+	private String[] previousProxy;
 	private int nextLoginId = 1000;
 
 	/** Starts a server on a free port of 127.0.0.1 and sends the JVM's HTTP requests through it. */
@@ -170,15 +171,25 @@ public class StubServer {
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.http.createContext("/", server::serve);
 		server.http.start();
+		server.previousProxy = new String[] { System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort") };
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
 		return server;
 	}
 
+	/** Stops the server and gives the proxy settings back the values they had before start. */
 	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		restore("http.proxyHost", previousProxy[0]);
+		restore("http.proxyPort", previousProxy[1]);
 		http.stop(0);
+	}
+
+	private static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
 	}
 
 	/** The code shown by the latest captcha image. */
