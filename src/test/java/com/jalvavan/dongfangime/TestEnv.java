@@ -1,11 +1,17 @@
 package com.jalvavan.dongfangime;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each Robolectric test gets a new application, but static singletons outlive it: they are
@@ -37,5 +43,18 @@ public final class TestEnv {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Replies come back on other threads and through the main looper: runs the looper, 50 ms of its
+	 * clock a turn, until the condition holds, for 5 s at most.
+	 */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(condition.getAsBoolean());
 	}
 }

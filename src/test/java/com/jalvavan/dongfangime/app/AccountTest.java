@@ -43,8 +43,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import server.StubServer;
@@ -71,13 +69,6 @@ public class AccountTest {
 	}
 
 	/** Runs the main looper, its clock 100 ms on each turn, until the condition holds, for at most 5 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	/** Builds the screen that activity started last. */
 	static <T extends Activity> T next(Activity activity, Class<T> type) {
@@ -109,14 +100,14 @@ public class AccountTest {
 	}
 
 	static void waitForText(Activity activity, int id, int textId) throws InterruptedException {
-		waitFor(() -> activity.getString(textId).equals(text(activity, id)));
+		TestEnv.waitFor(() -> activity.getString(textId).equals(text(activity, id)));
 	}
 
 	/** Waits until the captcha image replaces the loading picture, then types its code. */
 	void enterCaptcha(Activity activity) throws InterruptedException {
 		ImageView image = activity.findViewById(R.id.image_picture_getActivation_code);
 		int loading = BitmapFactory.decodeResource(activity.getResources(), R.drawable.picture_loading).getWidth();
-		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() != loading);
+		TestEnv.waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() != loading);
 		type(activity, R.id.ed_picture_activation_code, st.captcha());
 	}
 
@@ -139,11 +130,11 @@ public class AccountTest {
 		click(register, R.id.btn_regist_getActivation_code);
 		assertFalse(getCode.isEnabled());
 		assertEquals(register.getString(R.string.to_obtain, "59"), getCode.getText().toString());
-		waitFor(() -> st.code(PHONE) != null);
+		TestEnv.waitFor(() -> st.code(PHONE) != null);
 		type(register, R.id.et_regist_password, "abc123");
 		type(register, R.id.ed_regist_activation_code, st.code(PHONE));
 		click(register, R.id.btn_registered);
-		waitFor(register::isFinishing);
+		TestEnv.waitFor(register::isFinishing);
 		assertEquals(register.getString(R.string.registered_successfully), ShadowToast.getTextOfLatestToast());
 		SundriesInfoPrefs prefs = SundriesInfoPrefs.getInstance(register);
 		assertTrue(prefs.isLoginStates());
@@ -179,7 +170,7 @@ public class AccountTest {
 		// A code other than the one sent is refused.
 		type(register, R.id.et_regist_phoneNumber, PHONE);
 		click(register, R.id.btn_regist_getActivation_code);
-		waitFor(() -> st.code(PHONE) != null);
+		TestEnv.waitFor(() -> st.code(PHONE) != null);
 		type(register, R.id.ed_regist_activation_code, st.code(PHONE).equals("000000") ? "000001" : "000000");
 		click(register, R.id.btn_registered);
 		waitForText(register, R.id.text_register_error, R.string.sms_validation_error);
@@ -194,7 +185,7 @@ public class AccountTest {
 
 		type(login, R.id.et_login_password, "secret123");
 		click(login, R.id.btn_login);
-		waitFor(login::isFinishing);
+		TestEnv.waitFor(login::isFinishing);
 		SynchronousLexiconActivity sync = next(login, SynchronousLexiconActivity.class);
 		SundriesInfoPrefs prefs = SundriesInfoPrefs.getInstance(login);
 		assertTrue(prefs.isLoginStates());
@@ -221,7 +212,7 @@ public class AccountTest {
 		type(account, R.id.et_userd_account, KNOWN_PHONE);
 		enterCaptcha(account);
 		click(account, R.id.btn_getVerification_code_next);
-		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+		TestEnv.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 		RestPasswordVerifiCodeActivity verify = next(account, RestPasswordVerifiCodeActivity.class);
 		assertEquals(verify.getString(R.string.moblieNo, KNOWN_PHONE), text(verify, R.id.txt_moblieNo));
 		type(verify, R.id.et_verification_code, st.code(KNOWN_PHONE));
@@ -233,7 +224,7 @@ public class AccountTest {
 		assertEquals(reset.getString(R.string.not_match_password), text(reset, R.id.txt_edit_error));
 		type(reset, R.id.et_reset_password_agin, "newpass1");
 		click(reset, R.id.btn_reset_password_finish);
-		waitFor(reset::isFinishing);
+		TestEnv.waitFor(reset::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
 		assertEquals(reset.getString(R.string.reset_password_successed), ShadowToast.getTextOfLatestToast());
 
@@ -241,7 +232,7 @@ public class AccountTest {
 		LoginActivity again = openFromAccountTab(R.string.login, LoginActivity.class);
 		assertEquals("newpass1", text(again, R.id.et_login_password));
 		click(again, R.id.btn_login);
-		waitFor(again::isFinishing);
+		TestEnv.waitFor(again::isFinishing);
 		next(again, SynchronousLexiconActivity.class);
 	}
 
@@ -253,7 +244,7 @@ public class AccountTest {
 		click(account, R.id.btn_getVerification_code_next);
 		assertEquals(account.getString(R.string.to_obtain_email, "9"), text(account, R.id.btn_getVerification_code_next));
 		assertFalse(account.findViewById(R.id.btn_getVerification_code_next).isEnabled());
-		waitFor(() -> account.findViewById(R.id.txt_email_info).getVisibility() == View.VISIBLE);
+		TestEnv.waitFor(() -> account.findViewById(R.id.txt_email_info).getVisibility() == View.VISIBLE);
 		assertEquals(account.getString(R.string.email_been_sent, MAIL), text(account, R.id.txt_email_info));
 		assertTrue(st.code(MAIL) != null);
 		assertNull(shadowOf(account).peekNextStartedActivity());
@@ -274,7 +265,7 @@ public class AccountTest {
 		engine.selectCloudCand("ceshici", "测试词");
 		guard = Robolectric.buildService(GuardService.class).create();
 		LoginActivity login = logIn(MAIL, "secret123");
-		waitFor(login::isFinishing);
+		TestEnv.waitFor(login::isFinishing);
 		SynchronousLexiconActivity sync = next(login, SynchronousLexiconActivity.class);
 		click(sync, R.id.image__synchronous);
 		assertEquals(sync.getString(R.string.in_synchronized), text(sync, R.id.text_synchronous_states));
@@ -298,7 +289,7 @@ public class AccountTest {
 	@Test
 	public void syncShowsNoNetworkAndFailure() throws Exception {
 		guard = Robolectric.buildService(GuardService.class).create();
-		waitFor(logIn(MAIL, "secret123")::isFinishing);
+		TestEnv.waitFor(logIn(MAIL, "secret123")::isFinishing);
 		SynchronousLexiconActivity sync = openFromAccountTab(R.string.preference_key_synchronous_lexicon_title,
 				SynchronousLexiconActivity.class);
 		ConnectivityManager network = (ConnectivityManager) sync.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -311,7 +302,7 @@ public class AccountTest {
 		shadowOf(network).setActiveNetworkInfo(connected);
 		System.setProperty("http.proxyPort", "1");
 		click(sync, R.id.image__synchronous);
-		waitFor(() -> sync.getString(R.string.synchronized_failure).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> sync.getString(R.string.synchronized_failure).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(sync.getString(R.string.immediate_synchronization), text(sync, R.id.text_synchronous_states));
 		assertTrue(sync.findViewById(R.id.image__synchronous).isClickable());
 	}

@@ -198,7 +198,7 @@ public class SettingsTest {
 		tap(R.string.preference_key_reset);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> settings.getString(R.string.resetSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> settings.getString(R.string.resetSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((CheckBoxPreference) pref(R.string.preference_key_predict)).isChecked());
 		assertTrue(prefs.getBoolean("predict", false));
 		assertTrue(ImeSettings.getInstance(settings).isChineseEnabled());
@@ -208,7 +208,7 @@ public class SettingsTest {
 		assertTrue(lexicon.createNewFile());
 		tap(R.string.preference_key_clear_lexicon);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> settings.getString(R.string.clearSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> settings.getString(R.string.clearSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(lexicon.exists());
 	}
 
@@ -248,11 +248,4 @@ public class SettingsTest {
 		assertEquals(CityListActivity.class.getName(), nextActivity());
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

@@ -44,7 +44,6 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -66,15 +65,6 @@ public class HttpTest {
 	}
 
 	/** Drives the main looper until the condition holds, at most 5 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-		}
-		fail("timed out");
-	}
 
 	/** The settings screen, as the launcher opens it once this keyboard is the default one. */
 	static SettingActivity openSettings() {
@@ -113,7 +103,7 @@ public class HttpTest {
 		contact.setText("user@mail.example");
 		assertTrue(submit.isEnabled());
 		submit.performClick();
-		waitFor(() -> suggest.getString(R.string.sendSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> suggest.getString(R.string.sendSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.feedback.size());
 		assertEquals("候选词太少", server.feedback.get(0).get("suggesetMsg"));
 		assertEquals("user@mail.example", server.feedback.get(0).get("contactWay"));
@@ -132,7 +122,7 @@ public class HttpTest {
 	public void updateCheckTellsWhetherANewerVersionExists() throws Exception {
 		SettingActivity settings = openSettings();
 		clickPreference(settings, R.string.preference_key_ime_update);
-		waitFor(HttpTest::offersUpdate);
+		TestEnv.waitFor(HttpTest::offersUpdate);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +133,7 @@ public class HttpTest {
 		// The app is now at the server's version.
 		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;
 		clickPreference(settings, R.string.preference_key_ime_update);
-		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -180,7 +170,7 @@ public class HttpTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DongFang/lexicon");
 		String path = new File(dir, "chengyu.dcel").getPath();
 		new HttpDownloader(RuntimeEnvironment.getApplication()).download(LEXICON, path);
-		waitFor(() -> events.size() == 3);
+		TestEnv.waitFor(() -> events.size() == 3);
 		long size = new File(path).length();
 		assertTrue(size > 0);
 		assertEquals("start " + LEXICON, events.get(0));
@@ -190,7 +180,7 @@ public class HttpTest {
 		events.clear();
 		String missing = "http://api.inputapp.example/words/download/none.dcel";
 		new HttpDownloader(RuntimeEnvironment.getApplication()).download(missing, new File(dir, "none.dcel").getPath());
-		waitFor(() -> events.size() == 2);
+		TestEnv.waitFor(() -> events.size() == 2);
 		assertEquals("failure " + missing, events.get(1));
 		assertEquals(1, dir.list().length);
 	}
@@ -208,7 +198,7 @@ public class HttpTest {
 				OutputStream out = connection.getOutputStream();
 				out.write("HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello".getBytes("UTF-8"));
 				out.flush();
-				waitFor(() -> events.contains("cancel " + LEXICON));
+				TestEnv.waitFor(() -> events.contains("cancel " + LEXICON));
 			}
 		}
 		assertFalse(events.toString().contains("success"));
@@ -221,12 +211,12 @@ public class HttpTest {
 		SuggestActivity suggest = openSuggest(settings);
 		((EditText) suggest.findViewById(R.id.et_activitySuggest_leaveMsg)).setText("好用");
 		suggest.findViewById(R.id.btn_activitySuggest_submit).performClick();
-		waitFor(() -> suggest.getString(R.string.sendSuccess).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> suggest.getString(R.string.sendSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		int toasts = ShadowToast.shownToastCount();
 
 		// The update check's reply reaches the feedback screen too, which leaves it alone.
 		clickPreference(settings, R.string.preference_key_ime_update);
-		waitFor(HttpTest::offersUpdate);
+		TestEnv.waitFor(HttpTest::offersUpdate);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
@@ -237,7 +227,7 @@ public class HttpTest {
 		EditText message = suggest.findViewById(R.id.et_activitySuggest_leaveMsg);
 		message.setText("好用");
 		suggest.findViewById(R.id.btn_activitySuggest_submit).performClick();
-		waitFor(() -> suggest.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
+		TestEnv.waitFor(() -> suggest.getString(R.string.serverConnectFail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("好用", message.getText().toString());
 		assertTrue(server.feedback.isEmpty());
 	}

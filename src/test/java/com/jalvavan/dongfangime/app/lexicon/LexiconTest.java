@@ -48,9 +48,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -80,14 +78,6 @@ public class LexiconTest {
 	}
 
 	/** Runs the main looper until the condition holds, at most 5 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertTrue(condition.getAsBoolean());
-	}
 
 	/** Launches the app, which starts its guard service; the first-run copy gives the engine its dictionary. */
 	private void launch() {
@@ -116,7 +106,7 @@ public class LexiconTest {
 	private static View row(Activity screen, int listId, int textId, String text) throws InterruptedException {
 		ListView list = screen.findViewById(listId);
 		View[] found = new View[1];
-		waitFor(() -> {
+		TestEnv.waitFor(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				TextView view = list.getChildAt(i).findViewById(textId);
 				if (view != null && text.equals(view.getText().toString())) {
@@ -138,7 +128,7 @@ public class LexiconTest {
 	private void install(Activity screen, int listId, int textId, String text, int buttonId, int stateId) throws InterruptedException {
 		TextView button = row(screen, listId, textId, text).findViewById(buttonId);
 		button.performClick();
-		waitFor(() -> app.getString(stateId).equals(button.getText().toString()));
+		TestEnv.waitFor(() -> app.getString(stateId).equals(button.getText().toString()));
 	}
 
 	private static boolean candidate(String pinyin, String word) {
@@ -168,7 +158,7 @@ public class LexiconTest {
 		CommonLexiconActivity screen = fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class);
 		install(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语", R.id.lexicon_states, R.string.lexicon_used);
 		assertTrue(lexiconFile("chengyu.dcel").isFile());
-		waitFor(() -> candidate("yimadangxian", "一马当先"));
+		TestEnv.waitFor(() -> candidate("yimadangxian", "一马当先"));
 	}
 
 	@Test
@@ -179,7 +169,7 @@ public class LexiconTest {
 		assertEquals(common.getString(R.string.classification_thesaurus) + ">>科技>>计算机",
 				((TextView) more.findViewById(R.id.lexicon_title)).getText().toString());
 		install(more, R.id.xlistView_contactsList, R.id.lexiconName, "编程", R.id.lexicon_states, R.string.lexicon_used);
-		waitFor(() -> candidate("suanfa", "算法"));
+		TestEnv.waitFor(() -> candidate("suanfa", "算法"));
 	}
 
 	@Test
@@ -191,7 +181,7 @@ public class LexiconTest {
 		assertEquals(app.getString(R.string.loacl_lexicon) + "-上海",
 				((TextView) cities.findViewById(R.id.text_title)).getText().toString());
 		install(cities, R.id.xListView_city_lexicon, R.id.tv_citylexicon_name, "上海", R.id.tv_lexicon_state, R.string.isEnabled);
-		waitFor(() -> candidate("waitan", "外滩"));
+		TestEnv.waitFor(() -> candidate("waitan", "外滩"));
 	}
 
 	/** The phone's contacts, as the contacts provider keeps them. */
@@ -245,11 +235,11 @@ public class LexiconTest {
 		assertTrue(selfAdd.isChecked());
 		selfAdd.performClick();
 		selfAdd.performClick();
-		waitFor(() -> candidate("lihua", "李华") && candidate("wangxiaoming", "王小明"));
+		TestEnv.waitFor(() -> candidate("lihua", "李华") && candidate("wangxiaoming", "王小明"));
 		selfAdd.performClick();
 		assertFalse(candidate("lihua", "李华"));
 		selfAdd.performClick();
-		waitFor(() -> candidate("lihua", "李华"));
+		TestEnv.waitFor(() -> candidate("lihua", "李华"));
 
 		screen.findViewById(R.id.delete_contacts_lexicon).performClick();
 		assertFalse(candidate("lihua", "李华"));
@@ -263,7 +253,7 @@ public class LexiconTest {
 			assertTrue(action, shadowOf((android.app.Application) app).hasReceiverForIntent(new Intent(action)));
 		}
 		// The first run comes 2 s after the start and fetches a new cloud-input key.
-		waitFor(() -> !"old".equals(SundriesInfoPrefs.getInstance(app).getCloudInputEncryptKey()));
+		TestEnv.waitFor(() -> !"old".equals(SundriesInfoPrefs.getInstance(app).getCloudInputEncryptKey()));
 		guard.destroy();
 		guard = null;
 		for (String action : GUARD_ACTIONS) {
@@ -283,7 +273,7 @@ public class LexiconTest {
 		assertFalse(lexiconFile("chengyu.dcel").exists());
 		System.setProperty("http.proxyPort", port);
 		install(screen, R.id.xlistView_contactsList, R.id.lexiconName, "网络流行语", R.id.lexicon_states, R.string.lexicon_used);
-		waitFor(() -> candidate("dianzan", "点赞"));
+		TestEnv.waitFor(() -> candidate("dianzan", "点赞"));
 	}
 
 	@Test
@@ -292,7 +282,7 @@ public class LexiconTest {
 		System.setProperty("http.proxyPort", "1");
 		CommonLexiconActivity screen = fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class);
 		TextView retry = screen.findViewById(R.id.pointRefresh_lexicon_refresh);
-		waitFor(() -> app.getString(R.string.widget_tap_retry).equals(retry.getText().toString()));
+		TestEnv.waitFor(() -> app.getString(R.string.widget_tap_retry).equals(retry.getText().toString()));
 		System.setProperty("http.proxyPort", port);
 		retry.performClick();
 		row(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语");
@@ -309,13 +299,13 @@ public class LexiconTest {
 		assertEquals(20, list.getAdapter().getCount() - 2);
 		// The footer, after the last row, loads the next page.
 		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
-		waitFor(() -> list.getAdapter().getCount() - 2 == 21);
+		TestEnv.waitFor(() -> list.getAdapter().getCount() - 2 == 21);
 		// Pulling the list down loads the first page again, in place of the rows.
 		long time = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, action == MotionEvent.ACTION_DOWN ? 100 : 400, 0));
 		}
-		waitFor(() -> list.getAdapter().getCount() - 2 == 20);
+		TestEnv.waitFor(() -> list.getAdapter().getCount() - 2 == 20);
 	}
 
 	@Test

@@ -58,7 +58,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -134,15 +133,6 @@ public class SkinTest {
 		public int update(Uri uri, ContentValues values, String where, String[] args) {
 			return 0;
 		}
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			ImeHost.idleFor(50);
-			Thread.sleep(50);
-		}
-		ImeHost.idleFor(50);
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/**
@@ -228,7 +218,7 @@ public class SkinTest {
 
 	/** Taps a skin of an online list, then "enable" in the dialog that offers it. */
 	static void pick(ListView list, String name) throws InterruptedException {
-		waitFor(() -> rows(list) > 0);
+		TestEnv.waitFor(() -> rows(list) > 0);
 		((View) scrollTo(list, name).getParent()).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.enabled_skin_btn).performClick();
 	}
@@ -296,7 +286,7 @@ public class SkinTest {
 	private SkinStoreActivity download(String name, String id) throws InterruptedException {
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
 		pick(store.findViewById(R.id.download_skin_XListView), name);
-		waitFor(() -> server.skinDownloads.containsKey(id) && ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
+		TestEnv.waitFor(() -> server.skinDownloads.containsKey(id) && ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
 		return store;
 	}
 
@@ -318,14 +308,14 @@ public class SkinTest {
 	public void moreSkinsPageOnRefreshAndDownload() throws Exception {
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
 		ListView groups = store.findViewById(R.id.download_skin_XListView);
-		waitFor(() -> rows(groups) == 2);
+		TestEnv.waitFor(() -> rows(groups) == 2);
 		text(groups, app.getString(R.string.skin_more)).performClick();
 		MoreSkinActivity more = next(store, MoreSkinActivity.class);
 		ListView list = more.findViewById(R.id.more_skin_XListView);
-		waitFor(() -> rows(list) == 5);
+		TestEnv.waitFor(() -> rows(list) == 5);
 		assertEquals("清新", ((TextView) more.findViewById(R.id.skin_type_titleTV)).getText().toString());
 		scrollTo(list, app.getString(R.string.widget_load_more)).performClick();
-		waitFor(() -> rows(list) == 6);
+		TestEnv.waitFor(() -> rows(list) == 6);
 
 		// Pulled down at its top, the list starts again from its first page.
 		list.setSelection(0);
@@ -335,10 +325,10 @@ public class SkinTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(time, time, y == 100 ? MotionEvent.ACTION_DOWN
 					: y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		waitFor(() -> rows(list) == 5);
+		TestEnv.waitFor(() -> rows(list) == 5);
 
 		pick(list, "紫罗兰");
-		waitFor(() -> server.skinDownloads.containsKey("106") && ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
+		TestEnv.waitFor(() -> server.skinDownloads.containsKey("106") && ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
 		assertEquals(Collections.singleton(0xFF200830), keys().labels);
 	}
 
@@ -347,11 +337,11 @@ public class SkinTest {
 		server.stop();
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
 		TextView retry = store.findViewById(R.id.pointRefresh_lexicon_refresh);
-		waitFor(() -> retry.isShown() && retry.getText().toString().equals(app.getString(R.string.widget_tap_retry)));
+		TestEnv.waitFor(() -> retry.isShown() && retry.getText().toString().equals(app.getString(R.string.widget_tap_retry)));
 		server = StubServer.start();
 		retry.performClick();
 		ListView list = store.findViewById(R.id.download_skin_XListView);
-		waitFor(() -> rows(list) == 2 && list.isShown() && !retry.isShown());
+		TestEnv.waitFor(() -> rows(list) == 2 && list.isShown() && !retry.isShown());
 	}
 
 	@Test
@@ -412,7 +402,7 @@ public class SkinTest {
 		slide(custom.findViewById(R.id.sb_skin_bg_brightness), 0.1f);
 		custom.findViewById(R.id.skin_custom_text_color_red).performClick();
 		custom.findViewById(R.id.skin_use).performClick();
-		waitFor(custom::isFinishing);
+		TestEnv.waitFor(custom::isFinishing);
 
 		// The skin home offers the new skin; taken, it is in use on the keyboard.
 		SkinHomeActivity home = fromSkinTab(R.string.tab_skin_home, SkinHomeActivity.class).get();

@@ -37,7 +37,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The lexicon engine: the guide's first-run copy, and LexiconOperation's answers on the copied data. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +54,6 @@ public class LexiconEngineTest {
 	}
 
 	/** Runs the main looper until the condition holds, at most 5 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	/** The engine as the input method starts it: LexiconManager copies if needed, then initialises. */
 	private LexiconOperation start(int method) {
@@ -85,7 +77,7 @@ public class LexiconEngineTest {
 		guide();
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.initing), shadowOf(dialog).getMessage().toString());
-		waitFor(() -> !dialog.isShowing());
+		TestEnv.waitFor(() -> !dialog.isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		File words = new File(app.getFilesDir(), "dict/pinyin.txt");
 		assertTrue(words.isFile() && new File(app.getFilesDir(), "user/user.txt").isFile());
@@ -106,14 +98,14 @@ public class LexiconEngineTest {
 		// storage that refuses the user folder
 		Path user = Files.createSymbolicLink(new File(app.getFilesDir(), "user").toPath(), Paths.get("/nonexistent/user"));
 		guide();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		TestEnv.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(app.getString(R.string.init_fail_prompt), ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(LexiconOperation.getInstance().isReady());
 
 		Files.delete(user);
 		guide();
-		waitFor(() -> LexiconOperation.getInstance().isReady());
+		TestEnv.waitFor(() -> LexiconOperation.getInstance().isReady());
 		assertTrue(new File(user.toFile(), "user.txt").isFile());
 	}
 
