@@ -13,7 +13,7 @@ public class ResourceUtils {
 	}
 
 	public static Drawable getDrawable(Context context, int resId) {
-		return context.getResources().getDrawable(resId);
+		return context.getResources().getDrawable(resId).mutate();
 	}
 
 	public static float getDimension(Context context, int resId) {

@@ -16,13 +16,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,7 +33,11 @@ import com.jalvavan.dongfangime.TestEnv;
 import com.jalvavan.dongfangime.app.lexicon.CityListActivity;
 import com.jalvavan.dongfangime.app.lexicon.CommonLexiconActivity;
 import com.jalvavan.dongfangime.app.lexicon.ContactsLexiconActivity;
+import com.jalvavan.dongfangime.ime.ImeHost;
 import com.jalvavan.dongfangime.ime.ImeSettings;
+import com.jalvavan.dongfangime.ime.widget.KeyBalloon;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboardView;
 import com.jalvavan.framework.preference.CheckBoxListPreference;
 import com.jalvavan.framework.preference.RadioPreference;
 import com.jalvavan.framework.preference.SeekBarPreference;
@@ -137,11 +143,46 @@ public class SettingsTest {
 		sound.onProgressChanged(bar, 60, true);
 		assertEquals(0.6f, ime.getHeightRatio(), 0.001f);
 		assertEquals(60, prefs.getInt("keysound_volume", 0));
+	}
 
-		ListPreference prompt = (ListPreference) pref(R.string.preference_key_keyPrompt);
-		assertTrue(prompt.getOnPreferenceChangeListener().onPreferenceChange(prompt, "0"));
-		assertEquals(settings.getResources().getStringArray(R.array.key_prompt)[0], prompt.getSummary());
-		assertEquals("0", ime.getSkinName());
+	/**
+	 * Binds the keyboard of the given pinyin layout to a new text field and holds the key with this
+	 * label down: whether its balloon shows.
+	 */
+	boolean balloonShows(String layout, String label) {
+		SettingActivity.savePinyinVerticalMode(settings, layout);
+		ImeHost host = ImeHost.start(InputType.TYPE_CLASS_TEXT, 0);
+		for (SoftKeyboardView view : ImeHost.find(host.inputView(), SoftKeyboardView.class))
+			for (int r = 0; view.isShown() && r < view.getSoftKeyboard().getRowCount(); r++)
+				for (Object o : view.getSoftKeyboard().getRow(r).keys) {
+					SoftKey key = (SoftKey) o;
+					if (!label.equals(key.getLabel()))
+						continue;
+					key.updateRect(view.getWidth(), view.getHeight());
+					int x = (key.left + key.right) / 2, y = (key.top + key.bottom) / 2;
+					view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+					ImeHost.idle();
+					PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+					boolean shown = popup instanceof KeyBalloon && popup.isShowing();
+					view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+					ImeHost.idleFor(500);
+					return shown;
+				}
+		throw new AssertionError("no key " + label);
+	}
+
+	@Test
+	public void keyPromptChoiceDecidesTheBalloonsOfBothKeyboards() {
+		String[] entries = settings.getResources().getStringArray(R.array.key_prompt);
+		boolean[][] shown = { { true, false }, { true, true }, { false, false } };
+		for (int choice = 0; choice < 3; choice++) {
+			tap(R.string.preference_key_keyPrompt);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(entries[choice], pref(R.string.preference_key_keyPrompt).getSummary());
+			assertEquals(entries[choice], shown[choice][0], balloonShows("26", "q"));
+			assertEquals(entries[choice], shown[choice][1], balloonShows("9", "abc"));
+		}
 	}
 
 	@Test

@@ -202,6 +202,18 @@ public class PanelsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2, 0));
 	}
 
+	/** Touches the panel's view where it is laid out, at its centre, as a finger does. */
+	private static void touch(View panel, int id) {
+		View view = panel.findViewById(id);
+		int[] at = new int[2], origin = new int[2];
+		view.getLocationInWindow(at);
+		panel.getLocationInWindow(origin);
+		int x = at[0] - origin[0] + view.getWidth() / 2, y = at[1] - origin[1] + view.getHeight() / 2;
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		ImeHost.idle();
+	}
+
 	@Test
 	public void keyToneSwitchesSoundAndVibrationAsTheSettingsScreenShows() {
 		View tone = tapSetting(3).getContentView();
@@ -218,7 +230,7 @@ public class PanelsTest {
 		drag(time, 0.8f);
 		int millis = time.getProgress();
 		assertTrue(millis > 70);
-		tone.findViewById(R.id.btn_popupWindowKeyTone_confirm).performClick();
+		touch(tone, R.id.btn_popupWindowKeyTone_confirm);
 		assertFalse(latest().isShowing());
 		assertFalse(SettingActivity.isKeySoundSwitch(host.service));
 		assertEquals(millis, SettingActivity.getKeyVibrateTime(host.service));
@@ -234,7 +246,7 @@ public class PanelsTest {
 
 		tone = tapSetting(3).getContentView();
 		assertEquals(millis, ((SeekBar) tone.findViewById(R.id.sb_popupWindowKeyTone_vibrateTime)).getProgress());
-		tone.findViewById(R.id.btn_popupWindowKeyTone_reset).performClick();
+		touch(tone, R.id.btn_popupWindowKeyTone_reset);
 		assertTrue(SettingActivity.isKeySoundSwitch(host.service));
 		assertFalse(SettingActivity.isKeyVibrateSwitch(host.service));
 		assertEquals(40, SettingActivity.getKeyVibrateTime(host.service));

@@ -107,7 +107,7 @@ public class PinyinInputTest {
 		RuntimeEnvironment.setQualifiers("+land");
 		host.service.onConfigurationChanged(app.getResources().getConfiguration());
 		ImeHost.idle();
-		assertTrue(host.keyLabels().containsAll(Arrays.asList("q", "m", "分词")));
+		assertTrue(host.keyLabels().containsAll(Arrays.asList("q", "m", "'")));
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class PinyinInputTest {
 		assertEquals("现", host.candidates().get(0));
 		host.tap("删除");
 		host.tap("删除");
-		host.tap("分词");
+		host.tap("'");
 		type("an");
 		assertEquals("xi'an", composing());
 		assertEquals("喜", host.candidates().get(0));
@@ -141,6 +141,9 @@ public class PinyinInputTest {
 		host.tap("回车");
 		assertEquals("xia", host.text());
 		assertEquals("", composing());
+		// With nothing composed, the separator key types the separator.
+		host.tap("'");
+		assertEquals("xia'", host.text());
 	}
 
 	@Test

@@ -385,6 +385,7 @@ public class SkinTest {
 
 	@Test
 	public void aCustomSkinIsMadeFromAPhotoAndApplied() throws Exception {
+		Drawn fresh = keys();
 		// With no custom skin yet, the store's local tab opens the screen that takes a photo.
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
 		((TabHost) store.findViewById(R.id.tabHostheader)).setCurrentTab(0);
@@ -416,5 +417,12 @@ public class SkinTest {
 		// A background darker than 70 of 127 is kept at 70.
 		assertEquals(70, ((CustomSkin) grid.getAdapter().getItem(2)).getTextColor());
 		assertTrue(ime.inputView().findViewById(R.id.input_view_container_layout).getBackground() instanceof BitmapDrawable);
+
+		// Back on the default skin, the keys are drawn as on a fresh install, without the custom alpha.
+		use(home, 0);
+		Drawn again = keys();
+		assertEquals(fresh.alphas, again.alphas);
+		assertEquals(fresh.images, again.images);
+		assertEquals(fresh.labels, again.labels);
 	}
 }
