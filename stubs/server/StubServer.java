@@ -3,7 +3,10 @@
  * api.captcha-host.example, ime-update.example and the cloud-input hosts 203.0.113.1 and
  * 203.0.113.2), which can't be had: one small local HTTP server. start() runs it on a free port of
  * 127.0.0.1 and points http.proxyHost/http.proxyPort at it, so the app's requests to those hosts,
- * sent unchanged, reach it as a forward proxy; it dispatches on host + path. Its answers are
+ * sent unchanged, reach it as a forward proxy; it dispatches on host + path. HTTPS requests reach
+ * it the same way through https.proxyHost/https.proxyPort: a tunnel hands each CONNECT to an HTTPS
+ * server of the same routes, whose certificate (made by keytool for the HTTPS hosts) the JVM's
+ * default HTTPS socket factory trusts while the server runs. Its answers are
  * computed from the request and from the data files in stubs/server/data; what the app stores on
  * it (accounts, codes, feedback, synced dictionaries, skin download counts) lives in memory until
  * stop().
@@ -12,6 +15,9 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -19,14 +25,18 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,6 +55,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -145,6 +160,10 @@ public class StubServer {
 	 */
 	final Map<String, Route> routes = new HashMap<String, Route>();
 	private HttpServer http;
+	private HttpsServer https;
+	private ServerSocket tunnel;
+	/** The TLS context of the HTTPS hosts' certificate, made once per JVM. */
+	private static SSLContext tls;
 	/** account -> {password as the app sends it (MD5 hex), login_id} */
 	private final Map<String, String[]> accounts = new ConcurrentHashMap<String, String[]>();
 	private final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
@@ -157,12 +176,15 @@ public class StubServer {
 	private final List<String> cloudKeys = new CopyOnWriteArrayList<String>();
 	/** each cloud query received: its name (nkey001, allkey001, easy001), a space and the decoded param */
 	public final List<String> cloudQueries = new CopyOnWriteArrayList<String>();
+	/** host + path of each request that came over plain HTTP */
+	public final List<String> plainCalls = new CopyOnWriteArrayList<String>();
 	/** each feedback message's fields: suggesetMsg, contactWay, phoneNum */
 	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
 	/** skin id -> the downloads that the app reported by skin/count_download_num */
 	public final Map<String, Integer> skinDownloads = new ConcurrentHashMap<String, Integer>();
 	private volatile String lastCaptcha;
 	private String[] previousProxy;
+	private SSLSocketFactory previousFactory;
 	private int nextLoginId = 1000;
 
 	/** Starts a server on a free port of 127.0.0.1 and sends the JVM's HTTP requests through it. */
@@ -171,9 +193,20 @@ public class StubServer {
 		server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.http.createContext("/", server::serve);
 		server.http.start();
-		server.previousProxy = new String[] { System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort") };
+		server.previousProxy = new String[] { System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort"),
+				System.getProperty("https.proxyHost"), System.getProperty("https.proxyPort") };
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+		server.https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		server.https.createContext("/", server::serve);
+		server.https.start();
+		server.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(server::tunnel, "stub-tunnel").start();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnel.getLocalPort()));
+		server.previousFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 		return server;
 	}
 
@@ -181,7 +214,82 @@ public class StubServer {
 	public void stop() {
 		restore("http.proxyHost", previousProxy[0]);
 		restore("http.proxyPort", previousProxy[1]);
+		restore("https.proxyHost", previousProxy[2]);
+		restore("https.proxyPort", previousProxy[3]);
+		HttpsURLConnection.setDefaultSSLSocketFactory(previousFactory);
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
+	}
+
+	/** A key pair and certificate for the HTTPS hosts, made by the JDK's keytool, trusted by itself. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			try {
+				File store = File.createTempFile("stub", ".p12");
+				store.delete();
+				Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stubserver",
+						"-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=stub",
+						"-ext", "SAN=dns:api.inputapp.example,dns:ime-update.example,ip:203.0.113.1")
+						.redirectErrorStream(true).start();
+				keytool.getInputStream().readAllBytes();
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool failed");
+				}
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store.toPath())) {
+					keys.load(in, "stubserver".toCharArray());
+				}
+				store.delete();
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, "stubserver".toCharArray());
+				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			} catch (IOException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	/** Answers each CONNECT on the tunnel port and joins the connection to the HTTPS server. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				for (int matched = 0; matched < 4;) {
+					int b = in.read();
+					matched = b < 0 ? 4 : b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+				}
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+				Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+				pipe(in, server.getOutputStream(), server);
+				pipe(server.getInputStream(), client.getOutputStream(), client);
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	/** Copies from in to out on a thread of its own, and closes socket at the end. */
+	private static void pipe(InputStream in, OutputStream out, Socket socket) {
+		new Thread(() -> {
+			try (Socket closing = socket) {
+				in.transferTo(out);
+			} catch (IOException e) {
+				// the other side closed
+			}
+		}, "stub-pipe").start();
 	}
 
 	private static void restore(String key, String value) {
@@ -341,6 +449,9 @@ public class StubServer {
 		String cookie = null;
 		try {
 			Call call = new Call(exchange);
+			if (!(exchange instanceof HttpsExchange)) {
+				plainCalls.add(call.host + call.path);
+			}
 			Route route = routes.get(call.host + call.path);
 			route = route != null ? route : routes.get(call.host + call.path.substring(0, call.path.lastIndexOf('/') + 1) + "*");
 			answer = route == null ? null : route.answer(call);

@@ -226,7 +226,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		autoUpdateCycleEntries = context.getResources().getStringArray(R.array.auto_update_cycle);
 		
 		// The checker is created with no progress indicator and is cancelled in onDestroy.
-		versionChecker = new HttpRequestTask(context,"http://ime-update.example/Version/versionUpdate");
+		versionChecker = new HttpRequestTask(context,"https://ime-update.example/Version/versionUpdate");
 		versionChecker.setShowProgress(false);
 		
 		checkStartTime = 0l;

@@ -114,7 +114,7 @@ public class ImageLoader {
 	public void clearCache(String uri) {
 		cache.remove(uri);
 		if (uri.trim().toLowerCase().startsWith("http")) {
-			new File(FileUtils.getExternalStoragePath() + "/DongFang/image/" + uri.substring(uri.lastIndexOf('/') + 1)).delete();
+			new File(FileUtils.getExternalStoragePath() + "/DongFang/image/" + Long.toHexString(CacheUtils.computeCrc(CacheUtils.toBytes(uri)))).delete();
 		}
 	}
 }

@@ -123,6 +123,7 @@ public class HttpTest {
 		SettingActivity settings = openSettings();
 		clickPreference(settings, R.string.preference_key_ime_update);
 		TestEnv.waitFor(HttpTest::offersUpdate);
+		assertFalse(server.plainCalls.toString(), server.plainCalls.contains("ime-update.example/Version/versionUpdate"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

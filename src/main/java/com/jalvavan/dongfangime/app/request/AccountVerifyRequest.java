@@ -7,9 +7,9 @@ import com.jalvavan.framework.http.HttpChecker;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AccountVerifyRequest extends HttpChecker {
-	private final String checkMobileUrl = "http://api.inputapp.example/reg/check_mobile";
+	private final String checkMobileUrl = "https://api.inputapp.example/reg/check_mobile";
 	private final String mobileKey = "mobile_num";
-	private final String resetUrl = "http://api.inputapp.example/reset/index";
+	private final String resetUrl = "https://api.inputapp.example/reset/index";
 
 	public AccountVerifyRequest(Context context) {
 		super(context);

@@ -8,7 +8,7 @@ import com.jalvavan.framework.utils.AppUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class LoginRequest extends HttpChecker{
-	private final String loginUrl = "http://api.inputapp.example/login";
+	private final String loginUrl = "https://api.inputapp.example/login";
 	private final String loginAccountKey = "login_account";
 	private final String pwdKey = "pwd";
 	private final String isMobileKey = "is_mobile";

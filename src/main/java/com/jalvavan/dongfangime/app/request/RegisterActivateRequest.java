@@ -8,7 +8,7 @@ import com.jalvavan.framework.utils.AppUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class RegisterActivateRequest extends HttpChecker {
-	private final String activeUrl = "http://api.inputapp.example/reg/active";
+	private final String activeUrl = "https://api.inputapp.example/reg/active";
 	private final String mobileNumKey = "mobile_num";
 	private final String pwdKey = "pwd";
 	private final String mobileCheckNumKey = "mobile_check_num";

@@ -8,7 +8,7 @@ import com.jalvavan.framework.utils.AppUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class ResetPasswordRequest extends HttpChecker {
-	private final String newPwdUrl = "http://api.inputapp.example/reset/newpwd";
+	private final String newPwdUrl = "https://api.inputapp.example/reset/newpwd";
 	private final String accountKey = "account";
 	private final String pwdKey = "pwd";
 	private final String checkNumKey = "check_num";

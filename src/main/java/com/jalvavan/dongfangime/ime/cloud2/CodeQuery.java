@@ -22,7 +22,7 @@ public class CodeQuery extends HttpChecker {
 	 * 获取密钥
 	 */
 	public boolean requestCode() {
-		String url = "http://203.0.113.1/getcode/code";
+		String url = "https://203.0.113.1/getcode/code";
 		return this.request(url, false, new NameValuePair[] {});
 	}
 

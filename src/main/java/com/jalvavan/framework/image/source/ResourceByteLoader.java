@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jalvavan.framework.http.frame.SessionCookieManager;
+import com.jalvavan.framework.image.util.CacheUtils;
 import com.jalvavan.framework.utils.FileUtils;
 import com.jalvavan.framework.utils.StringUtils;
 
@@ -180,7 +181,7 @@ public class ResourceByteLoader implements ByteSource {
 		// The prefix test ignores case and surrounding whitespace, so "https" and " HTTP" also
 		// take this branch.
 		if (uri.trim().toLowerCase().startsWith("http")) {
-			StringBuilder sb = new StringBuilder(String.valueOf(FileUtils.getExternalStoragePath())).append("/DongFang/image/").append(uri.substring((uri.lastIndexOf("/") + 1)));
+			StringBuilder sb = new StringBuilder(String.valueOf(FileUtils.getExternalStoragePath())).append("/DongFang/image/").append(Long.toHexString(CacheUtils.computeCrc(CacheUtils.toBytes(uri))));
 			String cachefile = sb.toString();
 			// A cache hit skips the network entirely.
 			byteData = FileUtils.readBytes(cachefile);

@@ -35,6 +35,17 @@ public class CacheUtils {
 
     private static long[] crcTable = new long[256];
 
+    static {
+        // The reflected CRC-64 (ECMA-182) polynomial, one entry per byte value.
+        for (int i = 0; i < 256; i++) {
+            long part = i;
+            for (int j = 0; j < 8; j++) {
+                part = (part >> 1) ^ ((part & 1) != 0 ? 0x95AC9329AC4BC9B5L : 0);
+            }
+            crcTable[i] = part;
+        }
+    }
+
     /**
      * Returns the cache file to be used for all caching disk access.
      * 
