@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (accountEdit != null && passwordEdit == null) {
+        if (accountEdit != null && passwordEdit != null) {
             fillSavedAccount();
         }
     }

@@ -66,11 +66,15 @@ class RegisterHttpListener implements HttpResultListener {
 	@Override
 	public void onFailure(String requestUrl, HttpResult result) {
 
-		// Both requests show the same retry message on failure.
+		// Both requests show the same retry message on failure; the register button is given back.
 		if(HttpChecker.isSameRequest(activity.smsRequest, requestUrl))
 			activity.showToast(activity.context.getString(R.string.resend));
 		else if(HttpChecker.isSameRequest(activity.registerRequest, requestUrl))
+		{
 			activity.showToast(activity.context.getString(R.string.resend));
+			activity.registerButton.setText(activity.context.getString(R.string.registered));
+			activity.registerButton.setEnabled(true);
+		}
 	}
 
 }

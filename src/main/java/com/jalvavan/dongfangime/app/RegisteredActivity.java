@@ -49,7 +49,7 @@ public class RegisteredActivity extends BaseActivity {
 	private ImageView captchaImage;
 	RelativeLayout getCodeLayout;
 	private Button getCodeButton;
-	private Button registerButton;
+	Button registerButton;
 	private TextView treatyText;
 	private HttpResultBroadReceiver resultReceiver7;
 	private final int codeOne = 1;
@@ -283,7 +283,7 @@ public class RegisteredActivity extends BaseActivity {
 
 	/**
 	 * The button is disabled and shows the wait text before the checks. A failed check re-enables
-	 * it through showError. On success it stays disabled until handleResult.
+	 * it through showError. On success it stays disabled until handleResult or a failed request.
 	 */
 	final void onRegisterClick() {
 		boolean phoneStatus = checkPhone();

@@ -60,9 +60,10 @@ class ResetAccountHttpListener implements HttpResultListener {
 					}
 					
 				} catch (Exception e) {
-					// Any parse error, including a missing "status", is only logged; the dialog is
-					// already closed.
+					// Any parse error, including a missing "status", asks the user to retry; the
+					// dialog is already closed.
 					e.printStackTrace();
+					activity.showToast(activity.context.getString(R.string.resend));
 				}
 				
 			}

@@ -198,7 +198,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 
 	/**
 	 * accountType is "1" for email and "2" for phone, with email checked first. On the email path,
-	 * the button is disabled and the countdown is posted before the captcha check.
+	 * the button is disabled and the countdown is posted once the captcha check passes.
 	 */
 	final void onNextClick() {
 		boolean status = checkAccount();
@@ -208,8 +208,6 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 			this.accountStore.setUserAccount(this.account);
 			if (this.isEmail) {
 				this.accountType = 1 + "";
-				this.nextButton.setEnabled(false);
-				this.handler.post(this.countdownTask);
 			} else {
 				this.accountType = 2 + "";
 			}
@@ -218,6 +216,10 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 
 			status = checkVerifyCode(code);
 			if (status) {
+				if (this.isEmail) {
+					this.nextButton.setEnabled(false);
+					this.handler.post(this.countdownTask);
+				}
 				requestReset(this.account, this.accountType + "", code);
 			}
 		}
@@ -233,7 +235,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 		if (StringUtils.isEmpty(acc))
 			showError(R.string.account_error);
 		else if (CheckUtils.containsChinese(acc))
-			showError(R.string.password_less_error);
+			showError(R.string.account_format_error);
 		else {
 			this.isEmail = CheckUtils.isEmailAddress(acc);
 			this.isPhone = CheckUtils.isMobileNumber(acc);

@@ -195,4 +195,12 @@ public class ResetPasswordActivity extends BaseActivity
         }
         this.resultReceiver3.register();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (this.resultReceiver3 != null)
+            this.resultReceiver3.unregister();
+    }
 }

@@ -27,6 +27,7 @@ import com.jalvavan.dongfangime.app.prefs.LexiconPreference;
 import com.jalvavan.dongfangime.app.service.GuardService;
 import com.jalvavan.dongfangime.ime.f.LexiconManager;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
+import com.jalvavan.framework.http.frame.HttpResultBroadReceiver;
 import com.jalvavan.imejni.LexiconOperation;
 
 import org.junit.After;
@@ -175,6 +176,13 @@ public class AccountTest {
 		click(register, R.id.btn_registered);
 		waitForText(register, R.id.text_register_error, R.string.sms_validation_error);
 		assertFalse(SundriesInfoPrefs.getInstance(register).isLoginStates());
+
+		// The server can't be reached: the button is given back for another try.
+		System.setProperty("http.proxyPort", "1");
+		click(register, R.id.btn_registered);
+		TestEnv.waitFor(() -> register.getString(R.string.resend).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(register.findViewById(R.id.btn_registered).isEnabled());
+		assertEquals(register.getString(R.string.registered), text(register, R.id.btn_registered));
 	}
 
 	@Test
@@ -234,6 +242,12 @@ public class AccountTest {
 		click(again, R.id.btn_login);
 		TestEnv.waitFor(again::isFinishing);
 		next(again, SynchronousLexiconActivity.class);
+
+		// Closed, the last reset screen takes no more request results.
+		Intent results = new Intent(HttpResultBroadReceiver.ACTION);
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(results).size();
+		Robolectric.buildActivity(ResetPasswordActivity.class).setup().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(results).size());
 	}
 
 	@Test

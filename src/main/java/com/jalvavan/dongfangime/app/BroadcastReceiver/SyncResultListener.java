@@ -23,11 +23,10 @@ class SyncResultListener implements HttpResultListener {
 
 	@Override
 	public void onProgress(String url, long byteCurrent, long byteTotal, HttpResult rs) {
-		// Only the upload URL reacts to progress, and every progress callback sends message 15.
+		// Progress reports no result; the upload ends in onSuccess, onFailure or onCancel.
 		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 		} else if (url.equals(receiver.uploadUrl)) {
-			receiver.handler.sendEmptyMessage(15);
 		}
 	}
 

@@ -15,8 +15,7 @@ public class SignCodeParser {
 	 */
 	public static String readSignCode(File file) {
 		String signCode = null;
-		try {
-			InputStream inputStream = new FileInputStream(file);
+		try (InputStream inputStream = new FileInputStream(file)) {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(inputStream, "UTF-8");
@@ -37,7 +36,6 @@ public class SignCodeParser {
 				}
 				eventType = parser.next();
 			}
-			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
