@@ -67,6 +67,10 @@ public class AccountTest {
 			guard.destroy();
 		}
 		st.stop();
+		// Accounts, codes and passwords travel only over HTTPS.
+		for (String call : st.plainCalls) {
+			assertFalse(call, call.matches("api\\.inputapp\\.example/(reg|reset|login).*"));
+		}
 	}
 
 	/** Runs the main looper, its clock 100 ms on each turn, until the condition holds, for at most 5 s. */
@@ -178,7 +182,7 @@ public class AccountTest {
 		assertFalse(SundriesInfoPrefs.getInstance(register).isLoginStates());
 
 		// The server can't be reached: the button is given back for another try.
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(register, R.id.btn_registered);
 		TestEnv.waitFor(() -> register.getString(R.string.resend).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(register.findViewById(R.id.btn_registered).isEnabled());

@@ -318,6 +318,7 @@ public class PanelsTest {
 		assertTrue(await(() -> host.candidates().indexOf("云输入法") == 0));
 		String query = server.cloudQueries.get(server.cloudQueries.size() - 1);
 		assertTrue(query, query.matches("nkey001 \\w+:9867487832&0&1\\.1\\.2&[^&]*&0&[^&]*&203"));
+		assertFalse(server.plainCalls.contains("203.0.113.1/getcode/code"));
 		host.tapCandidate("云输入法");
 		assertEquals("云输入法", host.text());
 
