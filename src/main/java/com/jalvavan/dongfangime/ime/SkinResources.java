@@ -657,10 +657,10 @@ public class SkinResources extends LoggingBase {
 				throw new SkinDownloadRequest(this, "skin.xml is not exists");
 			}
 
-			try {
+			try (FileInputStream in = new FileInputStream(skinXml)) {
 				// Every read or parse error becomes a SkinDownloadRequest, which reload answers by
 				// falling back to the default skin.
-				parseSkinXml(new FileInputStream(skinXml), rootPath);
+				parseSkinXml(in, rootPath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				throw new SkinDownloadRequest(this, "skin.xml is not exists");

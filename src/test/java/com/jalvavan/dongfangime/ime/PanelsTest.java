@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -39,6 +40,8 @@ import com.jalvavan.dongfangime.ime.widget.ScrollCandidateView;
 import com.jalvavan.dongfangime.ime.widget.VerticalIconListMultiColumnScrollView;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboardView;
+import com.jalvavan.framework.http.entity.HttpResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -346,6 +351,48 @@ public class PanelsTest {
 		assertTrue(await(() -> host.candidates().indexOf("欢迎光临") == 0));
 		for (String query : server.cloudQueries) {
 			assertTrue(query, query.contains(":huan'ying'g"));
+		}
+	}
+
+	/** Whether a reply to the named cloud query has been broadcast. */
+	private static boolean replied(String query) {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			HttpResult result = intent.getParcelableExtra(HttpResult.KEY);
+			if (result != null && result.state == HttpResult.SUCCESS && result.url.contains(query)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void cloudRepliesWithSpellingsButNoWordsKeepTheLocalCandidates() throws Exception {
+		connect(ConnectivityManager.TYPE_WIFI);
+		HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cloud.createContext("/", exchange -> {
+			byte[] body = "{\"status\":\"1\",\"pinyin\":[\"yun|shu|ru|fa\"],\"chinese\":[]}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cloud.start();
+		System.setProperty("http.proxyPort", String.valueOf(cloud.getAddress().getPort()));
+		try {
+			host.startInput();
+			for (int key : new int[] { -12, -11, -9, -10, -7 }) {
+				host.tap(key);
+			}
+			List<String> local = host.candidates();
+			assertTrue(await(() -> replied("nkey001")));
+			assertEquals(local, host.candidates());
+			SettingActivity.savePinyinVerticalMode(host.service, "26");
+			host.startInput();
+			type("yunshu");
+			local = host.candidates();
+			assertTrue(await(() -> replied("allkey001")));
+			assertEquals(local, host.candidates());
+		} finally {
+			cloud.stop(0);
 		}
 	}
 

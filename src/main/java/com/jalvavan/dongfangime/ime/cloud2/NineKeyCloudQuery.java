@@ -98,7 +98,7 @@ public class NineKeyCloudQuery extends HttpChecker {
 
 					if (osPinYin != null && !osPinYin[0].equals("[]")) {
 
-						if (osChinese != null && !osPinYin[0].equals("[]")) {
+						if (osChinese != null && !osChinese[0].equals("[]")) {
 							pinyin = osPinYin[0].substring(2,
 									osPinYin[0].length() - 1);
 							chinese = osChinese[0].substring(2,

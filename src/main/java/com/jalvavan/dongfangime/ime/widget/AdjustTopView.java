@@ -207,6 +207,7 @@ public class AdjustTopView extends BaseView {
 		// Icon of arrows
 		Drawable arrows = arrowsIconNormal;
 		if (boxPressed && arrowsIconPress != null) {
+			arrows = arrowsIconPress;
 			if (crossBorder && arrowsIconCrossBorderUp != null) {
 				// The raw offset decides which arrow to show, so the icon points the way the bound
 				// was crossed.

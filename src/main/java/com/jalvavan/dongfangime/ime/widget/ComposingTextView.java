@@ -77,7 +77,7 @@ public class ComposingTextView extends View {
 
 	/**
 	 * This returns the width of the character at markIndex in the suffix, after its prefix is
-	 * removed. markIndex must lie inside that text.
+	 * removed. At the end of that text, the character before markIndex is measured.
 	 */
 	private float getCharWidth() {
 		float charWidth = 0.0f;
@@ -92,7 +92,7 @@ public class ComposingTextView extends View {
 		} else {
 			String charText = text.substring(markIndex - 1, markIndex);
 			float first = paint.measureText(charText);
-			charText = text.substring(markIndex, markIndex + 1);
+			charText = text.substring(markIndex, Math.min(markIndex + 1, text.length()));
 			if (!StringUtils.isEmpty(charText))
 				charWidth = paint.measureText(charText);
 			else
@@ -206,7 +206,7 @@ public class ComposingTextView extends View {
 			scrollTo(xpos, 0);
 		}
 		// /////////划分隔符/////////////////////
-		int startX = getPaddingLeft();
+		int startX = x;
 		int startY = getPaddingTop();
 		int fontHeight = fontMetrics.bottom - fontMetrics.top;
 		RectF rect = null;
@@ -269,7 +269,7 @@ public class ComposingTextView extends View {
 				canvas.drawLine(stopX + charWidth,
 						startY + 15,
 						stopX + charWidth - linesBeforMarkWidth,
-						fontHeight - 5, paint);
+						startY + fontHeight - 5, paint);
 				break;
 			case 4:
 				paint.reset();

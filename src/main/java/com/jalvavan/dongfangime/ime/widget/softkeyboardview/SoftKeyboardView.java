@@ -273,15 +273,14 @@ public class SoftKeyboardView extends View {
 			} else {
 				textPaint.setColor(keyStyles[key.getStyleIndex()].getNormalTextColor());
 			}
-			final float centerX = key.left
-					+ (key.width() - textPaint.measureText(keyText)) / 2;
-
 			int mode = InputModeManager.getInstance().getCurrentMode();
 			if (mode == 838860800) {
 				if (CommonUtils.isChinese(keyText))
 					textPaint.setTextSize(textPaint.getTextSize() * 1.4f);
 
 			}
+			final float centerX = key.left
+					+ (key.width() - textPaint.measureText(keyText)) / 2;
 
 			canvas.drawText(keyText, centerX, baseline, textPaint);
 		}
@@ -774,6 +773,8 @@ public class SoftKeyboardView extends View {
 			case MotionEvent.ACTION_CANCEL:
 				repeatHandler.stopRepeat();
 				touching = false;
+				swipePoints.clear();
+				releasePressedKey(0);
 				break;
 
 			case MotionEvent.ACTION_MOVE:
