@@ -161,6 +161,9 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 						holder.rightUse.setVisibility(View.VISIBLE);
 					}
 				}
+			} else {
+				// A row without a second skin hides that side, so a recycled row shows no earlier skin.
+				holder.rightLayout.setVisibility(View.INVISIBLE);
 			}
 
 			// Both sides get new listeners on every bind, carrying the row position and the side

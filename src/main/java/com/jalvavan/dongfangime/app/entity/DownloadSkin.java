@@ -45,6 +45,12 @@ public class DownloadSkin extends SkinBase implements Parcelable{
                 if (skinArrayJson != null) {
                     // 每组只取前两个皮肤
                     for (int j = 0; j < 2; j++) {
+                        // A group of one skin gets null as its second, so the next group still
+                        // starts a row of its own.
+                        if (j >= skinArrayJson.length()) {
+                            list.add(null);
+                            continue;
+                        }
                         // The group's id, title and show_more values are copied into both skins of
                         // the group.
                         int id = JsonUtils.getInt(item, "id");
@@ -55,8 +61,6 @@ public class DownloadSkin extends SkinBase implements Parcelable{
                         String itemTitle = JsonUtils.getString(item, "title");
                         downloadSkin.setSkinId(id);
                         downloadSkin.setTitle(itemTitle);
-                        // A group with fewer than two skins throws here. Parsing then stops, and
-                        // the skins added so far stay in the list.
                         JSONObject jsonItem = skinArrayJson.getJSONObject(j);
                         downloadSkin.setSkinType(JsonUtils.getInt(jsonItem, "id"));
                         downloadSkin.setUrl(JsonUtils.getString(jsonItem, "url"));

@@ -22,12 +22,12 @@ public class SkinPreference extends BasePreference {
 	}
 
 	/**
-	 * Synchronized, so concurrent first calls build one instance. The context of the first caller
-	 * is kept for the life of the process.
+	 * Synchronized, so concurrent first calls build one instance. It keeps the application
+	 * context, so no activity is held for the life of the process.
 	 */
 	public synchronized static SkinPreference getInstance(Context ctx) {
 		if (instance == null) {
-			instance = new SkinPreference(ctx);
+			instance = new SkinPreference(ctx.getApplicationContext());
 		}
 		return instance;
 	}

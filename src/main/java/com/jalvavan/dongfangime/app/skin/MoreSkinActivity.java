@@ -275,8 +275,13 @@ public class MoreSkinActivity extends BaseActivity {
 
 		downloadPath = remoteSkin.getLocalPath(skinUrl);
 
-		if (downloadPath.isEmpty())
+		// Without storage (an empty or null path) nothing is downloaded, and the progress dialog
+		// closes.
+		if (StringUtils.isEmpty(downloadPath)) {
 			showToast(context.getString(R.string.sdcard_not_exists));
+			dismissDialog(progressDialog2);
+			return;
+		}
 
 		// 如果皮肤已经存在，不要再下载了
 		File localSkinFile = new File(downloadPath);
@@ -318,19 +323,23 @@ public class MoreSkinActivity extends BaseActivity {
 
 	/**
 	 * The order matters: the cache is cleared and the folder ensured before unzipping, and reload
-	 * runs after unzipping so it reads the new files. The list is fetched again afterwards.
+	 * runs after unzipping so it reads the new files. The list is fetched again afterwards. An
+	 * archive that does not unpack is reported instead of the success dialog.
 	 */
 	void applySkin(DownloadSkin skin) {
 		clearSkinCache();
 		SkinPreference.ensureCustomSkinDir(context);
-		unzipSkin(skin);
+		boolean unzipped = unzipSkin(skin);
 		dismissDialog(progressDialog2);
 		imeSettings.reload();
 		fetchSkinList(1);
-		showSucceedDialog();
+		if (unzipped)
+			showSucceedDialog();
+		else
+			showToast(context.getString(R.string.downloadFail));
 	}
 
-	private void unzipSkin(DownloadSkin skin) {
+	private boolean unzipSkin(DownloadSkin skin) {
 		String _path = downloadPath;
 		// The skin is recorded in preferences only when unzip returns true. A false result or an
 		// exception leaves the preferences unchanged.
@@ -338,11 +347,12 @@ public class MoreSkinActivity extends BaseActivity {
 			if (FileUtils.unzip(_path, context.getFilesDir()
 					.getAbsolutePath() + "/skin/downloadSkin/")) {
 				saveDownloadedSkin(skin, _path);
+				return true;
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	private void saveDownloadedSkin(DownloadSkin skin, String path) {

@@ -292,19 +292,19 @@ public class SkinCustomAcitivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
-			backgroundBitmap.isRecycled();
+			backgroundBitmap.recycle();
 			backgroundBitmap = null;
 		}
 		if (foregroundBitmap != null && !foregroundBitmap.isRecycled()) {
-			foregroundBitmap.isRecycled();
+			foregroundBitmap.recycle();
 			foregroundBitmap = null;
 		}
 		if (resultBitmap != null && !resultBitmap.isRecycled()) {
-			resultBitmap.isRecycled();
+			resultBitmap.recycle();
 			resultBitmap = null;
 		}
 		if (keyTextBitmap != null && !keyTextBitmap.isRecycled()) {
-			keyTextBitmap.isRecycled();
+			keyTextBitmap.recycle();
 			keyTextBitmap = null;
 		}
 		dismissDialog();

@@ -532,16 +532,16 @@ public class SkinHomeActivity extends BaseActivity
         showToast(this.context.getString(R.string.skin_res_fail));
         return;
       }
-      // The "_data" column holds the file path of the picked image, read from the first row.
+      // The "_data" column holds the file path of the picked image, read from the first row. A
+      // picker may leave it out.
       Cursor cursor = managedQuery(data.getData(), new String[] { "_data" }, null, null, null);
       if (cursor == null)
       {
         showToast(this.context.getString(R.string.skin_res_fail));
         return;
       }
-      int columnIndex = cursor.getColumnIndexOrThrow("_data");
-      cursor.moveToFirst();
-      String imagePath = cursor.getString(columnIndex);
+      int columnIndex = cursor.getColumnIndex("_data");
+      String imagePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
       if (StringUtils.isEmpty(imagePath))
       {
         showToast(this.context.getString(R.string.skin_res_fail));

@@ -34,8 +34,9 @@ class SkinLongClickListener implements AdapterView.OnItemLongClickListener {
             return false;
         }
 
+        // Consumed, so the item click does not also preview the skin behind the dialog.
         activity.confirmDeleteSkin(activity.context);
 
-        return false;
+        return true;
     }
 }

@@ -56,21 +56,24 @@ public class SkinResActivity extends BaseActivity
       case 1:
       {
         Cursor cursor = managedQuery(data.getData(), new String[] { "_data" }, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow("_data");
-        cursor.moveToFirst();
-        imagePath = cursor.getString(columnIndex);
+        // A picker may give no cursor or no "_data" path column; imagePath then stays empty.
+        int columnIndex = cursor == null ? -1 : cursor.getColumnIndex("_data");
+        if (columnIndex >= 0 && cursor.moveToFirst())
+          imagePath = cursor.getString(columnIndex);
         break;
       }
       default:
         break;
       }
       // Crop opens only when a path was found. This screen then finishes so Back does not return
-      // to it.
+      // to it. Without a path the failure is reported, as the skin home does.
       if (!StringUtils.isEmpty(imagePath))
       {
         IntentNavigator.openCropImage(this.context, imagePath);
         finish();
       }
+      else
+        showToast(this.context.getString(R.string.skin_res_fail));
     }
   }
 

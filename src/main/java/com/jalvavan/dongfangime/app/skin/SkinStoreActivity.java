@@ -167,19 +167,23 @@ public class SkinStoreActivity extends BaseActivity implements
 	/** 应用皮肤 */
 	private void applySkin(DownloadSkin skin) {
 		// Order matters: the old files are removed, the new archive is unpacked, and then the IME
-		// reloads so it reads the new files.
+		// reloads so it reads the new files. An archive that does not unpack is reported, not
+		// shown as applied.
 		clearSkinDir();
-		unzipSkin(skin);
+		boolean unzipped = unzipSkin(skin);
 		imeManager.reload();
 		dismissDialog(installDialog);
-		enableTitleBar();
+		if (unzipped)
+			enableTitleBar();
+		else
+			showToast(context.getString(R.string.downloadFail));
 		// 适配器
 		downloadAdapter.notifyDataSetChanged();
 
 	}
 
 	/** 解压皮肤文件 */
-	private void unzipSkin(DownloadSkin skin) {
+	private boolean unzipSkin(DownloadSkin skin) {
 		String dir = context.getFilesDir().getAbsolutePath();
 		String skinDir = dir + "/skin/downloadSkin/";
 		SkinPreference.ensureCustomSkinDir(context);
@@ -190,8 +194,10 @@ public class SkinStoreActivity extends BaseActivity implements
 			if (succeed) {
 				handleDownloaded(skin, downloadPath);
 			}
+			return succeed;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -205,9 +211,11 @@ public class SkinStoreActivity extends BaseActivity implements
 		HttpDownloader downloader = new HttpDownloader(context);
 		downloader.setDownloadUrl(url);
 		downloadPath = skin.getLocalPath(url);
-		// An empty local path leads to the "SD card not present" message and no download.
+		// An empty local path leads to the "SD card not present" message, no download and no
+		// install dialog.
 		if (StringUtils.isEmpty(downloadPath)) {
 			showToast(context.getString(R.string.sdcard_not_exists));
+			dismissDialog(installDialog);
 		} else {
 			File desdir = new File(downloadPath);
 			double size = FileUtils.getFileSize(downloadPath, 1);

@@ -23,6 +23,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.InputType;
@@ -37,6 +38,7 @@ import android.widget.TextView;
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.TestEnv;
 import com.jalvavan.dongfangime.app.MainActivity;
+import com.jalvavan.dongfangime.app.db.DownloadSkinDao;
 import com.jalvavan.dongfangime.app.entity.CustomSkin;
 import com.jalvavan.dongfangime.ime.ImeHost;
 import com.jalvavan.dongfangime.ime.view.InputViewContainer;
@@ -55,9 +57,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -109,8 +116,10 @@ public class SkinTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { uri.getPath() });
+			// A picked document (content://media/document/<id>) is no file: it has no "_data".
+			boolean document = uri.getPath().startsWith("/document/");
+			MatrixCursor cursor = new MatrixCursor(document ? new String[] { "_id" } : columns);
+			cursor.addRow(new Object[] { document ? 7 : uri.getPath() });
 			return cursor;
 		}
 
@@ -308,7 +317,7 @@ public class SkinTest {
 	public void moreSkinsPageOnRefreshAndDownload() throws Exception {
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
 		ListView groups = store.findViewById(R.id.download_skin_XListView);
-		TestEnv.waitFor(() -> rows(groups) == 2);
+		TestEnv.waitFor(() -> rows(groups) == 3);
 		text(groups, app.getString(R.string.skin_more)).performClick();
 		MoreSkinActivity more = next(store, MoreSkinActivity.class);
 		ListView list = more.findViewById(R.id.more_skin_XListView);
@@ -333,6 +342,46 @@ public class SkinTest {
 	}
 
 	@Test
+	public void aGroupOfOneSkinTakesARowOfItsOwn() throws Exception {
+		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
+		ListView list = store.findViewById(R.id.download_skin_XListView);
+		TestEnv.waitFor(() -> rows(list) == 3);
+		View row = (View) scrollTo(list, "墨黑").getParent().getParent().getParent();
+		assertFalse(row.findViewById(R.id.ll_right_Layout).isShown());
+		// The next group keeps its title and its two skins.
+		row = (View) scrollTo(list, "经典").getParent().getParent();
+		assertEquals("银", ((TextView) row.findViewById(R.id.left_skin_name)).getText().toString());
+		assertEquals("红", ((TextView) row.findViewById(R.id.right_skin_name)).getText().toString());
+	}
+
+	@Test
+	public void anArchiveThatDoesNotUnpackIsReportedNotApplied() throws Exception {
+		// A download cut short leaves part of the archive, which the store and its more-skins list
+		// then apply at once.
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("skin.xml"));
+			out.write(new byte[4096]);
+		}
+		File leftover = new File(Environment.getExternalStorageDirectory(), "DongFang/skin/downloadSkin/101.zip");
+		leftover.getParentFile().mkdirs();
+		Files.write(leftover.toPath(), Arrays.copyOf(zip.toByteArray(), 40));
+
+		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
+		ListView groups = store.findViewById(R.id.download_skin_XListView);
+		pick(groups, "天蓝");
+		assertEquals(app.getString(R.string.downloadFail), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
+
+		ShadowToast.reset();
+		text(groups, app.getString(R.string.skin_more)).performClick();
+		MoreSkinActivity more = next(store, MoreSkinActivity.class);
+		pick(more.findViewById(R.id.more_skin_XListView), "天蓝");
+		assertEquals(app.getString(R.string.downloadFail), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof SkinSucceedDialog);
+	}
+
+	@Test
 	public void storeRetriesItsListWhenTheServerComesBack() throws Exception {
 		server.stop();
 		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
@@ -341,7 +390,7 @@ public class SkinTest {
 		server = StubServer.start();
 		retry.performClick();
 		ListView list = store.findViewById(R.id.download_skin_XListView);
-		TestEnv.waitFor(() -> rows(list) == 2 && list.isShown() && !retry.isShown());
+		TestEnv.waitFor(() -> rows(list) == 3 && list.isShown() && !retry.isShown());
 	}
 
 	@Test
@@ -368,6 +417,16 @@ public class SkinTest {
 	}
 
 	@Test
+	public void aDownloadWhosePackageIsGoneLeavesTheSkinHome() throws Exception {
+		download("天蓝", "101");
+		use(fromSkinTab(R.string.tab_skin_home, SkinHomeActivity.class).get(), 0);
+		new File(Environment.getExternalStorageDirectory(), "DongFang/skin/downloadSkin/101.zip").delete();
+		SkinHomeActivity home = fromSkinTab(R.string.tab_skin_home, SkinHomeActivity.class).get();
+		assertEquals(2, ((GridView) home.findViewById(R.id.skin_grid_addSkin)).getAdapter().getCount());
+		assertTrue(new DownloadSkinDao(app).findAll().isEmpty());
+	}
+
+	@Test
 	public void theSkinHomeTakesAPhotoFromTheGallery() throws Exception {
 		SkinHomeActivity home = fromSkinTab(R.string.tab_skin_home, SkinHomeActivity.class).get();
 		GridView grid = home.findViewById(R.id.skin_grid_addSkin);
@@ -381,6 +440,20 @@ public class SkinTest {
 		assertEquals("/sdcard/DCIM/a.jpg", shadowOf(home).getNextStartedActivity().getStringExtra("image_path"));
 		shadowOf(home).receiveResult(gallery, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// A picked document without a file path is reported, here and on the screen that the
+		// store's local tab opens.
+		Uri document = Uri.parse("content://media/document/7");
+		shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(document));
+		assertNull(shadowOf(home).getNextStartedActivity());
+		SkinStoreActivity store = fromSkinTab(R.string.tab_skin_store, SkinStoreActivity.class).get();
+		((TabHost) store.findViewById(R.id.tabHostheader)).setCurrentTab(0);
+		SkinResActivity res = next(store, SkinResActivity.class);
+		res.findViewById(R.id.skin_select_photo).performClick();
+		ShadowToast.reset();
+		shadowOf(res).receiveResult(shadowOf(res).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(app.getString(R.string.skin_res_fail), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(res).getNextStartedActivity());
 	}
 
 	@Test
