@@ -47,7 +47,7 @@ public class LexiconBroadcastReceiver extends BaseBroadcastReceiver {
 			String[] tmpStr = str.split("-");
 
 			// Both parts of "operation-id" must be non-empty; otherwise the broadcast is ignored.
-			if (tmpStr == null || StringUtils.isEmpty(tmpStr[0])
+			if (tmpStr == null || tmpStr.length < 2 || StringUtils.isEmpty(tmpStr[0])
 					|| StringUtils.isEmpty(tmpStr[1]))
 				return;
 

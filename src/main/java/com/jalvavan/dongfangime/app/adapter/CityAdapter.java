@@ -64,10 +64,11 @@ public class CityAdapter extends TaggedBaseAdapter {
 		}
 		Province province = (Province) provinces.get(position);
 		String provincecode = province.getProvinceName();
-		// An empty name leaves the text unset, so a recycled row keeps the previous province's
-		// text.
+		// An empty name clears the text, so a recycled row keeps no previous province's text.
 		if (!StringUtils.isEmpty(provincecode)) {
 			holder.cityText.setText(provincecode);
+		} else {
+			holder.cityText.setText("");
 		}
 
 		return view;

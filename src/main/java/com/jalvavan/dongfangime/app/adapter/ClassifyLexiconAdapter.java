@@ -73,9 +73,11 @@ public class ClassifyLexiconAdapter extends TaggedBaseAdapter {
 			title = classify.getDescription();
 		}
 
-		// An empty title leaves the text unset, so a recycled row keeps its old title.
+		// An empty title clears the text, so a recycled row keeps no old title.
 		if (!StringUtils.isEmpty(title)) {
 			holder.title.setText(title);
+		} else {
+			holder.title.setText("");
 		}
 
 		return view;

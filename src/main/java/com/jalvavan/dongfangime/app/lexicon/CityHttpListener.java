@@ -77,8 +77,8 @@ class CityHttpListener implements HttpResultListener {
 		if (!HttpChecker.isSameRequest(activity.loader, url)) {
 			for (int i = 0; i < activity.lexiconList.size(); i++) {
 				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
-				CityLexiconActivity.callSendLexiconBroadcast(activity, lexicon.getCityId(), "0");
 				if (url.equals(lexicon.getDownloadUrl())) {
+					CityLexiconActivity.callSendLexiconBroadcast(activity, lexicon.getCityId(), "0");
 					lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
 					activity.adapter.refreshItem(i);
 					activity.showToast(activity.context.getString(R.string.downloadFail));

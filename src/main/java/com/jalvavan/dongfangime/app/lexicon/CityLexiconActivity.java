@@ -84,9 +84,10 @@ public class CityLexiconActivity extends BaseActivity {
 
 	/**
 	 * Moves the downloaded file into the lexicon folder. The item is marked downloaded only when
-	 * the .dcel content equals the SignCode in the matching .xml.
+	 * the .dcel content equals the SignCode in the matching .xml; otherwise it is put back.
 	 */
 	private void downloadLexicon(int position, LexiconInfo item) {
+		localPath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
 		String content = null;
 		String xmlContent = null;
 		try {
@@ -119,9 +120,16 @@ public class CityLexiconActivity extends BaseActivity {
 					&& content.equals(xmlContent.trim())) {
 				item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADED);
 				adapter.refreshItem(position);
+			} else {
+				item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+				adapter.refreshItem(position);
+				showToast(context.getString(R.string.downloadFail));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+			adapter.refreshItem(position);
+			showToast(context.getString(R.string.downloadFail));
 		} finally {
 			// Always sends the end broadcast, whether or not the file was verified.
 			sendLexiconBroadcast(item.getCityId(), "0");
@@ -129,8 +137,8 @@ public class CityLexiconActivity extends BaseActivity {
 	}
 
 	/**
-	 * localPath is a single field that downloadLexicon reads later, so only the newest download's
-	 * path is kept.
+	 * downloadLexicon takes each item's own path again from its URL. Without storage the row is put
+	 * back and the end broadcast sent.
 	 */
 	private void startDownload(LexiconInfo item) {
 
@@ -140,11 +148,13 @@ public class CityLexiconActivity extends BaseActivity {
 		downloader.setDownloadUrl(address);
 
 		localPath = LexiconDownloadItem.buildLocalPath(address);
-		// The start broadcast and the download call still happen when localPath is empty; only a
-		// toast is added.
 		sendLexiconBroadcast(item.getCityId(), "1");
 		if (StringUtils.isEmpty(localPath)) {
 			showToast(context.getString(R.string.sdcard_not_exists));
+			item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+			adapter.refreshItem(lexiconList.indexOf(item));
+			sendLexiconBroadcast(item.getCityId(), "0");
+			return;
 		}
 
 		if (!downloader.hasPendingRequest()) {

@@ -55,6 +55,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
      * downloaded or failed. A failed move also ends as failed.
      */
     private void downloadLexicon(int position, LexiconDownloadItem item) {
+    	localPath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
     	String content = null;
     	String xmlContent = null;
         try {
@@ -102,8 +103,8 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * An empty URL does nothing and sends no broadcast. localPath is one field, so only the newest
-     * download's path is kept.
+     * An empty URL does nothing and sends no broadcast. Without storage the row is put back and the
+     * end broadcast sent. downloadLexicon takes each item's own path again from its URL.
      */
     private void startDownload(LexiconDownloadItem item) {
 
@@ -115,6 +116,10 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         	localPath = LexiconDownloadItem.buildLocalPath(address);
         	if (StringUtils.isEmpty(localPath)) {
         		showToast(context.getString(R.string.sdcard_not_exists));
+        		item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+        		lexiconAdapter.refreshItem(lexiconList.indexOf(item));
+        		sendLexiconBroadcast(item.getCityId(), "0");
+        		return;
         	}
         	
         	downloader.setDownloadUrl(address);
@@ -287,14 +292,13 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     protected void onHttpCancelled(String address, HttpResult httpResult) {
     	super.onHttpCancelled(address, httpResult);
     	if (!HttpChecker.isSameRequest(loader, address)) {
-    		// Each item before the match, and the match itself, is removed from ActiveDownloads
-    		// and gets an end broadcast. Only the match is marked failed, and items after it are
-    		// not touched.
+    		// Only the match is removed from ActiveDownloads, gets an end broadcast and is marked
+    		// failed; other downloads go on.
     		for (int i = 0; i < lexiconList.size(); i++) {
     			LexiconDownloadItem item = (LexiconDownloadItem) lexiconList.get(i);
-    			ActiveDownloads.lexiconIds.remove(item.getCityId());
-    			sendLexiconBroadcast(item.getCityId(), "0");
     			if (address.equals(item.getDownloadUrl())) {
+    				ActiveDownloads.lexiconIds.remove(item.getCityId());
+    				sendLexiconBroadcast(item.getCityId(), "0");
     				item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
     				lexiconAdapter.refreshItem(i);
     				showToast(context.getString(R.string.downloadFail));

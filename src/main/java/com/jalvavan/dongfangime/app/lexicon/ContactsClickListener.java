@@ -1,5 +1,6 @@
 package com.jalvavan.dongfangime.app.lexicon;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.jalvavan.dongfangime.R;
@@ -9,7 +10,7 @@ import com.jalvavan.dongfangime.app.skin.ContactLexiconLoader;
  * 
  * 底部点击事件
  * */
-class ContactsClickListener implements View.OnClickListener {
+class ContactsClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
 
 	final ContactsLexiconActivity activity;
 
@@ -28,17 +29,20 @@ class ContactsClickListener implements View.OnClickListener {
 				activity.showAddSucceedDialog();
 				break;
 			case R.id.delete_contacts_lexicon:
-				try {
-					// The position reset and the view update run in the try. The update is
-					// repeated in the catch, so it happens even when the delete throws.
-					activity.lexiconOperation.clearPhoneBook();
-					activity.helper.setIdNum(-1);
-					activity.unregisterResultReceiver();
-				} catch (Exception e) {
-					e.printStackTrace();
-					activity.unregisterResultReceiver();
-				}
+				// Asks first; the dialog's clear button deletes.
+				activity.unregisterResultReceiver();
 				break;
+		}
+	}
+
+	/** The clear button of the confirmation: drops the contacts and resets the position. */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			activity.lexiconOperation.clearPhoneBook();
+			activity.helper.setIdNum(-1);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -41,7 +41,7 @@ public class ContactsLexiconActivity extends BaseActivity {
 
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new ContactsCheckListener(this);
 
-    private View.OnClickListener clickListener = new ContactsClickListener(this);
+    private ContactsClickListener clickListener = new ContactsClickListener(this);
 
     /**
      * Binds the views. selectAllBox takes checked, so registerResultReceiver must run first.
@@ -86,7 +86,7 @@ public class ContactsLexiconActivity extends BaseActivity {
             clearDialogBuilder.setTitle(R.string.delete_contacts_lexicon);
             clearDialogBuilder.setMessage(R.string.clear_contacts_lexicon);
 
-            clearDialogBuilder.setPositiveButton(R.string.clear, null);
+            clearDialogBuilder.setPositiveButton(R.string.clear, clickListener);
             clearDialogBuilder.setNegativeButton(R.string.cancel, null);
         }
         clearDialogBuilder.create().show();

@@ -83,7 +83,8 @@ public class MoreLexiconActivity extends BaseActivity {
 	
 
 	/**
-	 * Announces the add with code "1" before the download starts. A blank URL does nothing at all.
+	 * Announces the add with code "1" before the download starts. A blank URL does nothing at all;
+	 * without storage the row is put back and code "0" sent.
 	 */
 	private void downloadLexicon(LexiconDownloadItem lexicon) {
 		String downloadUrl = lexicon.getDownloadUrl();
@@ -93,6 +94,10 @@ public class MoreLexiconActivity extends BaseActivity {
 			filePath = LexiconDownloadItem.buildLocalPath(downloadUrl);
 			if (StringUtils.isEmpty(filePath)) {
 				showToast(context.getString(R.string.sdcard_not_exists));
+				lexicon.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+				adapter.refreshItem(items.indexOf(lexicon));
+				sendLexiconBroadcast(lexicon.getCityId(), "0");
+				return;
 			}
 			// Any transfer already running for this URL is cancelled first, so it is not
 			// downloaded twice.

@@ -70,8 +70,8 @@ class MoreLexiconHttpListener implements HttpResultListener {
         if (!HttpChecker.isSameRequest(activity.lexiconLoader, requestKey)) {
             for (int i = 0; i < activity.items.size(); i++) {
                 LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
-                ActiveDownloads.lexiconIds.remove(item.getCityId());
                 if (requestKey.equals(item.getDownloadUrl())) {
+                    ActiveDownloads.lexiconIds.remove(item.getCityId());
                     MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
                     item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
                     activity.adapter.refreshItem(i);
@@ -88,6 +88,8 @@ class MoreLexiconHttpListener implements HttpResultListener {
 
     private void checkLocalLexicon(int position, LexiconDownloadItem item){
         try {
+            // Each download checks its own file, whichever started last.
+            activity.filePath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
             File file = new File(activity.filePath);
             String dir = file.getName();
             String fileName = dir.substring(0, dir.length() - 5);
@@ -107,14 +109,17 @@ class MoreLexiconHttpListener implements HttpResultListener {
             if (StringUtils.isEmpty(sign) || StringUtils.isEmpty(xml)
                     || !sign.equals(xml.trim())) {
                 File f = new File(lexiconPath + fileName + ".xml");
-                if (!f.exists()) {
+                if (!f.exists() && sign != null) {
                     markInstalled(position, item);
+                } else {
+                    markFailed(position, item);
                 }
             } else {
                 markInstalled(position, item);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            markFailed(position, item);
         } finally {
             ActiveDownloads.lexiconIds.remove(item.getCityId());
             MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
@@ -124,5 +129,11 @@ class MoreLexiconHttpListener implements HttpResultListener {
     private void markInstalled(int position, LexiconDownloadItem item){
         item.setSortOrder(LexiconDownloadItem.STATE_DOWNLOADED);
         this.activity.adapter.refreshItem(position);
+    }
+
+    private void markFailed(int position, LexiconDownloadItem item){
+        item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
+        this.activity.adapter.refreshItem(position);
+        activity.showToast(activity.context.getString(R.string.downloadFail));
     }
 }

@@ -56,11 +56,11 @@ public class ContactLexiconLoader implements Runnable {
                     .query(ContactsContract.Contacts.CONTENT_URI, null, "_id> ?",
                             new String[]{idNum + ""}, null);
 
-            if (cursor != null && cursor.getCount() > 0) {
-                return true;
+            boolean exists = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) {
+                cursor.close();
             }
-
-            return false;
+            return exists;
         } catch (Exception e) {
             StatUtils.onEventWithLabel(this.context, "SRF_10005", "E1005");
             return false;

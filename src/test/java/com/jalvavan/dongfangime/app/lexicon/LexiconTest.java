@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -33,6 +34,7 @@ import com.jalvavan.dongfangime.app.SettingActivity;
 import com.jalvavan.dongfangime.app.service.GuardService;
 import com.jalvavan.dongfangime.ime.f.LexiconManager;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
+import com.jalvavan.framework.utils.ActiveDownloads;
 import com.jalvavan.framework.utils.FileUtils;
 import com.jalvavan.imejni.LexiconOperation;
 
@@ -44,10 +46,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import server.StubServer;
@@ -131,6 +140,40 @@ public class LexiconTest {
 		TestEnv.waitFor(() -> app.getString(stateId).equals(button.getText().toString()));
 	}
 
+	/** Taps the state button while no storage is mounted: nothing downloads, and the row reads stateId again. */
+	private void tapWithoutStorage(TextView button, int stateId) throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		button.performClick();
+		TestEnv.waitFor(() -> app.getString(stateId).equals(button.getText().toString()));
+		assertEquals(app.getString(R.string.sdcard_not_exists), ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A port of this machine that takes the app's requests in place of the stand-in server. */
+	private static ServerSocket proxy() throws Exception {
+		ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		proxy.setSoTimeout(5000);
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+		return proxy;
+	}
+
+	/** Taps the state button while the server answers with no archive, with no lexicon folder yet and with one: the row fails. */
+	private void tapForNoArchive(TextView button, int stateId) throws Exception {
+		for (int i = 0; i < 2; i++, lexiconFile("").mkdirs(), ShadowToast.reset()) {
+			try (ServerSocket proxy = proxy()) {
+				button.performClick();
+				try (Socket client = proxy.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+					while (!request.readLine().isEmpty()) {
+					}
+					client.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nno archive".getBytes("UTF-8"));
+				}
+			}
+			TestEnv.waitFor(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(app.getString(stateId), button.getText().toString());
+		}
+	}
+
 	private static boolean candidate(String pinyin, String word) {
 		String[] found = LexiconOperation.getInstance().queryNormal(pinyin);
 		return found != null && Arrays.asList(found).contains(word);
@@ -180,6 +223,11 @@ public class LexiconTest {
 		CityLexiconActivity cities = next(provinces, CityLexiconActivity.class);
 		assertEquals(app.getString(R.string.loacl_lexicon) + "-上海",
 				((TextView) cities.findViewById(R.id.text_title)).getText().toString());
+		TextView state = row(cities, R.id.xListView_city_lexicon, R.id.tv_citylexicon_name, "上海").findViewById(R.id.tv_lexicon_state);
+		tapWithoutStorage(state, R.string.enabled);
+		String port = System.getProperty("http.proxyPort");
+		tapForNoArchive(state, R.string.enabled);
+		System.setProperty("http.proxyPort", port);
 		install(cities, R.id.xListView_city_lexicon, R.id.tv_citylexicon_name, "上海", R.id.tv_lexicon_state, R.string.isEnabled);
 		TestEnv.waitFor(() -> candidate("waitan", "外滩"));
 	}
@@ -242,6 +290,9 @@ public class LexiconTest {
 		TestEnv.waitFor(() -> candidate("lihua", "李华"));
 
 		screen.findViewById(R.id.delete_contacts_lexicon).performClick();
+		assertTrue(candidate("lihua", "李华")); // only once the dialog's clear is tapped
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(candidate("lihua", "李华"));
 	}
 
@@ -265,7 +316,8 @@ public class LexiconTest {
 	public void failedDownloadShowsAsFailedAndDoesNotBlockLaterReloads() throws Exception {
 		launch();
 		CommonLexiconActivity screen = fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class);
-		row(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语");
+		tapWithoutStorage(row(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语").findViewById(R.id.lexicon_states),
+				R.string.download);
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1"); // the network goes down
 		install(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语", R.id.lexicon_states, R.string.download);
@@ -312,7 +364,7 @@ public class LexiconTest {
 	public void engineReloadsOnlyOnceNoDownloadIsLeft() throws Exception {
 		launch();
 		FileUtils.writeBytes(lexiconFile("test.dcel").getPath(), "[pinyin]\nce'shi'ci 测试词 500\n".getBytes("UTF-8"));
-		for (String id : new String[] { "1-a", "1-b", "0-a" }) {
+		for (String id : new String[] { "1-", "-", "1-a", "1-b", "0-a" }) { // the first two have no id
 			app.sendBroadcast(new Intent(GUARD_ACTIONS[0]).putExtra("lexiconId", id));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -320,5 +372,51 @@ public class LexiconTest {
 		app.sendBroadcast(new Intent(GUARD_ACTIONS[0]).putExtra("lexiconId", "0-b"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(candidate("ceshici", "测试词"));
+	}
+
+	/**
+	 * Starts first, whose server then keeps silent, and second, which fails while first still
+	 * downloads; once first fails too, both start at once and both install.
+	 */
+	private void downloadsRunApart(Activity screen, String first, String second, String firstId) throws Exception {
+		TextView a = row(screen, R.id.xlistView_contactsList, R.id.lexiconName, first).findViewById(R.id.lexicon_states);
+		TextView b = row(screen, R.id.xlistView_contactsList, R.id.lexiconName, second).findViewById(R.id.lexicon_states);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket proxy = proxy()) {
+			a.performClick();
+			Socket silent = proxy.accept();
+			System.setProperty("http.proxyPort", "1");
+			b.performClick();
+			TestEnv.waitFor(() -> app.getString(R.string.downloadFail).equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(ActiveDownloads.lexiconIds.contains(firstId));
+			silent.close();
+		}
+		TestEnv.waitFor(() -> app.getString(R.string.download).equals(a.getText().toString()));
+		System.setProperty("http.proxyPort", port);
+		a.performClick();
+		b.performClick();
+		TestEnv.waitFor(() -> candidate("yimadangxian", "一马当先") && candidate("dianzan", "点赞"));
+	}
+
+	@Test
+	public void commonDownloadsRunApart() throws Exception {
+		launch();
+		downloadsRunApart(fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class), "成语", "网络流行语", "1");
+	}
+
+	@Test
+	public void moreDownloadsRunApart() throws Exception {
+		launch();
+		downloadsRunApart(more(fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class), "生活", "合集"),
+				"合集01", "合集02", "1201");
+	}
+
+	@Test
+	public void moreLexiconWithoutStorageOrDictionaryFails() throws Exception {
+		launch();
+		MoreLexiconActivity more = more(fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class), "科技", "计算机");
+		TextView button = row(more, R.id.xlistView_contactsList, R.id.lexiconName, "编程").findViewById(R.id.lexicon_states);
+		tapWithoutStorage(button, R.string.download);
+		tapForNoArchive(button, R.string.download);
 	}
 }
