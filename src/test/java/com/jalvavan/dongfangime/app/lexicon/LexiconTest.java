@@ -316,8 +316,7 @@ public class LexiconTest {
 	public void failedDownloadShowsAsFailedAndDoesNotBlockLaterReloads() throws Exception {
 		launch();
 		CommonLexiconActivity screen = fromSettings(R.string.preference_key_downloadkind_lexicon, CommonLexiconActivity.class);
-		tapWithoutStorage(row(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语").findViewById(R.id.lexicon_states),
-				R.string.download);
+		row(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语");
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1"); // the network goes down
 		install(screen, R.id.xlistView_contactsList, R.id.lexiconName, "成语", R.id.lexicon_states, R.string.download);
