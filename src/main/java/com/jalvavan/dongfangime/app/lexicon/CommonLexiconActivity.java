@@ -162,7 +162,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     /**
      * 取消之前的请求并重新请求常用词库
      */
-    final void registerResultReceiver() {
+    final void requestCommonWords() {
 
         if (null != loader) {
             loader.cancel();
@@ -175,7 +175,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化视图
      */
-    private void unregisterResultReceiver() {
+    private void initViews() {
 
         downloadMoreButton = (TextView) findViewById(R.id.downloadMoreKindBTN);
         downloadMoreButton.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     /**
      * 停止刷新视图
      */
-    public void enableTitleBar() {
+    public void stopRefreshIfVisible() {
 
         if (refreshView.getVisibility() == View.VISIBLE) {
             refreshView.stopRefresh();
@@ -263,7 +263,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
             if (null != lexiconList && lexiconList.size() > 0) {
                 updateListVisibility();
             } else {
-                enableTitleBar();
+                stopRefreshIfVisible();
             }
         } else {
             // A status for a non-loader address means a download finished. Only the first item
@@ -284,7 +284,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         super.onHttpSuccess(address, httpResult);
 
         if (HttpChecker.isSameRequest(loader, address)) {
-            enableTitleBar();
+            stopRefreshIfVisible();
         }
     }
     
@@ -307,7 +307,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     		}
 		}
     	// Runs for every failure, including the loader's.
-    	enableTitleBar();
+    	stopRefreshIfVisible();
     }
 
     @Override
@@ -331,8 +331,8 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         // The adapter must exist before the views bind it, and the views before the request and
         // visibility check.
         initAdapter();
-        unregisterResultReceiver();
-        registerResultReceiver();
+        initViews();
+        requestCommonWords();
         updateListVisibility();
 
         if (refreshView.getVisibility() == View.VISIBLE) {

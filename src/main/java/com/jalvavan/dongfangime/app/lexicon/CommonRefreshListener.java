@@ -11,7 +11,7 @@ class CommonRefreshListener implements PointRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.registerResultReceiver();
+		activity.requestCommonWords();
 		
 	}
 
