@@ -26,13 +26,13 @@ class LexiconPageLoader implements Runnable {
             ArrayList<LexiconDownloadItem> items = new ArrayList<>();
             this.activity.lexiconLoader.parseWords(this.keyword, items);
 
-            Message msg = this.activity.broadcastListener.obtainMessage();
+            Message msg = this.activity.resultHandler.obtainMessage();
             msg.arg1 = this.page;
             msg.obj = items;
             msg.what = 2;
-            this.activity.broadcastListener.sendMessage(msg);
+            this.activity.resultHandler.sendMessage(msg);
         } catch (Exception e) {
-            this.activity.broadcastListener.sendEmptyMessage(1);
+            this.activity.resultHandler.sendEmptyMessage(1);
         }
     }
 }

@@ -19,21 +19,21 @@ class LexiconResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.activity.enableTitleBar();
+                this.activity.stopRefreshing();
                 this.activity.showToast(this.activity.context.getString(R.string.serverConnectFail));
                 break;
             case 2:
-                this.activity.enableTitleBar();
+                this.activity.stopRefreshing();
 
                 int page = msg.arg1;
                 try {
                     @SuppressWarnings("unchecked")
                     List<LexiconDownloadItem> temp = (List<LexiconDownloadItem>) msg.obj;
                     if (temp != null) {
-                        this.activity.position = page;
+                        this.activity.currentPage = page;
                         if (page == 1) {
                             this.activity.items.clear();
-                            this.activity.lexiconManager.setLexiconList(System.currentTimeMillis());
+                            this.activity.lexiconPreference.setLexiconList(System.currentTimeMillis());
                         }
                         if (temp != null) {
                             this.activity.items.addAll(temp);

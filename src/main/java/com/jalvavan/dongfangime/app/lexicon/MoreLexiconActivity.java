@@ -36,7 +36,7 @@ public class MoreLexiconActivity extends BaseActivity {
 
 	WordListRequest lexiconLoader;
 
-	int position;
+	int currentPage;
 
 	LexiconListAdapter adapter;
 	List items;
@@ -45,11 +45,11 @@ public class MoreLexiconActivity extends BaseActivity {
 
 	private HttpResultBroadReceiver resultReceiver;
 
-	LexiconPreference lexiconManager;
+	LexiconPreference lexiconPreference;
 
 	
 
-	LexiconResultHandler broadcastListener;
+	LexiconResultHandler resultHandler;
 
 	String filePath;
 	private int classificationId;
@@ -112,11 +112,11 @@ public class MoreLexiconActivity extends BaseActivity {
 	 * These static helpers let the listener classes in this package call the activity's private
 	 * methods.
 	 */
-	static void access$1200(MoreLexiconActivity activity, int pageNum) {
+	static void callLoadLexicon(MoreLexiconActivity activity, int pageNum) {
 		activity.loadLexicon(pageNum);
 	}
 
-	static void access$1300(MoreLexiconActivity activity, String lexiconId, String code) {
+	static void callSendLexiconBroadcast(MoreLexiconActivity activity, String lexiconId, String code) {
 		activity.sendLexiconBroadcast(lexiconId, code);
 	}
 
@@ -134,7 +134,7 @@ public class MoreLexiconActivity extends BaseActivity {
 		sendBroadcast(broadIntent);
 	}
 
-	static void access$1500(MoreLexiconActivity activity, int position) {
+	static void callOnItemClicked(MoreLexiconActivity activity, int position) {
 		activity.onItemClicked(position);
 	}
 
@@ -167,7 +167,7 @@ public class MoreLexiconActivity extends BaseActivity {
 		}
 	}
 
-	private void registerResultReceiver() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.lexicon_title);
 		titleView.setText(title);
 		listView = (XListView) findViewById(R.id.xlistView_contactsList);
@@ -182,12 +182,12 @@ public class MoreLexiconActivity extends BaseActivity {
 
 	/**
 	 * Runs before the views are bound. It registers the HTTP receiver and builds the list and
-	 * adapter that registerResultReceiver then attaches. With no extra, the id stays 0 and the
+	 * adapter that initViews then attaches. With no extra, the id stays 0 and the
 	 * title stays null.
 	 */
-	private void unregisterResultReceiver() {
+	private void initData() {
 		startReceiver();
-		broadcastListener = new LexiconResultHandler(this);
+		resultHandler = new LexiconResultHandler(this);
 		Intent intent = this.getIntent();
 		ClassifyLexicon firstData = (ClassifyLexicon) intent.getParcelableExtra(" secondary_classification_data");
 		if (firstData != null) {
@@ -197,7 +197,7 @@ public class MoreLexiconActivity extends BaseActivity {
 		items = new ArrayList<LexiconDownloadItem>();
 		adapter = new LexiconListAdapter(context, items);
 		adapter.setListener(downloadListener);
-		lexiconManager = LexiconPreference.getInstance(context);
+		lexiconPreference = LexiconPreference.getInstance(context);
 	}
 
 	private void startReceiver() {
@@ -212,7 +212,7 @@ public class MoreLexiconActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
 			// A stored time of 0 or less leaves the list's refresh time label unchanged.
-			long lastUpdateTime = lexiconManager.getLexiconList();
+			long lastUpdateTime = lexiconPreference.getLexiconList();
 			if (lastUpdateTime > 0) {
 				listView.setRefreshTime(DateUtils.formatRelativeTime(context, lastUpdateTime, true));
 			}
@@ -226,7 +226,7 @@ public class MoreLexiconActivity extends BaseActivity {
 	/**
 	 * Stops whichever refresh indicator is currently visible.
 	 */
-	public void enableTitleBar() {
+	public void stopRefreshing() {
 		if (listView.getVisibility() == View.VISIBLE) {
 			listView.stopRefresh();
 		}
@@ -240,8 +240,8 @@ public class MoreLexiconActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitleBarEnabled(false);
 		setContentView(R.layout.activity_lexicon_common);
-		unregisterResultReceiver();
-		registerResultReceiver();
+		initData();
+		initViews();
 		// Pages start at 1. Reversing the two calls above would hand the list view a null adapter.
 		loadLexicon(1);
 		updateListVisibility();

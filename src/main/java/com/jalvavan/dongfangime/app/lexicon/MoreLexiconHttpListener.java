@@ -37,7 +37,7 @@ class MoreLexiconHttpListener implements HttpResultListener {
     @Override
     public void onStart(String requestKey, HttpResult result) {
         if (HttpChecker.isSameRequest(activity.lexiconLoader, requestKey)) {
-            activity.enableTitleBar();
+            activity.stopRefreshing();
         }
     }
 
@@ -72,7 +72,7 @@ class MoreLexiconHttpListener implements HttpResultListener {
                 LexiconDownloadItem item = (LexiconDownloadItem) activity.items.get(i);
                 if (requestKey.equals(item.getDownloadUrl())) {
                     ActiveDownloads.lexiconIds.remove(item.getCityId());
-                    MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
+                    MoreLexiconActivity.callSendLexiconBroadcast(activity, item.getCityId(), "0");
                     item.setSortOrder(LexiconDownloadItem.STATE_NOT_DOWNLOADED);
                     activity.adapter.refreshItem(i);
                     activity.showToast(activity.context.getString(R.string.downloadFail));
@@ -81,7 +81,7 @@ class MoreLexiconHttpListener implements HttpResultListener {
             }
         }
 
-        activity.enableTitleBar();
+        activity.stopRefreshing();
     }
 
     //---------------------private methods---------------------
@@ -122,7 +122,7 @@ class MoreLexiconHttpListener implements HttpResultListener {
             markFailed(position, item);
         } finally {
             ActiveDownloads.lexiconIds.remove(item.getCityId());
-            MoreLexiconActivity.access$1300(activity, item.getCityId(), "0");
+            MoreLexiconActivity.callSendLexiconBroadcast(activity, item.getCityId(), "0");
         }
     }
 

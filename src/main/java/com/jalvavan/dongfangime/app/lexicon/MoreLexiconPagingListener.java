@@ -11,11 +11,11 @@ class MoreLexiconPagingListener implements XListViewListener {
 
     @Override
     public void onRefresh() {
-        MoreLexiconActivity.access$1200(this.activity, 1);
+        MoreLexiconActivity.callLoadLexicon(this.activity, 1);
     }
 
     @Override
     public void onLoadMore() {
-        MoreLexiconActivity.access$1200(this.activity, this.activity.position + 1);
+        MoreLexiconActivity.callLoadLexicon(this.activity, this.activity.currentPage + 1);
     }
 }

@@ -11,6 +11,6 @@ class MoreLexiconRefreshListener implements PointRefreshListener {
 
     @Override
     public void onRefresh() {
-        MoreLexiconActivity.access$1200(this.activity, 1);
+        MoreLexiconActivity.callLoadLexicon(this.activity, 1);
     }
 }

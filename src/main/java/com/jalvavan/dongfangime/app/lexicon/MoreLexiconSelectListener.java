@@ -11,6 +11,6 @@ class MoreLexiconSelectListener implements LexiconListActionListener {
 
     @Override
     public void onPositionClick(int position) {
-        MoreLexiconActivity.access$1500(this.activity, position);
+        MoreLexiconActivity.callOnItemClicked(this.activity, position);
     }
 }
