@@ -43,10 +43,10 @@ public class LexiconPrimaryActivity extends BaseActivity {
 			this);
 
 	/**
-	 * Despite the name, this registers the receiver and creates the list and adapter. It must run
-	 * before registerResultReceiver binds adapter.
+	 * Registers the receiver and creates the list and adapter. It must run
+	 * before initViews binds adapter.
 	 */
-	private void enableTitleBar() {
+	private void initData() {
 
 		initReceiver();
 		lexiconList = new ArrayList<>();
@@ -56,7 +56,7 @@ public class LexiconPrimaryActivity extends BaseActivity {
 	/**
 	 * 初始化列表视图
 	 */
-	private void registerResultReceiver() {
+	private void initViews() {
 		
 
 		listView = (XListView) findViewById(R.id.classifylexicon_xListView);
@@ -72,7 +72,7 @@ public class LexiconPrimaryActivity extends BaseActivity {
 	/**
 	 * 通过网络获取一级类型
 	 */
-	final void unregisterResultReceiver() {
+	final void requestLevel1Types() {
 		// The loader is reused, and each call requests the first-level types again.
 		if (null == loader) {
 			loader = new Level1TypeRequest(context);
@@ -127,9 +127,9 @@ public class LexiconPrimaryActivity extends BaseActivity {
 		setContentView(R.layout.activity_lexicon_more);
 		// Adapter, then views, then request. The empty list makes the refresh view show and spin
 		// until results arrive.
-		enableTitleBar();
-		registerResultReceiver();
-		unregisterResultReceiver();
+		initData();
+		initViews();
+		requestLevel1Types();
 		updateListVisibility();
 
 		if (refreshView.getVisibility() == View.VISIBLE) {

@@ -57,7 +57,7 @@ public class LexiconSecondaryActivity extends BaseActivity {
 	 * goes out, or the result could arrive with no listener. The item list and adapter must exist
 	 * before the list view takes the adapter.
 	 */
-	private void enableTitleBar() {
+	private void initData() {
 		Intent intent = this.getIntent();
 		ClassifyLexicon firstData = (ClassifyLexicon) intent.getParcelableExtra(" classification_data");
 		// With no extra, classificationId stays 0 and the title stays null.
@@ -71,7 +71,7 @@ public class LexiconSecondaryActivity extends BaseActivity {
 		adapter = new ClassifyLexiconAdapter(context, items);
 	}
 
-	private void registerResultReceiver() {
+	private void initViews() {
 		headerTitle = (TextView) findViewById(R.id.classify_header_title);
 		headerTitle.setText(titleText);
 		listView = (XListView) findViewById(R.id.classifylexicon_xListView);
@@ -87,7 +87,7 @@ public class LexiconSecondaryActivity extends BaseActivity {
 	/**
 	 * Reuses one request object for the activity's lifetime and only creates it on first use.
 	 */
-	final void unregisterResultReceiver() {
+	final void requestLevel2Types() {
 		if (secondaryLoader == null) {
 			secondaryLoader = new Level2TypeRequest(context);
 		}
@@ -137,9 +137,9 @@ public class LexiconSecondaryActivity extends BaseActivity {
 		setContentView(R.layout.activity_lexicon_more);
 		// Order matters: data and receiver first, then views, then the request. The list is still
 		// empty at this point, so the placeholder is shown and starts spinning.
-		enableTitleBar();
-		registerResultReceiver();
-		unregisterResultReceiver();
+		initData();
+		initViews();
+		requestLevel2Types();
 		updateListVisibility();
 		
 		if (pointRefresh.getVisibility() == View.VISIBLE) {

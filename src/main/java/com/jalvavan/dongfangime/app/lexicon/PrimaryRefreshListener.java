@@ -11,6 +11,6 @@ class PrimaryRefreshListener implements PointRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.unregisterResultReceiver();
+        this.activity.requestLevel1Types();
     }
 }

@@ -11,6 +11,6 @@ class SecondaryRefreshListener implements PointRefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.unregisterResultReceiver();
+        this.activity.requestLevel2Types();
     }
 }
