@@ -45,8 +45,8 @@ public class CityLexiconActivity extends BaseActivity {
 	CityRequest loader;
 	private Province province;
 
-	private String cityCode;
-	private String cityName;
+	private String provinceCode;
+	private String provinceName;
 
 	private String localPath;
 
@@ -61,10 +61,10 @@ public class CityLexiconActivity extends BaseActivity {
 	private PointRefreshListener refreshListener = new CityRefreshListener(this);
 
 	/**
-	 * Binds the views to adapter, so registerResultReceiver must already have created it. Pull
+	 * Binds the views to adapter, so initData must already have created it. Pull
 	 * gestures are off, so only the PointRefresh view triggers reloads.
 	 */
-	private void enableTitleBar() {
+	private void initViews() {
 
 		refreshView = (PointRefresh) findViewById(R.id.pointRefresh_lexicon_refresh);
 		refreshView.setListener(refreshListener);
@@ -75,9 +75,9 @@ public class CityLexiconActivity extends BaseActivity {
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		titleView = (TextView) findViewById(R.id.text_title);
-		// The title shows cityName, which holds the province name.
+		// The title shows the province name.
 		titleView.setText(context.getString(R.string.loacl_lexicon) + "-"
-				+ cityName);
+				+ provinceName);
 	}
 
 
@@ -212,10 +212,9 @@ public class CityLexiconActivity extends BaseActivity {
 	/**
 	 * 注册广播接收器并读取传入的省份数据
 	 */
-	private void registerResultReceiver() {
-		// Despite the name, this creates the receiver if needed and registers it. It does so
-		// before the province extra is read.
-		unregisterResultReceiver();
+	private void initData() {
+		// The receiver is created if needed and registered before the province extra is read.
+		initReceiver();
 		// intent数据
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -229,10 +228,9 @@ public class CityLexiconActivity extends BaseActivity {
 				}
 			}
 
-			// cityCode takes the province code and is what initLoader requests. cityName takes the
-			// province name.
-			cityCode = province.getProvinceCode();
-			cityName = province.getProvinceName();
+			// initLoader requests the province code.
+			provinceCode = province.getProvinceCode();
+			provinceName = province.getProvinceName();
 			lexiconList = new ArrayList<LexiconInfo>();
 			adapter = new LexiconAdapter(context, lexiconList);
 		}
@@ -241,9 +239,9 @@ public class CityLexiconActivity extends BaseActivity {
 	/**
 	 * 初始化并注册广播接收器
 	 */
-	private void unregisterResultReceiver() {
+	private void initReceiver() {
 
-		// Despite the name, this registers the receiver. Repeated calls reuse the one instance.
+		// Repeated calls reuse the one instance.
 		if (null == receiver) {
 			receiver = new HttpResultBroadReceiver(context, receiverListener);
 		}
@@ -253,7 +251,7 @@ public class CityLexiconActivity extends BaseActivity {
 	final void initLoader() {
 
 		loader = new CityRequest(context);
-		loader.requestCities(cityCode);
+		loader.requestCities(provinceCode);
 	}
 
 	/**
@@ -293,10 +291,10 @@ public class CityLexiconActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitleBarEnabled(false);
 		setContentView(R.layout.activity_lexicon_citity);
-		// Order matters: the adapter is created here before enableTitleBar binds it, and the
+		// Order matters: the adapter is created here before initViews binds it, and the
 		// request starts only after both exist.
-		registerResultReceiver();
-		enableTitleBar();
+		initData();
+		initViews();
 		initLoader();
 		updateListVisibility();
 		if (refreshView.getVisibility() == View.VISIBLE) {

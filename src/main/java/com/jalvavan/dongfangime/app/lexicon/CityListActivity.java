@@ -45,7 +45,7 @@ public class CityListActivity extends BaseActivity {
     /**
      * 初始化列表视图
      */
-    private void registerResultReceiver() {
+    private void initViews() {
 
         listView = (XListView) findViewById(R.id.xListView_city);
         listView.setAdapter(adapter);
@@ -60,7 +60,7 @@ public class CityListActivity extends BaseActivity {
     /**
      * 初始化广播接收器和适配器
      */
-    private void unregisterResultReceiver() {
+    private void initData() {
 
         initReceiver();
         lexiconList = new ArrayList<>();
@@ -104,7 +104,7 @@ public class CityListActivity extends BaseActivity {
 	/**
 	 * 请求省份列表
 	 */
-	protected void enableTitleBar() {
+	protected void requestProvinces() {
 		// The loader is reused, and each call requests the province list again.
 		if (null == loader) {
 			loader = new ProvinceRequest(context);
@@ -125,10 +125,10 @@ public class CityListActivity extends BaseActivity {
         setContentView(R.layout.activity_lexicon_citylist);
         // Receiver and adapter first, then view binding, then the request. Because the list starts
         // empty, the refresh view shows and spins.
-        unregisterResultReceiver();
-        registerResultReceiver();
+        initData();
+        initViews();
 
-        enableTitleBar();
+        requestProvinces();
 
         updateListVisibility();
         if (refreshView.getVisibility() == View.VISIBLE) {

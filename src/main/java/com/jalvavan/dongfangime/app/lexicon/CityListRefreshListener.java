@@ -16,7 +16,7 @@ class CityListRefreshListener implements PointRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.enableTitleBar();
+		activity.requestProvinces();
 	}
 
 }
