@@ -30,7 +30,7 @@ class ContactsClickListener implements View.OnClickListener, DialogInterface.OnC
 				break;
 			case R.id.delete_contacts_lexicon:
 				// Asks first; the dialog's clear button deletes.
-				activity.unregisterResultReceiver();
+				activity.showClearDialog();
 				break;
 		}
 	}

@@ -29,7 +29,7 @@ public class ContactsLexiconActivity extends BaseActivity {
 
     private FrameLayout container;
 
-    private CheckBox selectAllBox;
+    private CheckBox autoImportBox;
 
     private View divider;
 
@@ -44,19 +44,19 @@ public class ContactsLexiconActivity extends BaseActivity {
     private ContactsClickListener clickListener = new ContactsClickListener(this);
 
     /**
-     * Binds the views. selectAllBox takes checked, so registerResultReceiver must run first.
+     * Binds the views. autoImportBox takes checked, so initData must run first.
      */
-    private void enableTitleBar() {
+    private void initViews() {
 
         addButton = (TextView) findViewById(R.id.add_contacts_lexicon);
         deleteButton = (TextView) findViewById(R.id.delete_contacts_lexicon);
         container = (FrameLayout) findViewById(R.id.fl_selfaddcontacts);
-        selectAllBox = (CheckBox) findViewById(R.id.image_selfadd_select);
-        selectAllBox.setChecked(checked);
+        autoImportBox = (CheckBox) findViewById(R.id.image_selfadd_select);
+        autoImportBox.setChecked(checked);
         addButton.setOnClickListener(clickListener);
         deleteButton.setOnClickListener(clickListener);
         container.setOnClickListener(clickListener);
-        selectAllBox.setOnCheckedChangeListener(checkChangeListener);
+        autoImportBox.setOnCheckedChangeListener(checkChangeListener);
 
         divider = findViewById(R.id.line1);
         // setAlpha takes 0 to 255, so 106 is about 42 percent opacity.
@@ -66,18 +66,18 @@ public class ContactsLexiconActivity extends BaseActivity {
     /**
      * 初始化词库配置与词库操作对象
      */
-    private void registerResultReceiver() {
+    private void initData() {
 
         helper = LexiconPreference.getInstance(context);
         lexiconOperation = LexiconOperation.getCachedInstance();
-        // The select-all box starts from the stored isSelfAddUpdate value.
+        // The auto-import box starts from the stored isSelfAddUpdate value.
         checked = helper.isSelfAddUpdate();
     }
 
     /**
      * 显示清空通讯录词库确认框
      */
-    final void unregisterResultReceiver() {
+    final void showClearDialog() {
 
         if (null == clearDialogBuilder) {
 
@@ -116,9 +116,9 @@ public class ContactsLexiconActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleBarEnabled(false);
         setContentView(R.layout.activity_lexicon_contacts);
-        // The preference must be loaded before enableTitleBar reads checked.
-        registerResultReceiver();
-        enableTitleBar();
+        // The preference must be loaded before initViews reads checked.
+        initData();
+        initViews();
     }
 
     @Override
