@@ -20,9 +20,9 @@ class SyncCheckListener implements CompoundButton.OnCheckedChangeListener {
 		switch (buttonView.getId()) {
 		case R.id.checkBox_synchronous:
 			if (isChecked) {
-				activity.lexiconManager.setLexiconSelfUpdate(true);
+				activity.lexiconPreference.setLexiconSelfUpdate(true);
 			} else {
-				activity.lexiconManager.setLexiconSelfUpdate(false);
+				activity.lexiconPreference.setLexiconSelfUpdate(false);
 			}
 			break;
 		}

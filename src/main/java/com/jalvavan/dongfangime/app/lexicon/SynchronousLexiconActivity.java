@@ -37,7 +37,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 
 	private String account;
 
-	LexiconPreference lexiconManager;
+	LexiconPreference lexiconPreference;
 	private SundriesInfoPrefs userManager;
 	boolean syncing;
 
@@ -55,7 +55,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 	 * Must run once per onCreate. The receiver registered here is unregistered in onDestroy, and
 	 * registering it twice would leak one registration.
 	 */
-	private void enableTitleBar() {
+	private void initData() {
 		syncing = true;
 		syncReceiver = new SynchronousLexiconActivity$SynBroadcastReceiver(this);
 		IntentFilter syncFilter = new IntentFilter();
@@ -65,13 +65,13 @@ public class SynchronousLexiconActivity extends BaseActivity {
 		setTitleBarBackground(R.drawable.dialoge_title_bg);
 		setTitleText(context.getString(R.string.preference_key_synchronous_lexicon_title));
 		setTitleColor(context.getResources().getColor(R.color.white));
-		lexiconManager = LexiconPreference.getInstance(context);
+		lexiconPreference = LexiconPreference.getInstance(context);
 		userManager = SundriesInfoPrefs.getInstance(context);
 		account = userManager.getUserAccount();
 		account = StringUtils.formatResourceText(context, R.string.current_account, account);
 	}
 
-	private void registerResultReceiver() {
+	private void initViews() {
 		accountView = (TextView) findViewById(R.id.text__synchronous_Account);
 		accountView.setText(account);
 		statusView = (TextView) findViewById(R.id.text_synchronous_states);
@@ -79,7 +79,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 		syncCheckBox.setOnCheckedChangeListener(checkedListener);
 		// The listener is attached before the box is set. A change to checked fires
 		// SyncCheckListener, which writes the same value back to preferences.
-		if (lexiconManager.isLexiconSelfUpdate()) {
+		if (lexiconPreference.isLexiconSelfUpdate()) {
 			syncCheckBox.setChecked(true);
 		} else {
 			syncCheckBox.setChecked(false);
@@ -106,8 +106,8 @@ public class SynchronousLexiconActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lexicon_synchronous);
-		enableTitleBar();
-		registerResultReceiver();
+		initData();
+		initViews();
 	}
 
 	@Override
