@@ -41,7 +41,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 	private SundriesInfoPrefs userManager;
 	boolean syncing;
 
-	private SynchronousLexiconActivity$SynBroadcastReceiver syncReceiver;
+	private SynBroadcastReceiver syncReceiver;
 
 	String failureReason;
 
@@ -57,7 +57,7 @@ public class SynchronousLexiconActivity extends BaseActivity {
 	 */
 	private void initData() {
 		syncing = true;
-		syncReceiver = new SynchronousLexiconActivity$SynBroadcastReceiver(this);
+		syncReceiver = new SynBroadcastReceiver(this);
 		IntentFilter syncFilter = new IntentFilter();
 		syncFilter.addAction("DONGFANG_BROADCAST_ACTION_USER_SYN_RECIVER");
 		registerReceiver(syncReceiver, syncFilter);

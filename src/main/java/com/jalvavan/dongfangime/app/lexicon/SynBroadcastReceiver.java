@@ -8,14 +8,14 @@ import android.content.Intent;
  * 
  * 同步反馈结果广播接收
  * */
-public class SynchronousLexiconActivity$SynBroadcastReceiver extends BroadcastReceiver {
+public class SynBroadcastReceiver extends BroadcastReceiver {
 	/***
 	 * 
 	 * 活动对象
 	 * */
 	final SynchronousLexiconActivity activity;
 
-	public SynchronousLexiconActivity$SynBroadcastReceiver(SynchronousLexiconActivity activity) {
+	public SynBroadcastReceiver(SynchronousLexiconActivity activity) {
 		this.activity = activity;
 	}
 
