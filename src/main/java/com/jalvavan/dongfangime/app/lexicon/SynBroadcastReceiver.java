@@ -26,7 +26,7 @@ public class SynBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		activity.failureReason = intent.getStringExtra("failure");
-		activity.syncHandler.sendEmptyMessageDelayed(16, 1000);
+		activity.syncHandler.sendEmptyMessageDelayed(SynchronousLexiconActivity.SYNC_DONE_WHAT, 1000);
 	}
 
 }

@@ -27,7 +27,7 @@ class SyncHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 16:
+			case SynchronousLexiconActivity.SYNC_DONE_WHAT:
 				activity.progressBar.setVisibility(View.GONE);				
 				activity.iconView.setImageResource(R.drawable.pc_sync_dict_icon_default);
 				if (StringUtils.isEmpty(activity.failureReason)) {

@@ -47,9 +47,9 @@ public class SynchronousLexiconActivity extends BaseActivity {
 
 	
 	/**
-	 * 0x10 is 16, the message code that the receiver and SyncHandler use as a literal.
+	 * The message that SynBroadcastReceiver sends and SyncHandler handles when a sync ends.
 	 */
-	private final int syncDoneWhat = 0x10;
+	static final int SYNC_DONE_WHAT = 0x10;
 
 	/**
 	 * Must run once per onCreate. The receiver registered here is unregistered in onDestroy, and
