@@ -12,7 +12,7 @@ public interface LexiconApi {
 
     public void setInputMethod(int inputMethod);
 
-    public void initDbSystem(String path, String logPath, String userId);
+    public void initDbSystem(String dictPath, String userPath, String cellPath);
 
     public void setErrorCorrect(boolean correct);
 

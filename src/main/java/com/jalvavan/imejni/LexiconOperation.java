@@ -109,8 +109,8 @@ public class LexiconOperation extends LoggingBase implements LexiconApi {
 
 
     @Override
-    public void initDbSystem(String path, String logPath, String userid) {
-        InitDBSystem(path, logPath, userid);
+    public void initDbSystem(String dictPath, String userPath, String cellPath) {
+        InitDBSystem(dictPath, userPath, cellPath);
         // Set only after the native call returns, so if it throws, ready stays false. A repeat
         // call runs native initialisation again.
         ready = true;
@@ -251,9 +251,9 @@ public class LexiconOperation extends LoggingBase implements LexiconApi {
         }
     }
 
-    public void reLoadCellDict(String user_path) {
+    public void reLoadCellDict(String cellPath) {
         if (ready) {
-            ReLoadCellDict(user_path);
+            ReLoadCellDict(cellPath);
         }
     }
 }
