@@ -50,7 +50,7 @@ class CityHttpListener implements HttpResultListener {
 			for (int i = 0; i < activity.lexiconList.size(); i++) {
 				LexiconInfo lexicon = (LexiconInfo) activity.lexiconList.get(i);
 				if (url.equals(lexicon.getDownloadUrl())) {
-					CityLexiconActivity.callDownloadLexicon(activity, i, lexicon);
+					CityLexiconActivity.callCheckLocalLexicon(activity, i, lexicon);
 					break;
 				}
 			}

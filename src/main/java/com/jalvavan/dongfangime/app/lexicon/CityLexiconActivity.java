@@ -86,7 +86,7 @@ public class CityLexiconActivity extends BaseActivity {
 	 * Moves the downloaded file into the lexicon folder. The item is marked downloaded only when
 	 * the .dcel content equals the SignCode in the matching .xml; otherwise it is put back.
 	 */
-	private void downloadLexicon(int position, LexiconInfo item) {
+	private void checkLocalLexicon(int position, LexiconInfo item) {
 		localPath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
 		String content = null;
 		String xmlContent = null;
@@ -137,7 +137,7 @@ public class CityLexiconActivity extends BaseActivity {
 	}
 
 	/**
-	 * downloadLexicon takes each item's own path again from its URL. Without storage the row is put
+	 * checkLocalLexicon takes each item's own path again from its URL. Without storage the row is put
 	 * back and the end broadcast sent.
 	 */
 	private void startDownload(LexiconInfo item) {
@@ -165,9 +165,9 @@ public class CityLexiconActivity extends BaseActivity {
 	/**
 	 * 供同包监听器调用
 	 */
-	static void callDownloadLexicon(CityLexiconActivity activity,
+	static void callCheckLocalLexicon(CityLexiconActivity activity,
 			int position, LexiconInfo item) {
-		activity.downloadLexicon(position, item);
+		activity.checkLocalLexicon(position, item);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
      * Verifies the downloaded .dcel against the SignCode in the matching .xml and marks the item
      * downloaded or failed. A failed move also ends as failed.
      */
-    private void downloadLexicon(int position, LexiconDownloadItem item) {
+    private void checkLocalLexicon(int position, LexiconDownloadItem item) {
     	localPath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
     	String content = null;
     	String xmlContent = null;
@@ -104,7 +104,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
 
     /**
      * An empty URL does nothing and sends no broadcast. Without storage the row is put back and the
-     * end broadcast sent. downloadLexicon takes each item's own path again from its URL.
+     * end broadcast sent. checkLocalLexicon takes each item's own path again from its URL.
      */
     private void startDownload(LexiconDownloadItem item) {
 
@@ -271,7 +271,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
             for (int i = 0; i < lexiconList.size(); i++) {
             	LexiconDownloadItem item = (LexiconDownloadItem) lexiconList.get(i);
                 if (address.equals(item.getDownloadUrl())) {
-                	downloadLexicon(i, item);
+                	checkLocalLexicon(i, item);
                      break;
                  }
             }
