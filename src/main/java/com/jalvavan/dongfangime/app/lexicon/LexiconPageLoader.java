@@ -9,14 +9,14 @@ import java.util.ArrayList;
 class LexiconPageLoader implements Runnable {
     final MoreLexiconActivity activity;
 
-    private String keyword;
+    private String content;
 
     private int page;
 
-    public LexiconPageLoader(MoreLexiconActivity activity, String keyword,
+    public LexiconPageLoader(MoreLexiconActivity activity, String content,
             int page) {
         this.activity = activity;
-        this.keyword = keyword;
+        this.content = content;
         this.page = page;
     }
 
@@ -24,7 +24,7 @@ class LexiconPageLoader implements Runnable {
     public void run() {
         try {
             ArrayList<LexiconDownloadItem> items = new ArrayList<>();
-            this.activity.lexiconLoader.parseWords(this.keyword, items);
+            this.activity.lexiconLoader.parseWords(this.content, items);
 
             Message msg = this.activity.resultHandler.obtainMessage();
             msg.arg1 = this.page;
