@@ -46,9 +46,7 @@ class MoreLexiconHttpListener implements HttpResultListener {
         if (!HttpChecker.isSameRequest(this.activity.lexiconLoader, requestKey)) {
             for (int i = 0; i < this.activity.items.size(); i++) {
                 LexiconDownloadItem item = (LexiconDownloadItem) this.activity.items.get(i);
-                String key = requestKey;
-
-                if (key.equals(item.getDownloadUrl())) {
+                if (requestKey.equals(item.getDownloadUrl())) {
                     checkLocalLexicon(i, item);
                     return;
                 }
@@ -91,8 +89,8 @@ class MoreLexiconHttpListener implements HttpResultListener {
             // Each download checks its own file, whichever started last.
             activity.filePath = LexiconDownloadItem.buildLocalPath(item.getDownloadUrl());
             File file = new File(activity.filePath);
-            String dir = file.getName();
-            String fileName = dir.substring(0, dir.length() - 5);
+            String name = file.getName();
+            String fileName = name.substring(0, name.length() - 5);
             String lexiconPath = FileUtils.getExternalStoragePath() + "/DongFang/lexicon/";
             String sign = null, xml = null;
             if (FileUtils.unzip(activity.filePath, lexiconPath)) {
