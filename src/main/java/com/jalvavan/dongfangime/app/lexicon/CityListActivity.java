@@ -27,7 +27,7 @@ public class CityListActivity extends BaseActivity {
 
     private HttpResultBroadReceiver receiver;
 
-    List lexiconList;
+    List provinceList;
 
     ProvinceRequest loader;
 
@@ -63,8 +63,8 @@ public class CityListActivity extends BaseActivity {
     private void initData() {
 
         initReceiver();
-        lexiconList = new ArrayList<>();
-        adapter = new CityAdapter(context, lexiconList);
+        provinceList = new ArrayList<>();
+        adapter = new CityAdapter(context, provinceList);
     }
 	/**
 	 * 初始化并注册广播接收器
@@ -81,7 +81,7 @@ public class CityListActivity extends BaseActivity {
      */
     final void updateListVisibility() {
 
-        if (lexiconList.size() > 0) {
+        if (provinceList.size() > 0) {
             adapter.notifyDataSetChanged();
             listView.setVisibility(View.VISIBLE);
             refreshView.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ class CityListHttpListener implements HttpResultListener {
 		// Only responses for the activity's own loader are parsed. Other URLs are ignored, and
 		// progress is ignored entirely.
 		if (HttpChecker.isSameRequest(activity.loader, url)) {
-			activity.loader.parseProvinces(activity.context,contents, activity.lexiconList);
-			if (activity.lexiconList == null || activity.lexiconList.size() <= 0) {
+			activity.loader.parseProvinces(activity.context,contents, activity.provinceList);
+			if (activity.provinceList == null || activity.provinceList.size() <= 0) {
 				activity.stopRefreshIfVisible();
 			} else {
 				activity.updateListVisibility();

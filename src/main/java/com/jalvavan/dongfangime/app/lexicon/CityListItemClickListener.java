@@ -21,9 +21,9 @@ class CityListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// List position 0 is not a data row, so a click at position 3 reads lexiconList index 2.
+		// List position 0 is not a data row, so a click at position 3 reads provinceList index 2.
 		// The chosen province is passed to CityLexiconActivity as the "WordName" extra.
-		Province province = (Province) activity.lexiconList.get(position - 1);
+		Province province = (Province) activity.provinceList.get(position - 1);
 		if (null != province) {
 			Intent cityLexiconIntent = new Intent(activity.context,
 					CityLexiconActivity.class);
