@@ -61,7 +61,6 @@ public class LexiconManager extends LoggingBase {
 	 * @return true如果初始化字库成功，否则false
 	 */
 	public synchronized boolean initLexicon() {
-		boolean flag = false;
 		SundriesInfoPrefs sundriesInfoSettings = SundriesInfoPrefs
 				.getInstance(this.context);
 
@@ -83,7 +82,7 @@ public class LexiconManager extends LoggingBase {
 				if (!AssetUtils.copyAssets(this.context, "dict",
 						packagePath + "/")) {
 					logWarning("copy assets/dict fail!");
-					return flag;
+					return false;
 				}
 			}
 
@@ -91,7 +90,7 @@ public class LexiconManager extends LoggingBase {
 				if (!AssetUtils.copyAssets(this.context, "user",
 						packagePath + "/")) {
 					logWarning("copy assets/user fail!");
-					return flag;
+					return false;
 				}
 			}
 			// Reached only after both dict and user exist or were copied.
@@ -117,9 +116,7 @@ public class LexiconManager extends LoggingBase {
 			}
 		}
 
-		flag = true;
-
-		return flag;
+		return true;
 
 	}
 
