@@ -28,18 +28,18 @@ class LexiconResultHandler extends Handler {
                 int page = msg.arg1;
                 try {
                     @SuppressWarnings("unchecked")
-                    List<LexiconDownloadItem> temp = (List<LexiconDownloadItem>) msg.obj;
-                    if (temp != null) {
+                    List<LexiconDownloadItem> pageItems = (List<LexiconDownloadItem>) msg.obj;
+                    if (pageItems != null) {
                         this.activity.currentPage = page;
                         if (page == 1) {
                             this.activity.items.clear();
                             this.activity.lexiconPreference.setLexiconList(System.currentTimeMillis());
                         }
-                        if (temp != null) {
-                            this.activity.items.addAll(temp);
+                        if (pageItems != null) {
+                            this.activity.items.addAll(pageItems);
                         }
 
-                        if (temp.size() >= 20) {
+                        if (pageItems.size() >= 20) {
                             this.activity.listView.setPullLoadEnable(true);
                         } else {
                             this.activity.listView.setPullLoadEnable(false);
