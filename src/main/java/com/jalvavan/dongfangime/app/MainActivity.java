@@ -156,23 +156,23 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onHttpError(String url, HttpResult result) {
-		super.onHttpError(url, result);
+	protected void onHttpStart(String url, HttpResult result) {
+		super.onHttpStart(url, result);
 	}
 
 	@Override
-	protected void onHttpStatus(String url, String errCode, HttpResult result) {
-		super.onHttpStatus(url, errCode, result);
+	protected void onHttpSuccess(String url, String errCode, HttpResult result) {
+		super.onHttpSuccess(url, errCode, result);
 	}
 
 	@Override
-	protected void onHttpSuccess(String url, HttpResult result) {
-		super.onHttpSuccess(url, result);
+	protected void onHttpCancel(String url, HttpResult result) {
+		super.onHttpCancel(url, result);
 	}
 
 	@Override
-	protected void onHttpCancelled(String url, HttpResult result) {
-		super.onHttpCancelled(url, result);
+	protected void onHttpFailure(String url, HttpResult result) {
+		super.onHttpFailure(url, result);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class SuggestActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onHttpError(String proName,HttpResult httpResult)
+	protected void onHttpStart(String proName,HttpResult httpResult)
 	{
 		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
@@ -76,7 +76,7 @@ public class SuggestActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onHttpStatus(String proName,String result,HttpResult httpResult)
+	protected void onHttpSuccess(String proName,String result,HttpResult httpResult)
 	{
 		// Callbacks for any other request are ignored.
 		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
@@ -98,7 +98,7 @@ public class SuggestActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onHttpSuccess(String proName,HttpResult httpResult)
+	protected void onHttpCancel(String proName,HttpResult httpResult)
 	{
 		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{
@@ -107,7 +107,7 @@ public class SuggestActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onHttpCancelled(String proName,HttpResult httpResult)
+	protected void onHttpFailure(String proName,HttpResult httpResult)
 	{
 		if(HttpChecker.isSameRequest(this.feedbackRequest, proName))
 		{

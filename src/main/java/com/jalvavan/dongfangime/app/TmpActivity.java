@@ -24,9 +24,9 @@ public class TmpActivity extends BaseActivity
      * Only delegates to the base class.
      */
     @Override
-	protected void onHttpStatus(String proName,String result,HttpResult arg2)
+	protected void onHttpSuccess(String proName,String result,HttpResult arg2)
 	{
-		super.onHttpStatus(proName,result,arg2);
+		super.onHttpSuccess(proName,result,arg2);
 	}
 
 	@Override

@@ -124,25 +124,25 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Handle cancel event from http result receiver.
 	 */
-	protected void onHttpSuccess(final String taskTag, final HttpResult response) {
+	protected void onHttpCancel(final String taskTag, final HttpResult response) {
 	}
 
 	/**
 	 * Handle success event, with the response body, from http result receiver.
 	 */
-	protected void onHttpStatus(final String taskTag, final String status, final HttpResult response) {
+	protected void onHttpSuccess(final String taskTag, final String status, final HttpResult response) {
 	}
 
 	/**
 	 * Handle start event from http result receiver.
 	 */
-	protected void onHttpError(final String taskTag, final HttpResult response) {
+	protected void onHttpStart(final String taskTag, final HttpResult response) {
 	}
 
 	/**
 	 * Handle failure event from http result receiver.
 	 */
-	protected void onHttpCancelled(final String taskTag, final HttpResult response) {
+	protected void onHttpFailure(final String taskTag, final HttpResult response) {
 	}
 
 	/**

@@ -26,24 +26,24 @@ class BaseActivityResultListener implements HttpResultListener
 	@Override
 	public void onCancel(String taskTag, HttpResult result)
 	{
-		activity.onHttpSuccess(taskTag, result);
+		activity.onHttpCancel(taskTag, result);
 	}
 
 	@Override
 	public void onSuccess(String taskTag, String status, HttpResult result)
 	{
-		activity.onHttpStatus(taskTag, status, result);
+		activity.onHttpSuccess(taskTag, status, result);
 	}
 
 	@Override
 	public void onStart(String taskTag, HttpResult result)
 	{
-		activity.onHttpError(taskTag, result);
+		activity.onHttpStart(taskTag, result);
 	}
 
 	@Override
 	public void onFailure(String taskTag, HttpResult result)
 	{
-		activity.onHttpCancelled(taskTag, result);
+		activity.onHttpFailure(taskTag, result);
 	}
 }

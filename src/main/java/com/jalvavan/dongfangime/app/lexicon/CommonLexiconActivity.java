@@ -246,15 +246,15 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onHttpError(String address, HttpResult httpResult) {
+    protected void onHttpStart(String address, HttpResult httpResult) {
 
-        super.onHttpError(address, httpResult);
+        super.onHttpStart(address, httpResult);
     }
 
     @Override
-    protected void onHttpStatus(String address, String result, HttpResult httpResult) {
+    protected void onHttpSuccess(String address, String result, HttpResult httpResult) {
 
-        super.onHttpStatus(address, result, httpResult);
+        super.onHttpSuccess(address, result, httpResult);
 
         if (HttpChecker.isSameRequest(loader, address)) {
             // The result is parsed into lexiconList. An empty result leaves the refresh view up
@@ -279,9 +279,9 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onHttpSuccess(String address, HttpResult httpResult) {
+    protected void onHttpCancel(String address, HttpResult httpResult) {
 
-        super.onHttpSuccess(address, httpResult);
+        super.onHttpCancel(address, httpResult);
 
         if (HttpChecker.isSameRequest(loader, address)) {
             enableTitleBar();
@@ -289,8 +289,8 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
     }
     
     @Override
-    protected void onHttpCancelled(String address, HttpResult httpResult) {
-    	super.onHttpCancelled(address, httpResult);
+    protected void onHttpFailure(String address, HttpResult httpResult) {
+    	super.onHttpFailure(address, httpResult);
     	if (!HttpChecker.isSameRequest(loader, address)) {
     		// Only the match is removed from ActiveDownloads, gets an end broadcast and is marked
     		// failed; other downloads go on.
