@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Handle success event, with the response body, from http result receiver.
 	 */
-	protected void onHttpSuccess(final String taskTag, final String status, final HttpResult response) {
+	protected void onHttpSuccess(final String taskTag, final String content, final HttpResult response) {
 	}
 
 	/**

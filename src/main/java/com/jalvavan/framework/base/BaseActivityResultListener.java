@@ -7,7 +7,7 @@ import com.jalvavan.framework.http.frame.HttpResultListener;
 class BaseActivityResultListener implements HttpResultListener
 {
 	/**
-	 * Forwards each receiver callback to the matching protected hook on the activity. The keyCode
+	 * Forwards each receiver callback to the matching protected hook on the activity. The total
 	 * value arrives as the hook's max argument.
 	 */
 	final BaseActivity activity;
@@ -18,9 +18,9 @@ class BaseActivityResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onProgress(String taskTag, long progress, long keyCode, HttpResult result)
+	public void onProgress(String taskTag, long progress, long total, HttpResult result)
 	{
-		activity.onHttpProgress(taskTag, progress, keyCode, result);
+		activity.onHttpProgress(taskTag, progress, total, result);
 	}
 
 	@Override
@@ -30,9 +30,9 @@ class BaseActivityResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onSuccess(String taskTag, String status, HttpResult result)
+	public void onSuccess(String taskTag, String content, HttpResult result)
 	{
-		activity.onHttpSuccess(taskTag, status, result);
+		activity.onHttpSuccess(taskTag, content, result);
 	}
 
 	@Override

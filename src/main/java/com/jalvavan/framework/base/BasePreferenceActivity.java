@@ -107,7 +107,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
     /**
      * Handle success event, with the response body, from http result receiver.
      */
-    protected void onHttpSuccess(final String taskTag, final String status, final HttpResult response) {
+    protected void onHttpSuccess(final String taskTag, final String content, final HttpResult response) {
     }
 
     /**

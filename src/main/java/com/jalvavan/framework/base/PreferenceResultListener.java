@@ -7,7 +7,7 @@ class PreferenceResultListener implements HttpResultListener
 {
 	/**
 	 * Forwards each receiver callback to the matching protected hook on the preference activity.
-	 * The keyCode value arrives as the hook's max argument.
+	 * The total value arrives as the hook's max argument.
 	 */
 	final BasePreferenceActivity activity;
 
@@ -17,9 +17,9 @@ class PreferenceResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onProgress(String taskTag, long progress, long keyCode, HttpResult result)
+	public void onProgress(String taskTag, long progress, long total, HttpResult result)
 	{
-		activity.onHttpProgress(taskTag, progress, keyCode, result);
+		activity.onHttpProgress(taskTag, progress, total, result);
 	}
 
 	@Override
@@ -29,9 +29,9 @@ class PreferenceResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onSuccess(String taskTag, String status, HttpResult result)
+	public void onSuccess(String taskTag, String content, HttpResult result)
 	{
-		activity.onHttpSuccess(taskTag, status, result);
+		activity.onHttpSuccess(taskTag, content, result);
 	}
 
 	@Override
