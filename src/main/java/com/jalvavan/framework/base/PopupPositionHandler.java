@@ -13,10 +13,10 @@ class PopupPositionHandler extends Handler implements Runnable
 	private int[] position = new int[2];
 
 	/**
-	 * For mode 3 these hold the new width and height, not offsets.
+	 * The new width and height for mode 3.
 	 */
-	private int offsetX;
-	private int offsetY;
+	private int width;
+	private int height;
 
 	PopupPositionHandler(BasePopupWindow owner)
 	{
@@ -46,8 +46,8 @@ class PopupPositionHandler extends Handler implements Runnable
 		this.mode = 3;
 		this.position[0] = position[0];
 		this.position[1] = position[1];
-		this.offsetX = width;
-		this.offsetY = height;
+		this.width = width;
+		this.height = height;
 		postDelayed(this, delayMillis);
 		this.pending = true;
 	}
@@ -87,7 +87,7 @@ class PopupPositionHandler extends Handler implements Runnable
 			this.owner.dismiss();
 			break;
 		case 3:
-			this.owner.updatePosition(this.position, this.offsetX, this.offsetY);
+			this.owner.updatePosition(this.position, this.width, this.height);
 		}
 
 		// Cleared only after the action runs, so a dismiss inside the action still sees the
