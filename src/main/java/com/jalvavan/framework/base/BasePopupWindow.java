@@ -1,6 +1,7 @@
 package com.jalvavan.framework.base;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -136,7 +137,7 @@ public abstract class BasePopupWindow extends PopupWindow {
             // Offsets are relative to the anchor's position in its window. For example, an anchor
             // at (20,100) with {0,-50} shows at (20,50). relativeToAnchor needs at least two
             // entries.
-            showAtLocation(this.anchorView, 51, relativeToAnchor[0] + location[0], relativeToAnchor[1]
+            showAtLocation(this.anchorView, Gravity.LEFT | Gravity.TOP, relativeToAnchor[0] + location[0], relativeToAnchor[1]
                     + location[1]);
         }
     }
