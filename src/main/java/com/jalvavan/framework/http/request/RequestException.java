@@ -3,8 +3,8 @@ package com.jalvavan.framework.http.request;
 /**
  * Thrown when a request or the data it fetched can't be used; the message says what failed.
  */
-public class BaseHttpRequest extends Exception {
-	public BaseHttpRequest(String message) {
+public class RequestException extends Exception {
+	public RequestException(String message) {
 		super(message);
 	}
 }
