@@ -15,5 +15,5 @@ public class ActiveDownloads {
 	 * Set while the first candidate is an error-corrected one; the composing text then reads
 	 * "text;markIndex;markStyle".
 	 */
-	public static boolean active;
+	public static boolean firstCandidateCorrected;
 }

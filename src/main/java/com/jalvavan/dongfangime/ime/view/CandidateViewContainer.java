@@ -463,15 +463,15 @@ public class CandidateViewContainer extends LinearLayout
         {
             this.candidatePopup.setCandidates(this.candidates);
         }
-        // ActiveDownloads.active is a shared static flag. It is cleared on every call and set
+        // The shared static flag is cleared on every call and set
         // again only when this call qualifies, and its value is passed to the candidate strip.
-        if (ActiveDownloads.active)
-            ActiveDownloads.active = false;
+        if (ActiveDownloads.firstCandidateCorrected)
+            ActiveDownloads.firstCandidateCorrected = false;
         if (rightChar.contains(";") && !StringUtils.isEmpty(CharUtils.filterChars(candidates[0])))
-            ActiveDownloads.active = true;
+            ActiveDownloads.firstCandidateCorrected = true;
         this.showInputChars(leftChar, centerChar, rightChar, curser);
         this.optionScrollView.setVisibility(View.GONE);
-        this.scrollCandidateView.setCandidates(this.candidates, fromCloudCandidate, ActiveDownloads.active, keepCandidates);
+        this.scrollCandidateView.setCandidates(this.candidates, fromCloudCandidate, ActiveDownloads.firstCandidateCorrected, keepCandidates);
         this.scrollCandidateView.setVisibility(View.VISIBLE);
         this.updateRightButtonIcon();
         this.hideSpellPopup();

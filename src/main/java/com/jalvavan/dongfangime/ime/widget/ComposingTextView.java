@@ -108,7 +108,7 @@ public class ComposingTextView extends View {
 		// In this mode suffixStr must not be null and reads as "text;markIndex;markStyle". For
 		// example, "abc;2;1" gives suffix "abc", index 2 and style 1. A missing or empty field
 		// keeps the previous value.
-		if (ActiveDownloads.active) {
+		if (ActiveDownloads.firstCandidateCorrected) {
 			String[] strArray = suffixStr.split(";");
 			suffixText = strArray[0];
 			if (strArray.length > 1) {
