@@ -9,7 +9,6 @@ import com.jalvavan.framework.utils.FileUtils;
 import com.jalvavan.framework.utils.StringUtils;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,9 +121,6 @@ public class ResourceByteLoader implements ByteSource {
 			}
 
 			try {
-				if (null != null) {
-					((BufferedOutputStream) null).close();
-				}
 				if (in != null) {
 					in.close();
 				}
@@ -181,8 +177,7 @@ public class ResourceByteLoader implements ByteSource {
 		// The prefix test ignores case and surrounding whitespace, so "https" and " HTTP" also
 		// take this branch.
 		if (uri.trim().toLowerCase().startsWith("http")) {
-			StringBuilder sb = new StringBuilder(String.valueOf(FileUtils.getExternalStoragePath())).append("/DongFang/image/").append(Long.toHexString(CacheUtils.computeCrc(CacheUtils.toBytes(uri))));
-			String cachefile = sb.toString();
+			String cachefile = FileUtils.getExternalStoragePath() + "/DongFang/image/" + Long.toHexString(CacheUtils.computeCrc(CacheUtils.toBytes(uri)));
 			// A cache hit skips the network entirely.
 			byteData = FileUtils.readBytes(cachefile);
 			if (byteData == null) {
