@@ -52,9 +52,9 @@ public abstract class BasePopupWindow extends PopupWindow {
     public void measureContent(int maxWidth, int maxHeight) {
         if (this.contentView != null) {
             // For example, maxWidth 300 with AT_MOST lets the content be at most 300 px wide.
-            int traceWidth = View.MeasureSpec.makeMeasureSpec(maxWidth, widthSpec);
-            int traceHeight = View.MeasureSpec.makeMeasureSpec(maxHeight, heightSpec);
-            this.contentView.measure(traceWidth, traceHeight);
+            int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxWidth, widthSpec);
+            int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, heightSpec);
+            this.contentView.measure(widthMeasureSpec, heightMeasureSpec);
 
             final int oldWidth = this.getWidth();
             final int oldHeight = this.getHeight();
