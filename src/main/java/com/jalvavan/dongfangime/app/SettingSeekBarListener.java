@@ -3,13 +3,13 @@ package com.jalvavan.dongfangime.app;
 import android.preference.Preference;
 import android.widget.SeekBar;
 
-import com.jalvavan.framework.preference.SeekBarPreferenceListener;
+import com.jalvavan.framework.preference.SeekBarChangeListener;
 
 /**
  * Feeds vibration and sound seek bar and checkbox changes into imeSettings, playing samples while
  * the user drags.
  */
-class SettingSeekBarListener implements SeekBarPreferenceListener {
+class SettingSeekBarListener implements SeekBarChangeListener {
 
 	final SettingActivity activity;
 
