@@ -1,11 +1,11 @@
 package com.jalvavan.dongfangime.app;
 
-import com.jalvavan.framework.utils.ResultCallback;
+import com.jalvavan.framework.utils.NetworkListener;
 
 /**
- * Ignores both outcomes; use it where a ResultCallback is required but its result is not needed.
+ * Ignores both outcomes; use it where a NetworkListener is required but its result is not needed.
  */
-class EmptyCallback implements ResultCallback {
+class EmptyCallback implements NetworkListener {
 
 	final SettingActivity activity;
 
