@@ -19,7 +19,7 @@ import com.jalvavan.dongfangime.ime.KeySoundPlayer;
 import com.jalvavan.dongfangime.ime.i.HeightRatioManager;
 import com.jalvavan.dongfangime.ime.view.WaitDialog;
 import com.jalvavan.framework.base.BasePreferenceActivity;
-import com.jalvavan.framework.http.HttpRequestTask;
+import com.jalvavan.framework.http.UpdateChecker;
 import com.jalvavan.framework.preference.CheckBoxListPreference;
 import com.jalvavan.framework.preference.RadioPreference;
 import com.jalvavan.framework.preference.SeekBarChangeListener;
@@ -78,7 +78,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	private final int clearLexiconType = 0x2;   //清除词库
 	private final int exitAccountType = 0x3;
 	
-	HttpRequestTask versionChecker;  //版本更新检查
+	UpdateChecker versionChecker;  //版本更新检查
 	
 	ImeSettings imeSettings;
 	
@@ -226,7 +226,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		autoUpdateCycleEntries = context.getResources().getStringArray(R.array.auto_update_cycle);
 		
 		// The checker is created with no progress indicator and is cancelled in onDestroy.
-		versionChecker = new HttpRequestTask(context,"https://ime-update.example/Version/versionUpdate");
+		versionChecker = new UpdateChecker(context,"https://ime-update.example/Version/versionUpdate");
 		versionChecker.setShowProgress(false);
 		
 		checkStartTime = 0l;

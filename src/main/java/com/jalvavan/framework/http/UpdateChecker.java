@@ -23,13 +23,13 @@ import org.json.JSONObject;
  * "message" and, when a newer version exists, its "url". A newer version shows the message in a
  * dialog whose OK opens the url; otherwise the message shows as a toast.
  */
-public class HttpRequestTask extends HttpChecker implements HttpResultListener {
+public class UpdateChecker extends HttpChecker implements HttpResultListener {
 	private final String url;
 	private boolean showProgress = true;
 	private HttpResultBroadReceiver receiver;
 	private ProgressDialog progressDialog;
 
-	public HttpRequestTask(Context context, String url) {
+	public UpdateChecker(Context context, String url) {
 		super(context);
 		this.url = url;
 	}
