@@ -50,7 +50,7 @@ public abstract class HttpChecker extends LoggingBase {
 		return checker != null && url != null && url.equals(checker.currentUrl);
 	}
 
-	public void setDownloadUrl(String url) {
+	public void setRequestUrl(String url) {
 		currentUrl = url;
 	}
 

@@ -20,7 +20,7 @@ public class HttpDownloader extends HttpChecker {
 
 	/** Cancels the running download of url, if any. */
 	public void cancel(String url) {
-		setDownloadUrl(url);
+		setRequestUrl(url);
 		cancel();
 	}
 }

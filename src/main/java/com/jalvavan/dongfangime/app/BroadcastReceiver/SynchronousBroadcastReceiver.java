@@ -188,7 +188,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	final void downloadFile(String desPath, String url)
 	{
 		HttpDownloader downloader = new HttpDownloader(context2);
-		downloader.setDownloadUrl(url);
+		downloader.setRequestUrl(url);
 		
 		// Skips the download if a request is already pending for this URL.
 		if(!downloader.hasPendingRequest())
@@ -337,7 +337,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 		// A new request object is used for the upload, separate from the one that fetches download
 		// URLs.
 		DownloadUrlRequest uploader = new DownloadUrlRequest(context2);
-		uploader.setDownloadUrl(uploadUrl);
+		uploader.setRequestUrl(uploadUrl);
 
 		if (uploader.hasPendingRequest())
 			return;

@@ -145,7 +145,7 @@ public class CityLexiconActivity extends BaseActivity {
 		String address = item.getDownloadUrl();
 
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setDownloadUrl(address);
+		downloader.setRequestUrl(address);
 
 		localPath = LexiconDownloadItem.buildLocalPath(address);
 		sendLexiconBroadcast(item.getCityId(), "1");

@@ -122,7 +122,7 @@ public class CommonLexiconActivity extends BaseActivity implements View.OnClickL
         		return;
         	}
         	
-        	downloader.setDownloadUrl(address);
+        	downloader.setRequestUrl(address);
         	if (!downloader.hasPendingRequest()) {
         		downloader.download(address, localPath);
         	}

@@ -271,7 +271,7 @@ public class MoreSkinActivity extends BaseActivity {
 		final String skinUrl =remoteSkin.getUrl();
 
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setDownloadUrl(skinUrl);
+		downloader.setRequestUrl(skinUrl);
 
 		downloadPath = remoteSkin.getLocalPath(skinUrl);
 

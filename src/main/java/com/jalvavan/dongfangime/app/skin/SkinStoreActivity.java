@@ -209,7 +209,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		showInstallDialog();
 		String url = skin.getUrl();
 		HttpDownloader downloader = new HttpDownloader(context);
-		downloader.setDownloadUrl(url);
+		downloader.setRequestUrl(url);
 		downloadPath = skin.getLocalPath(url);
 		// An empty local path leads to the "SD card not present" message, no download and no
 		// install dialog.
