@@ -7,7 +7,7 @@ class PreferenceResultListener implements HttpResultListener
 {
 	/**
 	 * Forwards each receiver callback to the matching protected hook on the preference activity.
-	 * The keyCode value arrives as the hook's max argument.
+	 * The total value arrives as the hook's max argument.
 	 */
 	final BasePreferenceActivity activity;
 
@@ -17,32 +17,32 @@ class PreferenceResultListener implements HttpResultListener
 	}
 
 	@Override
-	public void onProgress(String taskTag, long progress, long keyCode, HttpResult result)
+	public void onProgress(String taskTag, long progress, long total, HttpResult result)
 	{
-		activity.onHttpProgress(taskTag, progress, keyCode, result);
+		activity.onHttpProgress(taskTag, progress, total, result);
 	}
 
 	@Override
 	public void onCancel(String taskTag, HttpResult result)
 	{
-		activity.onHttpSuccess(taskTag, result);
+		activity.onHttpCancel(taskTag, result);
 	}
 
 	@Override
-	public void onSuccess(String taskTag, String status, HttpResult result)
+	public void onSuccess(String taskTag, String content, HttpResult result)
 	{
-		activity.onHttpStatus(taskTag, status, result);
+		activity.onHttpSuccess(taskTag, content, result);
 	}
 
 	@Override
 	public void onStart(String taskTag, HttpResult result)
 	{
-		activity.onHttpError(taskTag, result);
+		activity.onHttpStart(taskTag, result);
 	}
 
 	@Override
 	public void onFailure(String taskTag, HttpResult result)
 	{
-		activity.onHttpCancelled(taskTag, result);
+		activity.onHttpFailure(taskTag, result);
 	}
 }
