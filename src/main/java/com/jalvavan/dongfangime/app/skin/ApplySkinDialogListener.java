@@ -24,7 +24,7 @@ class ApplySkinDialogListener implements DialogInterface.OnClickListener {
         // ignored.
         activity.applyCustomSkin(position);
         SkinResources.getInstance(activity.context).reload();
-        activity.enableTitleBar();
+        activity.showSucceedDialog();
         activity.reload();
     }
 }

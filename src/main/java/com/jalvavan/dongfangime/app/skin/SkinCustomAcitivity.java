@@ -123,7 +123,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		return background;
 	}
 
-	private void registerResultReceiver() {
+	private void initData() {
 		busy = false;
 		layoutMetrics = ImeLayoutMetrics.getInstance(context);
 		keyboardWidth = layoutMetrics.getScreenWidth();
@@ -170,7 +170,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		}
 	}
 
-	private void unregisterResultReceiver() {
+	private void initViews() {
 		previewView = (ImageView) findViewById(R.id.skin_custom_preview);
 		keyAlphaBar = (SeekBar) findViewById(R.id.sb_skin_key_alpha);
 		brightnessBar = (SeekBar) findViewById(R.id.sb_skin_bg_brightness);
@@ -199,7 +199,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	/**
 	 * Puts every swatch back to its unselected image.
 	 */
-	protected void enableTitleBar() {
+	protected void resetColorViews() {
 		colorViews[0].setImageResource(R.drawable.skin_custom_color_black);
 		colorViews[1].setImageResource(R.drawable.skin_custom_color_white);
 		colorViews[2].setImageResource(R.drawable.skin_custom_color_red);
@@ -273,8 +273,8 @@ public class SkinCustomAcitivity extends BaseActivity {
 		setContentView(R.layout.activity_skin_custom);
 		// Must run first: it creates colorViews and loads keyAlpha, brightness and selectedColor,
 		// which the view setup below reads.
-		registerResultReceiver();
-		unregisterResultReceiver();
+		initData();
+		initViews();
 	}
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SkinSeekBarListener(

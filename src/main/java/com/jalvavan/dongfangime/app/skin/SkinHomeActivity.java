@@ -193,7 +193,7 @@ public class SkinHomeActivity extends BaseActivity
     builder.create().show();
   }
 
-  private void registerResultReceiver()
+  private void initData()
   {
     // Must run before the view binding below, because updateAdapter and refreshUi need skinList
     // and skinAdapter.
@@ -212,7 +212,7 @@ public class SkinHomeActivity extends BaseActivity
     loadSkinList();
   }
 
-  private void unregisterResultReceiver()
+  private void initViews()
   {
     // Views are bound after the data is loaded. updateAdapter needs skinAdapter to exist already.
     this.skinLayout = ((LinearLayout)findViewById(R.id.ll_skin_layout));
@@ -480,7 +480,7 @@ public class SkinHomeActivity extends BaseActivity
     }
   }
 
-  public void enableTitleBar()
+  public void showSucceedDialog()
   {
     this.progressDialog4 = new SkinSucceedDialog(this.context, R.style.defaultDialogTheme, this.skinLayout);
     this.progressDialog4.show();
@@ -561,9 +561,9 @@ public class SkinHomeActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setTitleBarEnabled(false);
     setContentView(R.layout.activity_skin_home);
-    registerResultReceiver();
-    // Data setup must precede view binding. See registerResultReceiver.
-    unregisterResultReceiver();
+    initData();
+    // Data setup must precede view binding. See initData.
+    initViews();
     // The indicator animates only when it is shown, that is when the list is empty.
     if (this.pointRefresh.getVisibility() == 0)
       this.pointRefresh.startRefresh();

@@ -15,7 +15,7 @@ class SkinOperateClickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			itemLongClickListener.storeActivity.useCustomSkin();
-			itemLongClickListener.storeActivity.enableTitleBar();
+			itemLongClickListener.storeActivity.showSucceedDialog();
 			break;
 		case 1:
 			itemLongClickListener.storeActivity.deleteCustomSkin();

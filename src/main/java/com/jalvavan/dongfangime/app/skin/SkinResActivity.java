@@ -26,7 +26,7 @@ public class SkinResActivity extends BaseActivity
   private TextView selectPhotoView;
   private TextView cameraView;
 
-  private void enableTitleBar()
+  private void initViews()
   {
     this.customBackgroundPath = "/DongFang/image/custom_background_src.jpg";
     this.cameraView = ((TextView)findViewById(R.id.skin_camera));
@@ -110,7 +110,7 @@ public class SkinResActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setTitleBarEnabled(false);
     setContentView(R.layout.activity_skin_res);
-    enableTitleBar();
+    initViews();
   }
 
   @Override

@@ -174,7 +174,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		imeManager.reload();
 		dismissDialog(installDialog);
 		if (unzipped)
-			enableTitleBar();
+			showSucceedDialog();
 		else
 			showToast(context.getString(R.string.downloadFail));
 		// 适配器
@@ -267,7 +267,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 初始化数据并注册响应接收广播 */
-	private void registerResultReceiver() {
+	private void initData() {
 		// Creates the data, adapters and receiver. This must run before the view setup in
 		// onCreate, which attaches these adapters.
 		imeManager = SkinResources.getInstance(context);
@@ -292,8 +292,8 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 初始化视图 */
-	private void unregisterResultReceiver() {
-		// Builds the tabs and lists, using the adapters created by registerResultReceiver.
+	private void initViews() {
+		// Builds the tabs and lists, using the adapters created by initData.
 		initTabs();
 		// 网络在线皮肤列表
 		downloadListView = (XListView) findViewById(R.id.download_skin_XListView);
@@ -504,7 +504,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 显示皮肤使用成功对话框 */
-	public void enableTitleBar() {
+	public void showSucceedDialog() {
 		// Shows the success dialog, anchored to the tab host for keyboard detection, creating it
 		// once.
 		if (useSucceedDialog == null)
@@ -519,9 +519,9 @@ public class SkinStoreActivity extends BaseActivity implements
 		setContentView(R.layout.activity_skin_store);
 		// Order: data and receiver, online request, views, then the list-or-refresh state, which
 		// needs the views.
-		registerResultReceiver();
+		initData();
 		startLoader(); // 开始加载在线皮肤
-		unregisterResultReceiver();
+		initViews();
 		refreshOnlineList();
 		if (refreshView.getVisibility() == View.VISIBLE) {
 			refreshView.startRefresh();

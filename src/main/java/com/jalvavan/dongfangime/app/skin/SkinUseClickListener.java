@@ -18,7 +18,7 @@ class SkinUseClickListener implements View.OnClickListener {
 
 			// The pending skin is applied first, then the title bar is enabled again.
 			activity.applyPendingSkin();
-			activity.enableTitleBar();
+			activity.showSucceedDialog();
 
 			break;
 

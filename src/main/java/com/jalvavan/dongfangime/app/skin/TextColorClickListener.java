@@ -13,7 +13,7 @@ class TextColorClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.enableTitleBar();
+		activity.resetColorViews();
 
 		// Defaults to 1 so an unmatched view id still yields a valid index; the buttons map to 1
 		// through 7 in the order black, white, red, yellow, blue, green, purple.
