@@ -9,8 +9,8 @@ class BackClickListener implements View.OnClickListener {
 
 	final MoreSkinActivity activity;
 
-	BackClickListener(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	BackClickListener(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -9,8 +9,8 @@ class CustomSkinClickListener implements View.OnClickListener {
 
 	final SkinCustomAcitivity activity;
 
-	CustomSkinClickListener(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	CustomSkinClickListener(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

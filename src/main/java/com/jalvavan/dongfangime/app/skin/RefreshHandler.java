@@ -7,8 +7,8 @@ class RefreshHandler extends Handler {
 
 	final SkinCustomAcitivity activity;
 
-	RefreshHandler(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	RefreshHandler(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {

@@ -6,8 +6,8 @@ class RefreshListener implements PointRefreshListener {
 
 	final MoreSkinActivity activity;
 
-	RefreshListener(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	RefreshListener(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class SkinDownloadCallback implements HttpResultListener {
 
 	final MoreSkinActivity activity;
 
-	SkinDownloadCallback(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	SkinDownloadCallback(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -16,8 +16,8 @@ import java.util.List;
  */
 class SkinListHandler extends Handler {
 
-	SkinListHandler(MoreSkinActivity ignored) {
-		this.activityRef = new WeakReference(ignored);
+	SkinListHandler(MoreSkinActivity activity) {
+		this.activityRef = new WeakReference(activity);
 	}
 
 	WeakReference activityRef;

@@ -8,8 +8,8 @@ class SkinSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	final SkinCustomAcitivity activity;
 
-	SkinSeekBarListener(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	SkinSeekBarListener(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void onProgressChanged(SeekBar v, int progress, boolean fromUser) {

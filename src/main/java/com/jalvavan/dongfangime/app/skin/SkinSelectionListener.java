@@ -8,8 +8,8 @@ class SkinSelectionListener implements SkinActionListener {
 
 	final MoreSkinActivity activity;
 
-	SkinSelectionListener(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	SkinSelectionListener(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

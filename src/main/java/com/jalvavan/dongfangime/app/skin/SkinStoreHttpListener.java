@@ -14,8 +14,8 @@ class SkinStoreHttpListener implements HttpResultListener {
 
 	final SkinStoreActivity activity;
 
-	SkinStoreHttpListener(SkinStoreActivity ignored) {
-		this.activity = ignored;
+	SkinStoreHttpListener(SkinStoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SkinStoreItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SkinStoreActivity activity;
 
-	SkinStoreItemClickListener(SkinStoreActivity ignored) {
-		this.activity = ignored;
+	SkinStoreItemClickListener(SkinStoreActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -6,8 +6,8 @@ class SkinStoreRefreshListener implements PointRefreshListener {
 
 	final SkinStoreActivity activity;
 
-	SkinStoreRefreshListener(SkinStoreActivity ignored) {
-		this.activity = ignored;
+	SkinStoreRefreshListener(SkinStoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

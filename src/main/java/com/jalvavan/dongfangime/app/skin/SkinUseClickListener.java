@@ -8,8 +8,8 @@ class SkinUseClickListener implements View.OnClickListener {
 
 	final SkinHomeActivity activity;
 
-	SkinUseClickListener(SkinHomeActivity ignored) {
-		this.activity = ignored;
+	SkinUseClickListener(SkinHomeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {

@@ -8,8 +8,8 @@ class TextColorClickListener implements View.OnClickListener {
 
 	final SkinCustomAcitivity activity;
 
-	TextColorClickListener(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	TextColorClickListener(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
