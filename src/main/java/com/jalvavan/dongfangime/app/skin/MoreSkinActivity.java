@@ -74,7 +74,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 	private SkinDownloadAdapter skinAdapter;
 
-	boolean pendingRefresh = false;
+	boolean firstSkinChosen = false;
 
 	SkinListHandler adapterListener;
 

@@ -32,9 +32,9 @@ class SkinDownloadCallback implements HttpResultListener {
 			if (pair != null) {
 
 				DownloadSkin skin;
-				// pendingRefresh records which half of the pair was tapped, so the lookup reads
+				// firstSkinChosen records which half of the pair was tapped, so the lookup reads
 				// that same slot.
-				if (activity.pendingRefresh) {
+				if (activity.firstSkinChosen) {
 					skin = (DownloadSkin) pair.getFirst();
 				} else {
 					skin = (DownloadSkin) pair.getSecond();
@@ -89,7 +89,7 @@ class SkinDownloadCallback implements HttpResultListener {
 				if (pair != null) {
 
 					DownloadSkin skin;
-					if (activity.pendingRefresh) {
+					if (activity.firstSkinChosen) {
 						skin = (DownloadSkin) pair.getFirst();
 					} else {
 						skin = (DownloadSkin) pair.getSecond();

@@ -13,7 +13,7 @@ class SkinSelectListener implements SkinActionListener {
 
 	@Override
 	public void onSkinClick(int position, boolean first) {
-		// first selects the top skin of the pair. Recording it in useOnline lets the failure
+		// first selects the top skin of the pair. Recording it in firstSkinChosen lets the failure
 		// lookup check the same half.
 		if (position >= 0 && position <= storeActivity.onlineSkins.size()) {
 			// 上下皮肤列表
@@ -25,7 +25,7 @@ class SkinSelectListener implements SkinActionListener {
 				} else {
 					backup = pair.getSecond();
 				}
-				storeActivity.useOnline = first;
+				storeActivity.firstSkinChosen = first;
 				if (backup != null) {
 					storeActivity.showUseDialog(backup);
 				}

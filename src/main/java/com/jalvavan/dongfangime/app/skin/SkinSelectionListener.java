@@ -32,7 +32,7 @@ class SkinSelectionListener implements SkinActionListener {
 
 				// Stored even when the skin is null, so later download callbacks read the same
 				// half of the pair.
-				activity.pendingRefresh = isTopSkin;
+				activity.firstSkinChosen = isTopSkin;
 
 				if (skin != null) {
 					activity.showSkinDialog(skin);

@@ -104,7 +104,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	 * Which half of a pair was last chosen (true means first). notifyDownloadFailed searches the
 	 * same half.
 	 */
-	boolean useOnline;
+	boolean firstSkinChosen;
 	private SkinSucceedDialog useSucceedDialog;
 	UseSkinDialog useSkinDialog;
 	InstallSkinDialog installDialog;
@@ -253,7 +253,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			SkinPair pair = (SkinPair) onlineSkins.get(position);
 			if (pair != null) {
 				DownloadSkin skin = null;
-				if (useOnline) {
+				if (firstSkinChosen) {
 					skin = pair.getFirst();
 				} else {
 					skin = pair.getSecond();

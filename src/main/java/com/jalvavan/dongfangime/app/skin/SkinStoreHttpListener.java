@@ -47,8 +47,8 @@ class SkinStoreHttpListener implements HttpResultListener {
 				if (pair != null) {
 
 					DownloadSkin skin;
-					// useOnline picks which half of each pair is matched against the URL.
-					if (activity.useOnline) {
+					// firstSkinChosen picks which half of each pair is matched against the URL.
+					if (activity.firstSkinChosen) {
 						skin = (DownloadSkin) pair.getFirst();
 					} else {
 						skin = (DownloadSkin) pair.getSecond();
