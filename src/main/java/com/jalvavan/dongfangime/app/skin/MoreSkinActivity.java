@@ -76,7 +76,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 	boolean firstSkinChosen = false;
 
-	SkinListHandler adapterListener;
+	SkinListHandler handler;
 
 	private HttpResultBroadReceiver httpReceiver;
 
@@ -86,7 +86,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 	InstallSkinDialog progressDialog2;
 
-	private SkinSucceedDialog loadingDialog;
+	private SkinSucceedDialog succeedDialog;
 
 	private View.OnClickListener backClickListener = new BackClickListener(
 			this);
@@ -136,7 +136,7 @@ public class MoreSkinActivity extends BaseActivity {
 		currentPage = 1;
 		skinList = new ArrayList();
 
-		adapterListener = new SkinListHandler(this);
+		handler = new SkinListHandler(this);
 
 		skinPreferences = SkinPreference.getInstance(context);
 		downloadStats = SundriesInfoPrefs.getInstance(context);
@@ -226,7 +226,7 @@ public class MoreSkinActivity extends BaseActivity {
 		unregisterHttpReceiver();
 		dismissDialog(downloadDialog);
 		dismissDialog(progressDialog2);
-		dismissDialog(loadingDialog);
+		dismissDialog(succeedDialog);
 	}
 
 	@Override
@@ -367,11 +367,11 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	public void showSucceedDialog() {
-		if (loadingDialog == null) {
-			loadingDialog = new SkinSucceedDialog(context,
+		if (succeedDialog == null) {
+			succeedDialog = new SkinSucceedDialog(context,
 					R.style.defaultDialogTheme, rootLayout);
 		}
-		loadingDialog.show();
+		succeedDialog.show();
 	}
 
 }

@@ -12,8 +12,8 @@ class RefreshHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		// Only message 234 triggers generation; every other message is ignored.
-		if (msg.what == 234) {
+		// Only generateSkinMessage triggers generation; every other message is ignored.
+		if (msg.what == activity.generateSkinMessage) {
 			activity.generateSkin();
 		}
 	}

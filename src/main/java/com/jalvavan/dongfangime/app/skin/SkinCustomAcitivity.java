@@ -41,7 +41,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	private final int colorIndexGreen = 6;
 	private final int colorIndexPurple = 7;
 	private final int defaultBrightness = 70;
-	private final int dismissMessage = 234;
+	final int generateSkinMessage = 234;
 	private int textResId = 1;
 	int colorIndex;
 	int keyAlpha = 100;
@@ -439,7 +439,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		progressDialog3.show();
 		// The dialog is reused while it exists. dismissDialog clears it, so the next call creates
 		// a new one.
-		handler.sendEmptyMessageDelayed(dismissMessage, 300);
+		handler.sendEmptyMessageDelayed(generateSkinMessage, 300);
 	}
 
 	private Handler handler = new RefreshHandler(SkinCustomAcitivity.this);

@@ -52,7 +52,7 @@ public class SkinHomeActivity extends BaseActivity
   private PointRefresh pointRefresh;
   private SkinGridAdapter skinAdapter;
   List skinList;
-  private SkinSucceedDialog progressDialog4;
+  private SkinSucceedDialog succeedDialog;
   private float density;
   private Button useButton;
   private TextView deleteNotifyText;
@@ -482,8 +482,8 @@ public class SkinHomeActivity extends BaseActivity
 
   public void showSucceedDialog()
   {
-    this.progressDialog4 = new SkinSucceedDialog(this.context, R.style.defaultDialogTheme, this.skinLayout);
-    this.progressDialog4.show();
+    this.succeedDialog = new SkinSucceedDialog(this.context, R.style.defaultDialogTheme, this.skinLayout);
+    this.succeedDialog.show();
   }
 
   public void confirmDeleteSkin(Context dialogContext)
@@ -574,8 +574,8 @@ public class SkinHomeActivity extends BaseActivity
   {
     super.onDestroy();
     // Dismissed here so the dialog does not outlive its window.
-    if (this.progressDialog4 != null)
-      this.progressDialog4.dismiss();
+    if (this.succeedDialog != null)
+      this.succeedDialog.dismiss();
   }
 
   @Override

@@ -32,7 +32,7 @@ class SkinListLoader implements Runnable {
 
 			activity.skin.parseSkinList(fileName, skinList);
 			// 页码
-			Message msg = activity.adapterListener.obtainMessage();
+			Message msg = activity.handler.obtainMessage();
 			msg.arg1 = page;
 			// 下载主题列表
 			msg.obj = skinList;
@@ -40,10 +40,10 @@ class SkinListLoader implements Runnable {
 			// no data instead.
 			msg.what = 1;
 
-			activity.adapterListener.sendMessage(msg);
+			activity.handler.sendMessage(msg);
 
 		} catch (Exception e) {
-			activity.adapterListener.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		}
 	}
 
