@@ -69,17 +69,17 @@ class SkinDownloadCallback implements HttpResultListener {
 	}
 
 	@Override
-	public void onSuccess(String url, String tempPath, HttpResult response) {
+	public void onSuccess(String url, String json, HttpResult response) {
 
 		if (HttpChecker.isSameRequest(activity.skinListRequest, url)) {
-			// The page number comes back in the result data; without it the list file is not
+			// The page number comes back in the result data; without it the reply is not
 			// parsed.
 			PagingGetListHttpExtendParam extendParam = (PagingGetListHttpExtendParam) response.getExtendParam();
 			if (extendParam != null) {
 				int page = extendParam.getPage();
 				// Parsing runs off the UI thread; SkinListLoader posts the result to the
 				// activity's handler.
-				new Thread(new SkinListLoader(activity, tempPath, page)).start();
+				new Thread(new SkinListLoader(activity, json, page)).start();
 			}
 		} else {
 			for (int i = 0; i < activity.skinList.size(); i++) {

@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs off the UI thread: parses the downloaded list file and posts the result to the handler.
+ * Runs off the UI thread: parses the list reply and posts the result to the handler.
  */
 class SkinListLoader implements Runnable {
 
 	final MoreSkinActivity activity;
 
-	private String fileName;
+	private String json;
 	private int page;
 
-	public SkinListLoader(MoreSkinActivity activity, String fileName, int page) {
+	public SkinListLoader(MoreSkinActivity activity, String json, int page) {
 		super();
 		this.activity = activity;
-		this.fileName = fileName;
+		this.json = json;
 		this.page = page;
 	}
 
@@ -30,7 +30,7 @@ class SkinListLoader implements Runnable {
 			// 列表
 			List<DownloadSkin> skinList = new ArrayList<DownloadSkin>();
 
-			activity.skin.parseSkinList(fileName, skinList);
+			activity.skin.parseSkinList(json, skinList);
 			// 页码
 			Message msg = activity.handler.obtainMessage();
 			msg.arg1 = page;

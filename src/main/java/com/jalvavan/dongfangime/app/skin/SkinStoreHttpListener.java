@@ -34,11 +34,11 @@ class SkinStoreHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onSuccess(String url, String md5, HttpResult response) {
+	public void onSuccess(String url, String json, HttpResult response) {
 		if (HttpChecker.isSameRequest(activity.skinLoader, url)) {
-			// For the list request the second argument is handed to DownloadSkinTask on a new
+			// For the list request the second argument is handed to SkinGroupListLoader on a new
 			// thread.
-			new Thread(new DownloadSkinTask(activity, md5)).start();
+			new Thread(new SkinGroupListLoader(activity, json)).start();
 		} else {
 			for (int i = 0; i < activity.onlineSkins.size(); i++) {
 

@@ -11,14 +11,14 @@ import java.util.List;
  * Parses the skin list off the main thread and posts to the handler: what 1 with the list, or 0 on
  * any exception.
  */
-class DownloadSkinTask implements Runnable {
-	private String skinUrl;
+class SkinGroupListLoader implements Runnable {
+	private String json;
 
 	final SkinStoreActivity storeActivity;
 
-	public DownloadSkinTask(SkinStoreActivity storeActivity, String url) {
+	public SkinGroupListLoader(SkinStoreActivity storeActivity, String json) {
 		this.storeActivity = storeActivity;
-		skinUrl = url;
+		this.json = json;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class DownloadSkinTask implements Runnable {
 		try {
 			List<DownloadSkin> list = new ArrayList<DownloadSkin>();
 			// The list may come back empty; the handler then leaves the current rows as they are.
-			DownloadSkin.parseGroupedSkins(storeActivity.context, skinUrl, list);
+			DownloadSkin.parseGroupedSkins(storeActivity.context, json, list);
 			Message msg = storeActivity.handler.obtainMessage();
 			msg.obj = list;
 			msg.what = 1;
