@@ -70,7 +70,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 	private SundriesInfoPrefs downloadStats;
 
-	private SkinResources imeSettings;
+	private SkinResources skinResources;
 
 	private SkinDownloadAdapter skinAdapter;
 
@@ -140,7 +140,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 		skinPreferences = SkinPreference.getInstance(context);
 		downloadStats = SundriesInfoPrefs.getInstance(context);
-		imeSettings = SkinResources.getInstance(context);
+		skinResources = SkinResources.getInstance(context);
 	}
 
 	private void registerHttpReceiver() {
@@ -331,7 +331,7 @@ public class MoreSkinActivity extends BaseActivity {
 		SkinPreference.ensureCustomSkinDir(context);
 		boolean unzipped = unzipSkin(skin);
 		dismissDialog(progressDialog2);
-		imeSettings.reload();
+		skinResources.reload();
 		fetchSkinList(1);
 		if (unzipped)
 			showSucceedDialog();

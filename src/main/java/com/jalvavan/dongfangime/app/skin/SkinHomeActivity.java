@@ -62,7 +62,7 @@ public class SkinHomeActivity extends BaseActivity
   SkinPreference skinSettings;
   private ImageView previewImage;
   String customBackgroundPath;
-  private SkinResources imeManager;
+  private SkinResources skinResources;
   SkinBase pendingSkin;
   private GridView skinGrid;
   /**
@@ -203,7 +203,7 @@ public class SkinHomeActivity extends BaseActivity
     this.imageLoader.setFailureImage(R.drawable.default_img);
     this.skinNameStore = SundriesInfoPrefs.getInstance(this.context);
     this.skinSettings = SkinPreference.getInstance(this.context);
-    this.imeManager = SkinResources.getInstance(this.context);
+    this.skinResources = SkinResources.getInstance(this.context);
     // This path is relative to the SD card root and is joined to it at use.
     this.customBackgroundPath = "/DongFang/image/custom_background_src.jpg";
     this.customSkinStore = new CustomSkinDao(this.context);
@@ -417,7 +417,7 @@ public class SkinHomeActivity extends BaseActivity
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
     this.useButton.setTextColor(-7829368);
     // The IME reloads after the settings are written so it picks up the new skin.
-    this.imeManager.reload();
+    this.skinResources.reload();
     loadSkinList();
     updateAdapter();
   }
@@ -476,7 +476,7 @@ public class SkinHomeActivity extends BaseActivity
       this.skinNameStore.setSkinType("Default");
       this.skinSettings.setSkinType(1);
       this.skinSettings.setSkinName("default");
-      this.imeManager.reload();
+      this.skinResources.reload();
     }
   }
 

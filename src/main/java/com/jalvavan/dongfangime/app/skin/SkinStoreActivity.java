@@ -84,7 +84,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	 */
 	List localSkins;
 	private SkinPreference skinConfig;
-	private SkinResources imeManager;
+	private SkinResources skinResources;
 	/** 本地自定义皮肤加載器 */
 	private CustomSkinDao localSkinStore;
 	private String currentSkinId;
@@ -171,7 +171,7 @@ public class SkinStoreActivity extends BaseActivity implements
 		// shown as applied.
 		clearSkinDir();
 		boolean unzipped = unzipSkin(skin);
-		imeManager.reload();
+		skinResources.reload();
 		dismissDialog(installDialog);
 		if (unzipped)
 			showSucceedDialog();
@@ -270,7 +270,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	private void initData() {
 		// Creates the data, adapters and receiver. This must run before the view setup in
 		// onCreate, which attaches these adapters.
-		imeManager = SkinResources.getInstance(context);
+		skinResources = SkinResources.getInstance(context);
 		localSkinStore = new CustomSkinDao(context);
 		registerReceiver();
 		handler = new SkinStoreHandler(this);
@@ -442,7 +442,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			FileUtils.deleteFile(customSkinDir + skinPreview);
 			skinPrefs.setSkinType("Default");// 默认
 			skinConfig.setSkinType(1); // 终端默认皮肤
-			imeManager.reload();
+			skinResources.reload();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			saveSkinConfig();
 			reloadLocalSkins();
 			refreshGridAdapter();
-			imeManager.reload();// 从新加载皮肤
+			skinResources.reload();// 从新加载皮肤
 		}
 	}
 
