@@ -25,16 +25,16 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        String previewPath = activity.pendingSkin.getBackgroundPath();
+        String skinName = activity.pendingSkin.getBackgroundPath();
         String currentSkinName = activity.skinSettings.getSkinName();
 
-        // For version 3 the skin type is appended: path "p" with type 2 becomes "p_2".
+        // For version 3 the skin type is appended: name "p" with type 2 becomes "p_2".
         if (activity.pendingSkin.getVersion() == 3) {
-            previewPath = previewPath + "_" + activity.pendingSkin.getSkinType();
+            skinName = skinName + "_" + activity.pendingSkin.getSkinType();
         }
 
-        // The use button is updated from the adjusted path before any branch runs.
-        activity.updateUseButton(previewPath, currentSkinName);
+        // The use button is updated from the adjusted name before any branch runs.
+        activity.updateUseButton(skinName, currentSkinName);
 
         // Row 0 switches to preview mode 1, row 1 disables the use button and opens the photo
         // choice, and other rows preview the chosen skin.
@@ -45,7 +45,7 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener {
             activity.disableUseButton();
             activity.showPhotoChoiceDialog(activity.context);
         } else {
-            activity.updatePreview(position, previewPath, currentSkinName);
+            activity.updatePreview(position, skinName, currentSkinName);
         }
     }
 }
