@@ -87,7 +87,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	private SkinResources skinResources;
 	/** 本地自定义皮肤加載器 */
 	private CustomSkinDao localSkinStore;
-	private String currentSkinId;
+	private String currentSkinName;
 	/**
 	 * Index 0 is use and index 1 is delete; SkinOperateClickListener switches on these positions.
 	 */
@@ -411,8 +411,8 @@ public class SkinStoreActivity extends BaseActivity implements
 		}
 		// The placeholder must stay last; the long-click handler and onTabChanged rely on its
 		// position.
-		CustomSkin dulpicate = new CustomSkin();
-		localSkins.add(localSkins.size(), dulpicate);
+		CustomSkin addPlaceholder = new CustomSkin();
+		localSkins.add(localSkins.size(), addPlaceholder);
 		customAdapter = new SkinGridAdapter(
 				context, localSkins);
 	}
@@ -432,14 +432,14 @@ public class SkinStoreActivity extends BaseActivity implements
 			refreshGridAdapter();
 		}
 		FileUtils.deleteFile(selectedCustomSkin.getPortraitPath());
-		currentSkinId = skinConfig.getSkinName();
-		String skinPreview = selectedCustomSkin.getBackgroundPath();
+		currentSkinName = skinConfig.getSkinName();
+		String skinName = selectedCustomSkin.getBackgroundPath();
 		// The active custom skin is recognised by its background path, which saveSkinConfig stored
 		// as the skin name. Deleting it resets to the default.
-		if (skinPreview.equals(currentSkinId)) {// 恢复默认皮肤
+		if (skinName.equals(currentSkinName)) {// 恢复默认皮肤
 			String dir = context.getFilesDir() + "/skin/customSkin/";
 			FileUtils.deleteContents(new File(dir));
-			FileUtils.deleteFile(customSkinDir + skinPreview);
+			FileUtils.deleteFile(customSkinDir + skinName);
 			skinPrefs.setSkinType("Default");// 默认
 			skinConfig.setSkinType(1); // 终端默认皮肤
 			skinResources.reload();
