@@ -60,9 +60,9 @@ public class MoreSkinActivity extends BaseActivity {
 
 	List skinList;
 
-	private int skinId;
+	private int groupId;
 
-	private String skinName;
+	private String groupTitle;
 	
 	private int pageIndex;//页索引
 
@@ -129,8 +129,8 @@ public class MoreSkinActivity extends BaseActivity {
 			Parcelable parcelableExtra = i.getParcelableExtra("download_skin");
 			if(parcelableExtra != null){
 				skin = (DownloadSkin)parcelableExtra;
-				skinId = skin.getSkinId();
-				skinName = skin.getTitle();
+				groupId = skin.getSkinId();
+				groupTitle = skin.getTitle();
 			}
 		}
 		currentPage = 1;
@@ -157,8 +157,8 @@ public class MoreSkinActivity extends BaseActivity {
 		if (skinList.size() > 0) {
 			titleView.setVisibility(View.VISIBLE);
 			backView.setVisibility(View.VISIBLE);
-			if(!StringUtils.isEmpty(skinName)){
-				titleView.setText(skinName);
+			if(!StringUtils.isEmpty(groupTitle)){
+				titleView.setText(groupTitle);
 			}
 			skinAdapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MoreSkinActivity extends BaseActivity {
 			skinListRequest.cancel();
 		}
 		skinListRequest = new SkinRequest(context);
-		skinListRequest.requestSkins(page, skinId);
+		skinListRequest.requestSkins(page, groupId);
 	}
 
 	private void initViews() {
