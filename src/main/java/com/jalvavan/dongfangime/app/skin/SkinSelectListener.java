@@ -19,15 +19,15 @@ class SkinSelectListener implements SkinActionListener {
 			// 上下皮肤列表
 			SkinPair pair = (SkinPair) storeActivity.onlineSkins.get(position);
 			if (pair != null) {
-				DownloadSkin backup = null;
+				DownloadSkin skin = null;
 				if(first) {
-					backup = pair.getFirst();
+					skin = pair.getFirst();
 				} else {
-					backup = pair.getSecond();
+					skin = pair.getSecond();
 				}
 				storeActivity.firstSkinChosen = first;
-				if (backup != null) {
-					storeActivity.showUseDialog(backup);
+				if (skin != null) {
+					storeActivity.showUseDialog(skin);
 				}
 			}
 		}
