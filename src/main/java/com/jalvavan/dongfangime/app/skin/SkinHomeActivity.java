@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -142,8 +143,7 @@ public class SkinHomeActivity extends BaseActivity
       return;
     }
     this.useButton.setEnabled(true);
-    // -1 is opaque white. The disabled state uses grey (-7829368).
-    this.useButton.setTextColor(-1);
+    this.useButton.setTextColor(Color.WHITE);
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg));
   }
 
@@ -236,14 +236,13 @@ public class SkinHomeActivity extends BaseActivity
     if (this.skinList.size() > 0)
     {
       this.skinAdapter.notifyDataSetChanged();
-      // 0 is VISIBLE and 8 is GONE.
-      this.contentLayout.setVisibility(0);
-      this.pointRefresh.setVisibility(8);
+      this.contentLayout.setVisibility(View.VISIBLE);
+      this.pointRefresh.setVisibility(View.GONE);
     }
     else
     {
-      this.contentLayout.setVisibility(8);
-      this.pointRefresh.setVisibility(0);
+      this.contentLayout.setVisibility(View.GONE);
+      this.pointRefresh.setVisibility(View.VISIBLE);
     }
     updateGridLayout();
     switch (this.previewMode)
@@ -274,8 +273,8 @@ public class SkinHomeActivity extends BaseActivity
     int spacing = (int)(5.0F * this.density);
     layoutParams.width = (columnWidth * this.skinList.size() + spacing * (-1 + this.skinList.size()));
     this.skinGrid.setHorizontalSpacing(-1 + this.skinList.size());
-    // 0 is NO_STRETCH, so columns keep exactly the computed width.
-    this.skinGrid.setStretchMode(0);
+    // Columns keep exactly the computed width.
+    this.skinGrid.setStretchMode(GridView.NO_STRETCH);
     this.skinGrid.setNumColumns(this.skinList.size());
     this.skinGrid.setHorizontalSpacing(spacing);
     this.skinGrid.setColumnWidth(columnWidth);
@@ -389,20 +388,20 @@ public class SkinHomeActivity extends BaseActivity
   {
     this.skinGrid.setAdapter(this.skinAdapter);
     this.skinAdapter.notifyDataSetChanged();
-    // Fewer than 3 entries means only the two built-ins are present and nothing can be deleted. 4
-    // hides the hint but keeps its space.
+    // Fewer than 3 entries means only the two built-ins are present and nothing can be deleted. The
+    // hint is hidden but keeps its space.
     if (this.skinList.size() < 3)
     {
-      this.deleteNotifyText.setVisibility(4);
+      this.deleteNotifyText.setVisibility(View.INVISIBLE);
       return;
     }
-    this.deleteNotifyText.setVisibility(0);
+    this.deleteNotifyText.setVisibility(View.VISIBLE);
   }
 
   final void disableUseButton()
   {
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.btn_one_bg_no_enable));
-    this.useButton.setTextColor(-7829368);
+    this.useButton.setTextColor(Color.GRAY);
     this.useButton.setEnabled(false);
   }
 
@@ -415,7 +414,7 @@ public class SkinHomeActivity extends BaseActivity
     // The applied skin is now current, so the button is greyed until another skin is picked.
     this.useButton.setEnabled(false);
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
-    this.useButton.setTextColor(-7829368);
+    this.useButton.setTextColor(Color.GRAY);
     // The IME reloads after the settings are written so it picks up the new skin.
     this.skinResources.reload();
     loadSkinList();
@@ -507,8 +506,8 @@ public class SkinHomeActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Cancelled picks are ignored.
-    if (resultCode != -1)
+    // Cancelled picks are ignored.
+    if (resultCode != RESULT_OK)
       return;
     // 0: photo taken with the camera, 1: image picked from the gallery
     switch (requestCode)
@@ -565,7 +564,7 @@ public class SkinHomeActivity extends BaseActivity
     // Data setup must precede view binding. See initData.
     initViews();
     // The indicator animates only when it is shown, that is when the list is empty.
-    if (this.pointRefresh.getVisibility() == 0)
+    if (this.pointRefresh.getVisibility() == View.VISIBLE)
       this.pointRefresh.startRefresh();
   }
 
