@@ -42,7 +42,7 @@ class CropClickListener implements View.OnClickListener {
 				paint.setStyle(Paint.Style.STROKE);
 				Canvas canvasTemp = new Canvas(backgroundImageHeadTemp);
 				canvasTemp.drawBitmap(cropped, matrix, paint); //画图
-				canvasTemp.save(31);
+				canvasTemp.save(Canvas.ALL_SAVE_FLAG);
 				canvasTemp.restore();
 
 				// If cropping fails, imagePath keeps its previous value and that is what the next

@@ -40,8 +40,8 @@ public class SkinResActivity extends BaseActivity
   {
     String imagePath = null;
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Request code 0 is the camera and 1 is the gallery, matching onClick.
-    if (resultCode == -1)
+    // Request code 0 is the camera and 1 is the gallery, matching onClick.
+    if (resultCode == RESULT_OK)
     {
       // 0: photo taken with the camera, 1: image picked from the gallery
       switch (requestCode)
@@ -116,8 +116,8 @@ public class SkinResActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK. Back opens the skin store, and the event still reaches super.
-    if (keyCode == 4)
+    // Back opens the skin store, and the event still reaches super.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       IntentNavigator.openActivity(this.context, SkinStoreActivity.class);
       finish();
