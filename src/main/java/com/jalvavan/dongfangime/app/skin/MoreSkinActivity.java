@@ -340,13 +340,12 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	private boolean unzipSkin(DownloadSkin skin) {
-		String _path = downloadPath;
 		// The skin is recorded in preferences only when unzip returns true. A false result or an
 		// exception leaves the preferences unchanged.
 		try {
-			if (FileUtils.unzip(_path, context.getFilesDir()
+			if (FileUtils.unzip(downloadPath, context.getFilesDir()
 					.getAbsolutePath() + "/skin/downloadSkin/")) {
-				saveDownloadedSkin(skin, _path);
+				saveDownloadedSkin(skin, downloadPath);
 				return true;
 			}
 		} catch (final Exception e) {

@@ -35,9 +35,9 @@ class SkinDownloadCallback implements HttpResultListener {
 				// firstSkinChosen records which half of the pair was tapped, so the lookup reads
 				// that same slot.
 				if (activity.firstSkinChosen) {
-					skin = (DownloadSkin) pair.getFirst();
+					skin = pair.getFirst();
 				} else {
-					skin = (DownloadSkin) pair.getSecond();
+					skin = pair.getSecond();
 				}
 
 				if (skin != null && url.equals(skin.getUrl())) {
@@ -90,9 +90,9 @@ class SkinDownloadCallback implements HttpResultListener {
 
 					DownloadSkin skin;
 					if (activity.firstSkinChosen) {
-						skin = (DownloadSkin) pair.getFirst();
+						skin = pair.getFirst();
 					} else {
-						skin = (DownloadSkin) pair.getSecond();
+						skin = pair.getSecond();
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {

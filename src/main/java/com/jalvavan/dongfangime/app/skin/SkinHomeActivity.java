@@ -162,8 +162,7 @@ public class SkinHomeActivity extends BaseActivity
       FileUtils.deleteContents(skinDir);
     SkinPreference.ensureCustomSkinDir(this.context);
     String zipPath = skin.getPortraitPath();
-    Context activityContext = this.context;
-    String targetDir = activityContext.getFilesDir().getAbsolutePath() + "/skin/downloadSkin/";
+    String targetDir = this.context.getFilesDir().getAbsolutePath() + "/skin/downloadSkin/";
     try
     {
       FileUtils.unzip(zipPath, targetDir);

@@ -59,11 +59,11 @@ class SkinListHandler extends Handler {
 						// row having no second skin.
 						for (int i = 0; i < skinList.size(); i++) {
 							SkinPair skinPair = new SkinPair();
-							skinPair.setFirst((DownloadSkin) skinList
+							skinPair.setFirst(skinList
 									.get(i));
 							i++;
 							if (i < skinList.size()) {
-								skinPair.setSecond((DownloadSkin) skinList
+								skinPair.setSecond(skinList
 										.get(i));
 							}
 							if (!skinPair.isIncomplete()) {

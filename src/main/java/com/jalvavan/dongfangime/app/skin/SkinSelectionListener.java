@@ -25,9 +25,9 @@ class SkinSelectionListener implements SkinActionListener {
 				DownloadSkin skin;
 
 				if (isTopSkin) {
-					skin = (DownloadSkin) skinPair.getFirst();
+					skin = skinPair.getFirst();
 				} else {
-					skin = (DownloadSkin) skinPair.getSecond();
+					skin = skinPair.getSecond();
 				}
 
 				// Stored even when the skin is null, so later download callbacks read the same

@@ -49,9 +49,9 @@ class SkinStoreHttpListener implements HttpResultListener {
 					DownloadSkin skin;
 					// firstSkinChosen picks which half of each pair is matched against the URL.
 					if (activity.firstSkinChosen) {
-						skin = (DownloadSkin) pair.getFirst();
+						skin = pair.getFirst();
 					} else {
-						skin = (DownloadSkin) pair.getSecond();
+						skin = pair.getSecond();
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {
