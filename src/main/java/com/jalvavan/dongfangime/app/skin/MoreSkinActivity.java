@@ -84,7 +84,7 @@ public class MoreSkinActivity extends BaseActivity {
 
 	UseSkinDialog downloadDialog;
 
-	InstallSkinDialog progressDialog2;
+	InstallSkinDialog installDialog;
 
 	private SkinSucceedDialog succeedDialog;
 
@@ -225,7 +225,7 @@ public class MoreSkinActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterHttpReceiver();
 		dismissDialog(downloadDialog);
-		dismissDialog(progressDialog2);
+		dismissDialog(installDialog);
 		dismissDialog(succeedDialog);
 	}
 
@@ -279,7 +279,7 @@ public class MoreSkinActivity extends BaseActivity {
 		// closes.
 		if (StringUtils.isEmpty(downloadPath)) {
 			showToast(context.getString(R.string.sdcard_not_exists));
-			dismissDialog(progressDialog2);
+			dismissDialog(installDialog);
 			return;
 		}
 
@@ -314,11 +314,11 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	final void showProgressDialog() {
-		if (progressDialog2 == null) {
-			progressDialog2 = new InstallSkinDialog(context,
+		if (installDialog == null) {
+			installDialog = new InstallSkinDialog(context,
 					R.style.defaultDialogTheme);
 		}
-		progressDialog2.show();
+		installDialog.show();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class MoreSkinActivity extends BaseActivity {
 		clearSkinCache();
 		SkinPreference.ensureCustomSkinDir(context);
 		boolean unzipped = unzipSkin(skin);
-		dismissDialog(progressDialog2);
+		dismissDialog(installDialog);
 		skinResources.reload();
 		fetchSkinList(1);
 		if (unzipped)

@@ -62,7 +62,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	private CustomSkinDao skinStorage;
 	private ImageView[] colorViews;
 	private ImeLayoutMetrics layoutMetrics;
-	private InstallSkinDialog progressDialog3;
+	private InstallSkinDialog processingDialog;
 	private Button deleteButton;
 	private Button useButton;
 
@@ -424,19 +424,19 @@ public class SkinCustomAcitivity extends BaseActivity {
 	}
 
 	private void dismissDialog() {
-		if (progressDialog3 != null) {
-			progressDialog3.dismiss();
-			progressDialog3 = null;
+		if (processingDialog != null) {
+			processingDialog.dismiss();
+			processingDialog = null;
 		}
 	}
 
 	final void showDialog() {
-		if (progressDialog3 == null) {
-			progressDialog3 = new InstallSkinDialog(context,
+		if (processingDialog == null) {
+			processingDialog = new InstallSkinDialog(context,
 					R.style.defaultDialogTheme);
 		}
-		progressDialog3.setMessage(context.getString(R.string.processing));
-		progressDialog3.show();
+		processingDialog.setMessage(context.getString(R.string.processing));
+		processingDialog.show();
 		// The dialog is reused while it exists. dismissDialog clears it, so the next call creates
 		// a new one.
 		handler.sendEmptyMessageDelayed(generateSkinMessage, 300);

@@ -41,7 +41,7 @@ class SkinDownloadCallback implements HttpResultListener {
 				}
 
 				if (skin != null && url.equals(skin.getUrl())) {
-					activity.dismissDialog(activity.progressDialog2);
+					activity.dismissDialog(activity.installDialog);
 					activity.showToast(activity.context.getString(R.string.downloadFail));
 					return;
 				}

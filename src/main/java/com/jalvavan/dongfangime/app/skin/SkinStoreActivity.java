@@ -65,7 +65,7 @@ public class SkinStoreActivity extends BaseActivity implements
 
 	// 网络请求
 	SkinRequest skinLoader;
-	private HttpResultBroadReceiver resultReceiver6;
+	private HttpResultBroadReceiver resultReceiver;
 	/**
 	 * Path of the most recent download only. downloadAndApply and unzipSkin read it later, so a
 	 * newer download replaces it.
@@ -372,11 +372,11 @@ public class SkinStoreActivity extends BaseActivity implements
 	/** 订阅接收广播 */
 	private void registerReceiver() {
 		// The receiver is created once and reused on later registrations.
-		if (resultReceiver6 == null) {
-			resultReceiver6 = new HttpResultBroadReceiver(context,
+		if (resultReceiver == null) {
+			resultReceiver = new HttpResultBroadReceiver(context,
 					resultListener);
 		}
-		resultReceiver6.register();
+		resultReceiver.register();
 	}
 
 	/** 请求在线皮肤 */
@@ -418,8 +418,8 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	private void unregisterReceiver() {
-		if (resultReceiver6 != null) {
-			resultReceiver6.unregister();
+		if (resultReceiver != null) {
+			resultReceiver.unregister();
 		}
 	}
 
