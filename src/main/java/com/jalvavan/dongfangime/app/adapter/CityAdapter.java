@@ -63,10 +63,10 @@ public class CityAdapter extends TaggedBaseAdapter {
 			holder = (CityViewHolder) view.getTag();
 		}
 		Province province = (Province) provinces.get(position);
-		String provincecode = province.getProvinceName();
+		String provinceName = province.getProvinceName();
 		// An empty name clears the text, so a recycled row keeps no previous province's text.
-		if (!StringUtils.isEmpty(provincecode)) {
-			holder.cityText.setText(provincecode);
+		if (!StringUtils.isEmpty(provinceName)) {
+			holder.cityText.setText(provinceName);
 		} else {
 			holder.cityText.setText("");
 		}
