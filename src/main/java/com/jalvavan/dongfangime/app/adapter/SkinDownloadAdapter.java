@@ -33,7 +33,7 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 	private List skins;
 	private ImageLoader imageLoader;
 
-	private SkinPreference skinStore;
+	private SkinPreference skinPreference;
 	private String skinDir;
 
 	public SkinDownloadAdapter(Context context, List skins) {
@@ -44,7 +44,7 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 		imageLoader.setLoadingImage(R.drawable.default_img);
 		imageLoader.setFailureImage(R.drawable.default_img);
 
-		skinStore = SkinPreference.getInstance(context);
+		skinPreference = SkinPreference.getInstance(context);
 		// Resolves under the app's files directory to skin/downloadSkin/. It is checked below
 		// before a skin is marked as in use.
 		skinDir = context.getFilesDir() + "/skin" + "/downloadSkin/";
@@ -119,7 +119,7 @@ public class SkinDownloadAdapter extends TaggedBaseAdapter {
 		} else {
 			DownloadSkin skin = pair.getFirst();
 			// The saved skin name, compared below with each skin's "title_id" key.
-			String name = skinStore.getSkinName();
+			String name = skinPreference.getSkinName();
 			if (skin != null) {
 				// Rows of the store are groups, with their title and a link to all their skins.
 				holder.groupTitle.setVisibility(StringUtils.isEmpty(skin.getTitle()) ? View.GONE : View.VISIBLE);
