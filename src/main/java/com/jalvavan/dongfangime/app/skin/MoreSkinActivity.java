@@ -60,9 +60,9 @@ public class MoreSkinActivity extends BaseActivity {
 
 	List skinList;
 
-	private int skinId;
+	private int groupId;
 
-	private String skinName;
+	private String groupTitle;
 	
 	private int pageIndex;//页索引
 
@@ -70,13 +70,13 @@ public class MoreSkinActivity extends BaseActivity {
 
 	private SundriesInfoPrefs downloadStats;
 
-	private SkinResources imeSettings;
+	private SkinResources skinResources;
 
 	private SkinDownloadAdapter skinAdapter;
 
-	boolean pendingRefresh = false;
+	boolean firstSkinChosen = false;
 
-	SkinListHandler adapterListener;
+	SkinListHandler handler;
 
 	private HttpResultBroadReceiver httpReceiver;
 
@@ -84,9 +84,9 @@ public class MoreSkinActivity extends BaseActivity {
 
 	UseSkinDialog downloadDialog;
 
-	InstallSkinDialog progressDialog2;
+	InstallSkinDialog installDialog;
 
-	private SkinSucceedDialog loadingDialog;
+	private SkinSucceedDialog succeedDialog;
 
 	private View.OnClickListener backClickListener = new BackClickListener(
 			this);
@@ -129,18 +129,18 @@ public class MoreSkinActivity extends BaseActivity {
 			Parcelable parcelableExtra = i.getParcelableExtra("download_skin");
 			if(parcelableExtra != null){
 				skin = (DownloadSkin)parcelableExtra;
-				skinId = skin.getSkinId();
-				skinName = skin.getTitle();
+				groupId = skin.getSkinId();
+				groupTitle = skin.getTitle();
 			}
 		}
 		currentPage = 1;
 		skinList = new ArrayList();
 
-		adapterListener = new SkinListHandler(this);
+		handler = new SkinListHandler(this);
 
 		skinPreferences = SkinPreference.getInstance(context);
 		downloadStats = SundriesInfoPrefs.getInstance(context);
-		imeSettings = SkinResources.getInstance(context);
+		skinResources = SkinResources.getInstance(context);
 	}
 
 	private void registerHttpReceiver() {
@@ -157,8 +157,8 @@ public class MoreSkinActivity extends BaseActivity {
 		if (skinList.size() > 0) {
 			titleView.setVisibility(View.VISIBLE);
 			backView.setVisibility(View.VISIBLE);
-			if(!StringUtils.isEmpty(skinName)){
-				titleView.setText(skinName);
+			if(!StringUtils.isEmpty(groupTitle)){
+				titleView.setText(groupTitle);
 			}
 			skinAdapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class MoreSkinActivity extends BaseActivity {
 			skinListRequest.cancel();
 		}
 		skinListRequest = new SkinRequest(context);
-		skinListRequest.requestSkins(page, skinId);
+		skinListRequest.requestSkins(page, groupId);
 	}
 
 	private void initViews() {
@@ -225,8 +225,8 @@ public class MoreSkinActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterHttpReceiver();
 		dismissDialog(downloadDialog);
-		dismissDialog(progressDialog2);
-		dismissDialog(loadingDialog);
+		dismissDialog(installDialog);
+		dismissDialog(succeedDialog);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class MoreSkinActivity extends BaseActivity {
 		// closes.
 		if (StringUtils.isEmpty(downloadPath)) {
 			showToast(context.getString(R.string.sdcard_not_exists));
-			dismissDialog(progressDialog2);
+			dismissDialog(installDialog);
 			return;
 		}
 
@@ -314,11 +314,11 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	final void showProgressDialog() {
-		if (progressDialog2 == null) {
-			progressDialog2 = new InstallSkinDialog(context,
+		if (installDialog == null) {
+			installDialog = new InstallSkinDialog(context,
 					R.style.defaultDialogTheme);
 		}
-		progressDialog2.show();
+		installDialog.show();
 	}
 
 	/**
@@ -330,8 +330,8 @@ public class MoreSkinActivity extends BaseActivity {
 		clearSkinCache();
 		SkinPreference.ensureCustomSkinDir(context);
 		boolean unzipped = unzipSkin(skin);
-		dismissDialog(progressDialog2);
-		imeSettings.reload();
+		dismissDialog(installDialog);
+		skinResources.reload();
 		fetchSkinList(1);
 		if (unzipped)
 			showSucceedDialog();
@@ -340,13 +340,12 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	private boolean unzipSkin(DownloadSkin skin) {
-		String _path = downloadPath;
 		// The skin is recorded in preferences only when unzip returns true. A false result or an
 		// exception leaves the preferences unchanged.
 		try {
-			if (FileUtils.unzip(_path, context.getFilesDir()
+			if (FileUtils.unzip(downloadPath, context.getFilesDir()
 					.getAbsolutePath() + "/skin/downloadSkin/")) {
-				saveDownloadedSkin(skin, _path);
+				saveDownloadedSkin(skin, downloadPath);
 				return true;
 			}
 		} catch (final Exception e) {
@@ -367,11 +366,11 @@ public class MoreSkinActivity extends BaseActivity {
 	}
 
 	public void showSucceedDialog() {
-		if (loadingDialog == null) {
-			loadingDialog = new SkinSucceedDialog(context,
+		if (succeedDialog == null) {
+			succeedDialog = new SkinSucceedDialog(context,
 					R.style.defaultDialogTheme, rootLayout);
 		}
-		loadingDialog.show();
+		succeedDialog.show();
 	}
 
 }

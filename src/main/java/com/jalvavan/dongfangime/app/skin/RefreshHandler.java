@@ -7,13 +7,13 @@ class RefreshHandler extends Handler {
 
 	final SkinCustomAcitivity activity;
 
-	RefreshHandler(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	RefreshHandler(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
-		// Only message 234 triggers generation; every other message is ignored.
-		if (msg.what == 234) {
+		// Only generateSkinMessage triggers generation; every other message is ignored.
+		if (msg.what == activity.generateSkinMessage) {
 			activity.generateSkin();
 		}
 	}

@@ -41,7 +41,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	private final int colorIndexGreen = 6;
 	private final int colorIndexPurple = 7;
 	private final int defaultBrightness = 70;
-	private final int dismissMessage = 234;
+	final int generateSkinMessage = 234;
 	private int textResId = 1;
 	int colorIndex;
 	int keyAlpha = 100;
@@ -62,7 +62,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	private CustomSkinDao skinStorage;
 	private ImageView[] colorViews;
 	private ImeLayoutMetrics layoutMetrics;
-	private InstallSkinDialog progressDialog3;
+	private InstallSkinDialog processingDialog;
 	private Button deleteButton;
 	private Button useButton;
 
@@ -123,7 +123,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		return background;
 	}
 
-	private void registerResultReceiver() {
+	private void initData() {
 		busy = false;
 		layoutMetrics = ImeLayoutMetrics.getInstance(context);
 		keyboardWidth = layoutMetrics.getScreenWidth();
@@ -170,7 +170,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 		}
 	}
 
-	private void unregisterResultReceiver() {
+	private void initViews() {
 		previewView = (ImageView) findViewById(R.id.skin_custom_preview);
 		keyAlphaBar = (SeekBar) findViewById(R.id.sb_skin_key_alpha);
 		brightnessBar = (SeekBar) findViewById(R.id.sb_skin_bg_brightness);
@@ -199,7 +199,7 @@ public class SkinCustomAcitivity extends BaseActivity {
 	/**
 	 * Puts every swatch back to its unselected image.
 	 */
-	protected void enableTitleBar() {
+	protected void resetColorViews() {
 		colorViews[0].setImageResource(R.drawable.skin_custom_color_black);
 		colorViews[1].setImageResource(R.drawable.skin_custom_color_white);
 		colorViews[2].setImageResource(R.drawable.skin_custom_color_red);
@@ -273,8 +273,8 @@ public class SkinCustomAcitivity extends BaseActivity {
 		setContentView(R.layout.activity_skin_custom);
 		// Must run first: it creates colorViews and loads keyAlpha, brightness and selectedColor,
 		// which the view setup below reads.
-		registerResultReceiver();
-		unregisterResultReceiver();
+		initData();
+		initViews();
 	}
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SkinSeekBarListener(
@@ -424,22 +424,22 @@ public class SkinCustomAcitivity extends BaseActivity {
 	}
 
 	private void dismissDialog() {
-		if (progressDialog3 != null) {
-			progressDialog3.dismiss();
-			progressDialog3 = null;
+		if (processingDialog != null) {
+			processingDialog.dismiss();
+			processingDialog = null;
 		}
 	}
 
 	final void showDialog() {
-		if (progressDialog3 == null) {
-			progressDialog3 = new InstallSkinDialog(context,
+		if (processingDialog == null) {
+			processingDialog = new InstallSkinDialog(context,
 					R.style.defaultDialogTheme);
 		}
-		progressDialog3.setMessage(context.getString(R.string.processing));
-		progressDialog3.show();
+		processingDialog.setMessage(context.getString(R.string.processing));
+		processingDialog.show();
 		// The dialog is reused while it exists. dismissDialog clears it, so the next call creates
 		// a new one.
-		handler.sendEmptyMessageDelayed(dismissMessage, 300);
+		handler.sendEmptyMessageDelayed(generateSkinMessage, 300);
 	}
 
 	private Handler handler = new RefreshHandler(SkinCustomAcitivity.this);

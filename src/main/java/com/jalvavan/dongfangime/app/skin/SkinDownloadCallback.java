@@ -17,8 +17,8 @@ class SkinDownloadCallback implements HttpResultListener {
 
 	final MoreSkinActivity activity;
 
-	SkinDownloadCallback(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	SkinDownloadCallback(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -32,16 +32,16 @@ class SkinDownloadCallback implements HttpResultListener {
 			if (pair != null) {
 
 				DownloadSkin skin;
-				// pendingRefresh records which half of the pair was tapped, so the lookup reads
+				// firstSkinChosen records which half of the pair was tapped, so the lookup reads
 				// that same slot.
-				if (activity.pendingRefresh) {
-					skin = (DownloadSkin) pair.getFirst();
+				if (activity.firstSkinChosen) {
+					skin = pair.getFirst();
 				} else {
-					skin = (DownloadSkin) pair.getSecond();
+					skin = pair.getSecond();
 				}
 
 				if (skin != null && url.equals(skin.getUrl())) {
-					activity.dismissDialog(activity.progressDialog2);
+					activity.dismissDialog(activity.installDialog);
 					activity.showToast(activity.context.getString(R.string.downloadFail));
 					return;
 				}
@@ -69,17 +69,17 @@ class SkinDownloadCallback implements HttpResultListener {
 	}
 
 	@Override
-	public void onSuccess(String url, String tempPath, HttpResult response) {
+	public void onSuccess(String url, String json, HttpResult response) {
 
 		if (HttpChecker.isSameRequest(activity.skinListRequest, url)) {
-			// The page number comes back in the result data; without it the list file is not
+			// The page number comes back in the result data; without it the reply is not
 			// parsed.
 			PagingGetListHttpExtendParam extendParam = (PagingGetListHttpExtendParam) response.getExtendParam();
 			if (extendParam != null) {
 				int page = extendParam.getPage();
 				// Parsing runs off the UI thread; SkinListLoader posts the result to the
 				// activity's handler.
-				new Thread(new SkinListLoader(activity, tempPath, page)).start();
+				new Thread(new SkinListLoader(activity, json, page)).start();
 			}
 		} else {
 			for (int i = 0; i < activity.skinList.size(); i++) {
@@ -89,10 +89,10 @@ class SkinDownloadCallback implements HttpResultListener {
 				if (pair != null) {
 
 					DownloadSkin skin;
-					if (activity.pendingRefresh) {
-						skin = (DownloadSkin) pair.getFirst();
+					if (activity.firstSkinChosen) {
+						skin = pair.getFirst();
 					} else {
-						skin = (DownloadSkin) pair.getSecond();
+						skin = pair.getSecond();
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -52,7 +53,7 @@ public class SkinHomeActivity extends BaseActivity
   private PointRefresh pointRefresh;
   private SkinGridAdapter skinAdapter;
   List skinList;
-  private SkinSucceedDialog progressDialog4;
+  private SkinSucceedDialog succeedDialog;
   private float density;
   private Button useButton;
   private TextView deleteNotifyText;
@@ -62,7 +63,7 @@ public class SkinHomeActivity extends BaseActivity
   SkinPreference skinSettings;
   private ImageView previewImage;
   String customBackgroundPath;
-  private SkinResources imeManager;
+  private SkinResources skinResources;
   SkinBase pendingSkin;
   private GridView skinGrid;
   /**
@@ -142,8 +143,7 @@ public class SkinHomeActivity extends BaseActivity
       return;
     }
     this.useButton.setEnabled(true);
-    // -1 is opaque white. The disabled state uses grey (-7829368).
-    this.useButton.setTextColor(-1);
+    this.useButton.setTextColor(Color.WHITE);
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg));
   }
 
@@ -162,8 +162,7 @@ public class SkinHomeActivity extends BaseActivity
       FileUtils.deleteContents(skinDir);
     SkinPreference.ensureCustomSkinDir(this.context);
     String zipPath = skin.getPortraitPath();
-    Context activityContext = this.context;
-    String targetDir = activityContext.getFilesDir().getAbsolutePath() + "/skin/downloadSkin/";
+    String targetDir = this.context.getFilesDir().getAbsolutePath() + "/skin/downloadSkin/";
     try
     {
       FileUtils.unzip(zipPath, targetDir);
@@ -193,7 +192,7 @@ public class SkinHomeActivity extends BaseActivity
     builder.create().show();
   }
 
-  private void registerResultReceiver()
+  private void initData()
   {
     // Must run before the view binding below, because updateAdapter and refreshUi need skinList
     // and skinAdapter.
@@ -203,7 +202,7 @@ public class SkinHomeActivity extends BaseActivity
     this.imageLoader.setFailureImage(R.drawable.default_img);
     this.skinNameStore = SundriesInfoPrefs.getInstance(this.context);
     this.skinSettings = SkinPreference.getInstance(this.context);
-    this.imeManager = SkinResources.getInstance(this.context);
+    this.skinResources = SkinResources.getInstance(this.context);
     // This path is relative to the SD card root and is joined to it at use.
     this.customBackgroundPath = "/DongFang/image/custom_background_src.jpg";
     this.customSkinStore = new CustomSkinDao(this.context);
@@ -212,7 +211,7 @@ public class SkinHomeActivity extends BaseActivity
     loadSkinList();
   }
 
-  private void unregisterResultReceiver()
+  private void initViews()
   {
     // Views are bound after the data is loaded. updateAdapter needs skinAdapter to exist already.
     this.skinLayout = ((LinearLayout)findViewById(R.id.ll_skin_layout));
@@ -236,14 +235,13 @@ public class SkinHomeActivity extends BaseActivity
     if (this.skinList.size() > 0)
     {
       this.skinAdapter.notifyDataSetChanged();
-      // 0 is VISIBLE and 8 is GONE.
-      this.contentLayout.setVisibility(0);
-      this.pointRefresh.setVisibility(8);
+      this.contentLayout.setVisibility(View.VISIBLE);
+      this.pointRefresh.setVisibility(View.GONE);
     }
     else
     {
-      this.contentLayout.setVisibility(8);
-      this.pointRefresh.setVisibility(0);
+      this.contentLayout.setVisibility(View.GONE);
+      this.pointRefresh.setVisibility(View.VISIBLE);
     }
     updateGridLayout();
     switch (this.previewMode)
@@ -274,8 +272,8 @@ public class SkinHomeActivity extends BaseActivity
     int spacing = (int)(5.0F * this.density);
     layoutParams.width = (columnWidth * this.skinList.size() + spacing * (-1 + this.skinList.size()));
     this.skinGrid.setHorizontalSpacing(-1 + this.skinList.size());
-    // 0 is NO_STRETCH, so columns keep exactly the computed width.
-    this.skinGrid.setStretchMode(0);
+    // Columns keep exactly the computed width.
+    this.skinGrid.setStretchMode(GridView.NO_STRETCH);
     this.skinGrid.setNumColumns(this.skinList.size());
     this.skinGrid.setHorizontalSpacing(spacing);
     this.skinGrid.setColumnWidth(columnWidth);
@@ -389,20 +387,20 @@ public class SkinHomeActivity extends BaseActivity
   {
     this.skinGrid.setAdapter(this.skinAdapter);
     this.skinAdapter.notifyDataSetChanged();
-    // Fewer than 3 entries means only the two built-ins are present and nothing can be deleted. 4
-    // hides the hint but keeps its space.
+    // Fewer than 3 entries means only the two built-ins are present and nothing can be deleted. The
+    // hint is hidden but keeps its space.
     if (this.skinList.size() < 3)
     {
-      this.deleteNotifyText.setVisibility(4);
+      this.deleteNotifyText.setVisibility(View.INVISIBLE);
       return;
     }
-    this.deleteNotifyText.setVisibility(0);
+    this.deleteNotifyText.setVisibility(View.VISIBLE);
   }
 
   final void disableUseButton()
   {
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.btn_one_bg_no_enable));
-    this.useButton.setTextColor(-7829368);
+    this.useButton.setTextColor(Color.GRAY);
     this.useButton.setEnabled(false);
   }
 
@@ -415,9 +413,9 @@ public class SkinHomeActivity extends BaseActivity
     // The applied skin is now current, so the button is greyed until another skin is picked.
     this.useButton.setEnabled(false);
     this.useButton.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bottom_button_bg_cancel));
-    this.useButton.setTextColor(-7829368);
+    this.useButton.setTextColor(Color.GRAY);
     // The IME reloads after the settings are written so it picks up the new skin.
-    this.imeManager.reload();
+    this.skinResources.reload();
     loadSkinList();
     updateAdapter();
   }
@@ -476,14 +474,14 @@ public class SkinHomeActivity extends BaseActivity
       this.skinNameStore.setSkinType("Default");
       this.skinSettings.setSkinType(1);
       this.skinSettings.setSkinName("default");
-      this.imeManager.reload();
+      this.skinResources.reload();
     }
   }
 
-  public void enableTitleBar()
+  public void showSucceedDialog()
   {
-    this.progressDialog4 = new SkinSucceedDialog(this.context, R.style.defaultDialogTheme, this.skinLayout);
-    this.progressDialog4.show();
+    this.succeedDialog = new SkinSucceedDialog(this.context, R.style.defaultDialogTheme, this.skinLayout);
+    this.succeedDialog.show();
   }
 
   public void confirmDeleteSkin(Context dialogContext)
@@ -507,8 +505,8 @@ public class SkinHomeActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Cancelled picks are ignored.
-    if (resultCode != -1)
+    // Cancelled picks are ignored.
+    if (resultCode != RESULT_OK)
       return;
     // 0: photo taken with the camera, 1: image picked from the gallery
     switch (requestCode)
@@ -561,11 +559,11 @@ public class SkinHomeActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setTitleBarEnabled(false);
     setContentView(R.layout.activity_skin_home);
-    registerResultReceiver();
-    // Data setup must precede view binding. See registerResultReceiver.
-    unregisterResultReceiver();
+    initData();
+    // Data setup must precede view binding. See initData.
+    initViews();
     // The indicator animates only when it is shown, that is when the list is empty.
-    if (this.pointRefresh.getVisibility() == 0)
+    if (this.pointRefresh.getVisibility() == View.VISIBLE)
       this.pointRefresh.startRefresh();
   }
 
@@ -574,8 +572,8 @@ public class SkinHomeActivity extends BaseActivity
   {
     super.onDestroy();
     // Dismissed here so the dialog does not outlive its window.
-    if (this.progressDialog4 != null)
-      this.progressDialog4.dismiss();
+    if (this.succeedDialog != null)
+      this.succeedDialog.dismiss();
   }
 
   @Override

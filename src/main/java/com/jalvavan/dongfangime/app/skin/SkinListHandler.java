@@ -16,8 +16,8 @@ import java.util.List;
  */
 class SkinListHandler extends Handler {
 
-	SkinListHandler(MoreSkinActivity ignored) {
-		this.activityRef = new WeakReference(ignored);
+	SkinListHandler(MoreSkinActivity activity) {
+		this.activityRef = new WeakReference(activity);
 	}
 
 	WeakReference activityRef;
@@ -59,11 +59,11 @@ class SkinListHandler extends Handler {
 						// row having no second skin.
 						for (int i = 0; i < skinList.size(); i++) {
 							SkinPair skinPair = new SkinPair();
-							skinPair.setFirst((DownloadSkin) skinList
+							skinPair.setFirst(skinList
 									.get(i));
 							i++;
 							if (i < skinList.size()) {
-								skinPair.setSecond((DownloadSkin) skinList
+								skinPair.setSecond(skinList
 										.get(i));
 							}
 							if (!skinPair.isIncomplete()) {

@@ -26,7 +26,7 @@ public class SkinResActivity extends BaseActivity
   private TextView selectPhotoView;
   private TextView cameraView;
 
-  private void enableTitleBar()
+  private void initViews()
   {
     this.customBackgroundPath = "/DongFang/image/custom_background_src.jpg";
     this.cameraView = ((TextView)findViewById(R.id.skin_camera));
@@ -40,8 +40,8 @@ public class SkinResActivity extends BaseActivity
   {
     String imagePath = null;
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK. Request code 0 is the camera and 1 is the gallery, matching onClick.
-    if (resultCode == -1)
+    // Request code 0 is the camera and 1 is the gallery, matching onClick.
+    if (resultCode == RESULT_OK)
     {
       // 0: photo taken with the camera, 1: image picked from the gallery
       switch (requestCode)
@@ -110,14 +110,14 @@ public class SkinResActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     setTitleBarEnabled(false);
     setContentView(R.layout.activity_skin_res);
-    enableTitleBar();
+    initViews();
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK. Back opens the skin store, and the event still reaches super.
-    if (keyCode == 4)
+    // Back opens the skin store, and the event still reaches super.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       IntentNavigator.openActivity(this.context, SkinStoreActivity.class);
       finish();

@@ -13,21 +13,21 @@ class SkinSelectListener implements SkinActionListener {
 
 	@Override
 	public void onSkinClick(int position, boolean first) {
-		// first selects the top skin of the pair. Recording it in useOnline lets the failure
+		// first selects the top skin of the pair. Recording it in firstSkinChosen lets the failure
 		// lookup check the same half.
 		if (position >= 0 && position <= storeActivity.onlineSkins.size()) {
 			// 上下皮肤列表
 			SkinPair pair = (SkinPair) storeActivity.onlineSkins.get(position);
 			if (pair != null) {
-				DownloadSkin backup = null;
+				DownloadSkin skin = null;
 				if(first) {
-					backup = pair.getFirst();
+					skin = pair.getFirst();
 				} else {
-					backup = pair.getSecond();
+					skin = pair.getSecond();
 				}
-				storeActivity.useOnline = first;
-				if (backup != null) {
-					storeActivity.showUseDialog(backup);
+				storeActivity.firstSkinChosen = first;
+				if (skin != null) {
+					storeActivity.showUseDialog(skin);
 				}
 			}
 		}

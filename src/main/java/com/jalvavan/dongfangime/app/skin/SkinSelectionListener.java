@@ -8,8 +8,8 @@ class SkinSelectionListener implements SkinActionListener {
 
 	final MoreSkinActivity activity;
 
-	SkinSelectionListener(MoreSkinActivity ignored) {
-		this.activity = ignored;
+	SkinSelectionListener(MoreSkinActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -25,14 +25,14 @@ class SkinSelectionListener implements SkinActionListener {
 				DownloadSkin skin;
 
 				if (isTopSkin) {
-					skin = (DownloadSkin) skinPair.getFirst();
+					skin = skinPair.getFirst();
 				} else {
-					skin = (DownloadSkin) skinPair.getSecond();
+					skin = skinPair.getSecond();
 				}
 
 				// Stored even when the skin is null, so later download callbacks read the same
 				// half of the pair.
-				activity.pendingRefresh = isTopSkin;
+				activity.firstSkinChosen = isTopSkin;
 
 				if (skin != null) {
 					activity.showSkinDialog(skin);

@@ -65,7 +65,7 @@ public class SkinStoreActivity extends BaseActivity implements
 
 	// 网络请求
 	SkinRequest skinLoader;
-	private HttpResultBroadReceiver resultReceiver6;
+	private HttpResultBroadReceiver resultReceiver;
 	/**
 	 * Path of the most recent download only. downloadAndApply and unzipSkin read it later, so a
 	 * newer download replaces it.
@@ -84,10 +84,10 @@ public class SkinStoreActivity extends BaseActivity implements
 	 */
 	List localSkins;
 	private SkinPreference skinConfig;
-	private SkinResources imeManager;
+	private SkinResources skinResources;
 	/** 本地自定义皮肤加載器 */
 	private CustomSkinDao localSkinStore;
-	private String currentSkinId;
+	private String currentSkinName;
 	/**
 	 * Index 0 is use and index 1 is delete; SkinOperateClickListener switches on these positions.
 	 */
@@ -104,7 +104,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	 * Which half of a pair was last chosen (true means first). notifyDownloadFailed searches the
 	 * same half.
 	 */
-	boolean useOnline;
+	boolean firstSkinChosen;
 	private SkinSucceedDialog useSucceedDialog;
 	UseSkinDialog useSkinDialog;
 	InstallSkinDialog installDialog;
@@ -171,10 +171,10 @@ public class SkinStoreActivity extends BaseActivity implements
 		// shown as applied.
 		clearSkinDir();
 		boolean unzipped = unzipSkin(skin);
-		imeManager.reload();
+		skinResources.reload();
 		dismissDialog(installDialog);
 		if (unzipped)
-			enableTitleBar();
+			showSucceedDialog();
 		else
 			showToast(context.getString(R.string.downloadFail));
 		// 适配器
@@ -253,7 +253,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			SkinPair pair = (SkinPair) onlineSkins.get(position);
 			if (pair != null) {
 				DownloadSkin skin = null;
-				if (useOnline) {
+				if (firstSkinChosen) {
 					skin = pair.getFirst();
 				} else {
 					skin = pair.getSecond();
@@ -267,10 +267,10 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 初始化数据并注册响应接收广播 */
-	private void registerResultReceiver() {
+	private void initData() {
 		// Creates the data, adapters and receiver. This must run before the view setup in
 		// onCreate, which attaches these adapters.
-		imeManager = SkinResources.getInstance(context);
+		skinResources = SkinResources.getInstance(context);
 		localSkinStore = new CustomSkinDao(context);
 		registerReceiver();
 		handler = new SkinStoreHandler(this);
@@ -292,8 +292,8 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 初始化视图 */
-	private void unregisterResultReceiver() {
-		// Builds the tabs and lists, using the adapters created by registerResultReceiver.
+	private void initViews() {
+		// Builds the tabs and lists, using the adapters created by initData.
 		initTabs();
 		// 网络在线皮肤列表
 		downloadListView = (XListView) findViewById(R.id.download_skin_XListView);
@@ -372,11 +372,11 @@ public class SkinStoreActivity extends BaseActivity implements
 	/** 订阅接收广播 */
 	private void registerReceiver() {
 		// The receiver is created once and reused on later registrations.
-		if (resultReceiver6 == null) {
-			resultReceiver6 = new HttpResultBroadReceiver(context,
+		if (resultReceiver == null) {
+			resultReceiver = new HttpResultBroadReceiver(context,
 					resultListener);
 		}
-		resultReceiver6.register();
+		resultReceiver.register();
 	}
 
 	/** 请求在线皮肤 */
@@ -411,15 +411,15 @@ public class SkinStoreActivity extends BaseActivity implements
 		}
 		// The placeholder must stay last; the long-click handler and onTabChanged rely on its
 		// position.
-		CustomSkin dulpicate = new CustomSkin();
-		localSkins.add(localSkins.size(), dulpicate);
+		CustomSkin addPlaceholder = new CustomSkin();
+		localSkins.add(localSkins.size(), addPlaceholder);
 		customAdapter = new SkinGridAdapter(
 				context, localSkins);
 	}
 
 	private void unregisterReceiver() {
-		if (resultReceiver6 != null) {
-			resultReceiver6.unregister();
+		if (resultReceiver != null) {
+			resultReceiver.unregister();
 		}
 	}
 
@@ -432,17 +432,17 @@ public class SkinStoreActivity extends BaseActivity implements
 			refreshGridAdapter();
 		}
 		FileUtils.deleteFile(selectedCustomSkin.getPortraitPath());
-		currentSkinId = skinConfig.getSkinName();
-		String skinPreview = selectedCustomSkin.getBackgroundPath();
+		currentSkinName = skinConfig.getSkinName();
+		String skinName = selectedCustomSkin.getBackgroundPath();
 		// The active custom skin is recognised by its background path, which saveSkinConfig stored
 		// as the skin name. Deleting it resets to the default.
-		if (skinPreview.equals(currentSkinId)) {// 恢复默认皮肤
+		if (skinName.equals(currentSkinName)) {// 恢复默认皮肤
 			String dir = context.getFilesDir() + "/skin/customSkin/";
 			FileUtils.deleteContents(new File(dir));
-			FileUtils.deleteFile(customSkinDir + skinPreview);
+			FileUtils.deleteFile(customSkinDir + skinName);
 			skinPrefs.setSkinType("Default");// 默认
 			skinConfig.setSkinType(1); // 终端默认皮肤
-			imeManager.reload();
+			skinResources.reload();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class SkinStoreActivity extends BaseActivity implements
 			saveSkinConfig();
 			reloadLocalSkins();
 			refreshGridAdapter();
-			imeManager.reload();// 从新加载皮肤
+			skinResources.reload();// 从新加载皮肤
 		}
 	}
 
@@ -504,7 +504,7 @@ public class SkinStoreActivity extends BaseActivity implements
 	}
 
 	/** 显示皮肤使用成功对话框 */
-	public void enableTitleBar() {
+	public void showSucceedDialog() {
 		// Shows the success dialog, anchored to the tab host for keyboard detection, creating it
 		// once.
 		if (useSucceedDialog == null)
@@ -519,9 +519,9 @@ public class SkinStoreActivity extends BaseActivity implements
 		setContentView(R.layout.activity_skin_store);
 		// Order: data and receiver, online request, views, then the list-or-refresh state, which
 		// needs the views.
-		registerResultReceiver();
+		initData();
 		startLoader(); // 开始加载在线皮肤
-		unregisterResultReceiver();
+		initViews();
 		refreshOnlineList();
 		if (refreshView.getVisibility() == View.VISIBLE) {
 			refreshView.startRefresh();

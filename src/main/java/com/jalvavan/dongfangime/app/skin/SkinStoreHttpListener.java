@@ -14,8 +14,8 @@ class SkinStoreHttpListener implements HttpResultListener {
 
 	final SkinStoreActivity activity;
 
-	SkinStoreHttpListener(SkinStoreActivity ignored) {
-		this.activity = ignored;
+	SkinStoreHttpListener(SkinStoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -34,11 +34,11 @@ class SkinStoreHttpListener implements HttpResultListener {
 	}
 
 	@Override
-	public void onSuccess(String url, String md5, HttpResult response) {
+	public void onSuccess(String url, String json, HttpResult response) {
 		if (HttpChecker.isSameRequest(activity.skinLoader, url)) {
-			// For the list request the second argument is handed to DownloadSkinTask on a new
+			// For the list request the second argument is handed to SkinGroupListLoader on a new
 			// thread.
-			new Thread(new DownloadSkinTask(activity, md5)).start();
+			new Thread(new SkinGroupListLoader(activity, json)).start();
 		} else {
 			for (int i = 0; i < activity.onlineSkins.size(); i++) {
 
@@ -47,11 +47,11 @@ class SkinStoreHttpListener implements HttpResultListener {
 				if (pair != null) {
 
 					DownloadSkin skin;
-					// useOnline picks which half of each pair is matched against the URL.
-					if (activity.useOnline) {
-						skin = (DownloadSkin) pair.getFirst();
+					// firstSkinChosen picks which half of each pair is matched against the URL.
+					if (activity.firstSkinChosen) {
+						skin = pair.getFirst();
 					} else {
-						skin = (DownloadSkin) pair.getSecond();
+						skin = pair.getSecond();
 					}
 
 					if (skin != null && url.equals(skin.getUrl())) {

@@ -8,8 +8,8 @@ class SkinUseClickListener implements View.OnClickListener {
 
 	final SkinHomeActivity activity;
 
-	SkinUseClickListener(SkinHomeActivity ignored) {
-		this.activity = ignored;
+	SkinUseClickListener(SkinHomeActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
@@ -18,7 +18,7 @@ class SkinUseClickListener implements View.OnClickListener {
 
 			// The pending skin is applied first, then the title bar is enabled again.
 			activity.applyPendingSkin();
-			activity.enableTitleBar();
+			activity.showSucceedDialog();
 
 			break;
 

@@ -8,12 +8,12 @@ class TextColorClickListener implements View.OnClickListener {
 
 	final SkinCustomAcitivity activity;
 
-	TextColorClickListener(SkinCustomAcitivity ignored) {
-		this.activity = ignored;
+	TextColorClickListener(SkinCustomAcitivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		activity.enableTitleBar();
+		activity.resetColorViews();
 
 		// Defaults to 1 so an unmatched view id still yields a valid index; the buttons map to 1
 		// through 7 in the order black, white, red, yellow, blue, green, purple.
