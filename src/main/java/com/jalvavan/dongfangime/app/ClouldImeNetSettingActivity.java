@@ -38,7 +38,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
     }
 
     private void registerResultReceiver() {
-        wifiChecked = netSettings.isCloudInput();
+        wifiChecked = netSettings.isCloudInputWifi();
         Bitmap checkBitmap = null;
         if (wifiChecked) {
             checkBitmap = BitmapUtils.loadBitmap(context,
@@ -52,7 +52,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
     }
 
     private void unregisterResultReceiver() {
-        mobileChecked = netSettings.isVoiceInput();
+        mobileChecked = netSettings.isCloudInput3G4G();
         Bitmap checkBitmap = null;
         if (mobileChecked) {
             checkBitmap = BitmapUtils.loadBitmap(context,
@@ -66,7 +66,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
     }
 
     private void refreshAllNetImage() {
-        allNetChecked = netSettings.isFuzzyPinyin();
+        allNetChecked = netSettings.isCloudInputAll();
 
         Bitmap checkBitmap = null;
         if (allNetChecked) {
@@ -106,7 +106,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
                 } else {
                     wifiChecked = true;
                 }
-                netSettings.setCloudInput(wifiChecked);
+                netSettings.setCloudInputWifi(wifiChecked);
                 registerResultReceiver();
                 break;
             case R.id.cloud3G4GImage:
@@ -115,7 +115,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
                 } else {
                     mobileChecked = true;
                 }
-                netSettings.setVoiceInput(mobileChecked);
+                netSettings.setCloudInput3G4G(mobileChecked);
                 unregisterResultReceiver();
                 break;
             case R.id.cloudAllNetImage:
@@ -124,7 +124,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
                 } else {
                     allNetChecked = true;
                 }
-                netSettings.setFuzzyPinyin(allNetChecked);
+                netSettings.setCloudInputAll(allNetChecked);
                 refreshAllNetImage();
                 break;
         }

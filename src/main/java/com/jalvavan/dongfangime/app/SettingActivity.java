@@ -312,19 +312,19 @@ public class SettingActivity extends BasePreferenceActivity {
 		// the widget, and the default preferences. The targets are the public static fields, so
 		// changing one of those fields changes what a reset restores.
 		if (imeSettings != null) {
-			imeSettings.setChineseEnabled(predict);
+			imeSettings.setPredict(predict);
 		}
 		predictPref.setChecked(predict);
 		savePredict(context, predict);
 		
 		if (imeSettings != null) {
-			imeSettings.setLexiconEnabled(errorCorrect);
+			imeSettings.setErrorCorrect(errorCorrect);
 		}
 		errorCorrectPref.setChecked(errorCorrect);
 		saveErrorCorrect(context, errorCorrect);
 		
 		if (imeSettings != null) {
-			imeSettings.setPrediction(spaceSelectPredict);
+			imeSettings.setSpaceSelectPredict(spaceSelectPredict);
 		}
 		spaceSelectPredictPref.setChecked(spaceSelectPredict);
 		saveSpaceSelectPredict(context, spaceSelectPredict);
@@ -334,7 +334,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		saveNightMode(context, nightMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setSpellCorrect(complexFont);
+			imeSettings.setComplexFont(complexFont);
 		}
 		complexFontPref.setChecked(complexFont);
 		saveComplexFont(context, complexFont);
@@ -356,7 +356,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		unregisterResultReceiver();
 		
 		if (imeSettings != null) {
-			imeSettings.setHandwriting(keyVibrateSwitch);
+			imeSettings.setKeyVibrate(keyVibrateSwitch);
 		}
 		keyVibratePref.setSwitchChecked(keyVibrateSwitch);
 		saveKeyVibrateSwitch(context, keyVibrateSwitch);
@@ -368,50 +368,50 @@ public class SettingActivity extends BasePreferenceActivity {
 		saveKeyVibrateTime(context, keyVibrateTime);
 		
 		if (imeSettings != null) {
-			imeSettings.setEmojiInput(keySoundSwitch);
+			imeSettings.setKeySound(keySoundSwitch);
 		}
 		keySoundPref.setSwitchChecked(keySoundSwitch);
 		saveKeySoundSwitch(context, keySoundSwitch);
 		
 		if (imeSettings != null) {
-			imeSettings.setHeightRatioPercent(keySoundVolume);
+			imeSettings.setKeySoundVolumePercent(keySoundVolume);
 		}
 		keySoundPref.setValue(keySoundVolume);
 		saveKeySoundVolume(context, keySoundVolume);
 		
 		if (imeSettings != null) {
-			imeSettings.setSkinName(keyPromptValue);
+			imeSettings.setKeyPrompt(keyPromptValue);
 		}
 		keyPromptPref.setValue(keyPromptValue);
 		updateKeyPromptSummary(keyPromptValue);
 		
 		if (imeSettings != null) {
-			imeSettings.setSkinKey(pinyinVerticalMode);
+			imeSettings.setPinyinVerticalMode(pinyinVerticalMode);
 		}
 		pinyinVerticalPref.setValue(pinyinVerticalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setSkinPath(pinyinHorizontalMode);
+			imeSettings.setPinyinHorizontalMode(pinyinHorizontalMode);
 		}
 		pinyinHorizontalPref.setValue(pinyinHorizontalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setPreviewPath(englishVerticalMode);
+			imeSettings.setEnglishVerticalMode(englishVerticalMode);
 		}
 		englishVerticalPref.setValue(englishVerticalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setSkinRes(englishHorizontalMode);
+			imeSettings.setEnglishHorizontalMode(englishHorizontalMode);
 		}
 		englishHorizontalPref.setValue(englishHorizontalMode);
 		
 		if (imeSettings != null) {
-			imeSettings.setSoundEnabled(autoUpdateSwitch);
+			imeSettings.setAutoUpdate(autoUpdateSwitch);
 		}
 		autoUpdateSwitchPref.setChecked(autoUpdateSwitch);
 		
 		if (imeSettings != null) {
-			imeSettings.setAutoCommitLevel(autoUpdateCycle);
+			imeSettings.setAutoUpdateCycle(autoUpdateCycle);
 		}
 		// List values are strings, so the int cycle becomes text, e.g. 7 becomes "7", and the
 		// summary is found by that text in auto_update_cycle_value.
@@ -419,7 +419,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		updateAutoUpdateCycleSummary("" + autoUpdateCycle);
 		
 		if (imeSettings != null) {
-			imeSettings.setSlideInput(userPlan);
+			imeSettings.setUserPlan(userPlan);
 		}
 		userPlanPref.setChecked(userPlan);
 		
@@ -477,7 +477,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	final void restoreKeyVibrateTime(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
-			float heightRatio = settings.getHeightRatio();
+			float heightRatio = settings.getKeySoundVolume();
 			applyCandidateTextSize(context, heightRatio);
 		}
 	}
@@ -747,7 +747,7 @@ public class SettingActivity extends BasePreferenceActivity {
 			// skipped when context is null.
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setNeedRefresh(nightMode);
+				settings.setNightMode(nightMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -774,7 +774,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setSpellCorrect(complexFont);
+				settings.setComplexFont(complexFont);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -909,7 +909,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setHandwriting(vibrateSwitch);
+				settings.setKeyVibrate(vibrateSwitch);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -962,7 +962,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setEmojiInput(soundSwitch);
+				settings.setKeySound(soundSwitch);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -988,7 +988,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setHeightRatioPercent(keySoundVolume);
+				settings.setKeySoundVolumePercent(keySoundVolume);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor edit = prefs.edit();
@@ -1024,7 +1024,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setSkinKey(pinyinVerticalMode);
+				settings.setPinyinVerticalMode(pinyinVerticalMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1051,7 +1051,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setSkinPath(pinyinHorizontalMode);
+				settings.setPinyinHorizontalMode(pinyinHorizontalMode);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -1077,7 +1077,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setPreviewPath(englishVerticalMode);
+				settings.setEnglishVerticalMode(englishVerticalMode);
 			}
 			
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1107,7 +1107,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		if (context != null) {
 			ImeSettings settings = ImeSettings.getInstance(context);
 			if (settings != null) {
-				settings.setSkinRes(englishHorizontalMode);
+				settings.setEnglishHorizontalMode(englishHorizontalMode);
 			}
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = prefs.edit();

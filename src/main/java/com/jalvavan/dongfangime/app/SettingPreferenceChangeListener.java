@@ -25,39 +25,39 @@ class SettingPreferenceChangeListener implements
 			return true;
 
 		if (activity.predictPref == preference) {
-			activity.imeSettings.setChineseEnabled((Boolean) newValue);
+			activity.imeSettings.setPredict((Boolean) newValue);
 			SettingActivity.savePredict(activity.context, (Boolean) newValue);
 		} else if (activity.errorCorrectPref == preference) {
-			activity.imeSettings.setLexiconEnabled((Boolean) newValue);
+			activity.imeSettings.setErrorCorrect((Boolean) newValue);
 			SettingActivity.saveErrorCorrect(activity.context, (Boolean) newValue);
 		} else if (activity.spaceSelectPredictPref == preference) {
-			activity.imeSettings.setPrediction((Boolean) newValue);
+			activity.imeSettings.setSpaceSelectPredict((Boolean) newValue);
 			SettingActivity.saveSpaceSelectPredict(activity.context, (Boolean) newValue);
 		} else if (activity.complexFontPref == preference) {
-			activity.imeSettings.setSpellCorrect((Boolean) newValue);
+			activity.imeSettings.setComplexFont((Boolean) newValue);
 			SettingActivity.saveComplexFont(activity.context, (Boolean) newValue);
 		} else if (activity.keyPromptPref == preference) {
 			// Only some branches also persist through the activity's save methods; the rest update
 			// imeSettings alone.
-			activity.imeSettings.setSkinName((String) newValue);
+			activity.imeSettings.setKeyPrompt((String) newValue);
 			activity.updateKeyPromptSummary((String) newValue);
 		} else if (activity.pinyinVerticalPref == preference) {
-			activity.imeSettings.setSkinKey((String) newValue);
+			activity.imeSettings.setPinyinVerticalMode((String) newValue);
 		} else if (activity.pinyinHorizontalPref == preference) {
-			activity.imeSettings.setSkinPath((String) newValue);
+			activity.imeSettings.setPinyinHorizontalMode((String) newValue);
 		} else if (activity.englishVerticalPref == preference) {
-			activity.imeSettings.setPreviewPath((String) newValue);
+			activity.imeSettings.setEnglishVerticalMode((String) newValue);
 		} else if (activity.englishHorizontalPref == preference) {
-			activity.imeSettings.setSkinRes((String) newValue);
+			activity.imeSettings.setEnglishHorizontalMode((String) newValue);
 		} else if (activity.autoUpdateSwitchPref == preference) {
-			activity.imeSettings.setSoundEnabled((Boolean) newValue);
+			activity.imeSettings.setAutoUpdate((Boolean) newValue);
 		} else if (activity.autoUpdateCyclePref == preference) {
 			// The cycle arrives as a string and is converted before it is stored.
 			int autoUpdateCycle = StringUtils.toInt((String) newValue);
-			activity.imeSettings.setAutoCommitLevel(autoUpdateCycle);
+			activity.imeSettings.setAutoUpdateCycle(autoUpdateCycle);
 			activity.updateAutoUpdateCycleSummary((String) newValue);
 		} else if (activity.userPlanPref == preference) {
-			activity.imeSettings.setSlideInput((Boolean) newValue);
+			activity.imeSettings.setUserPlan((Boolean) newValue);
 		} else if (activity.fuzzSetPref == preference) {
 			boolean[] isCheckeds = CheckBoxListPreference
 					.parseCheckedStates((String) newValue);

@@ -37,7 +37,7 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 				}
 			}
 		} else if (preference == activity.keySoundPref) {
-			activity.imeSettings.setHeightRatioPercent(value);
+			activity.imeSettings.setKeySoundVolumePercent(value);
 			if (activity.initializing) {
 				long now = System.currentTimeMillis();
 
@@ -58,14 +58,14 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 			return;
 
 		if (preference == activity.keyVibratePref) {
-			activity.imeSettings.setHandwriting(isChecked);
+			activity.imeSettings.setKeyVibrate(isChecked);
 			// Samples play only after the activity is ready and only when the option is switched
 			// on.
 			if (activity.ready && isChecked) {
 				activity.restoreKeySoundVolume(activity.context);
 			}
 		} else if (preference == activity.keySoundPref) {
-			activity.imeSettings.setEmojiInput(isChecked);
+			activity.imeSettings.setKeySound(isChecked);
 			if (activity.ready && isChecked) {
 				activity.restoreKeyVibrateTime(activity.context);
 			}

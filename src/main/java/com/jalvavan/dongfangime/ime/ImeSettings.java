@@ -29,32 +29,32 @@ import java.io.File;
 public class ImeSettings extends LoggingBase {
 	private static ImeSettings instance = null;
 	private Context context;
-	private boolean chineseEnabled;
-	private boolean lexiconEnabled;
-	private boolean prediction;
-	private boolean spellCorrect;
+	private boolean predict;
+	private boolean errorCorrect;
+	private boolean spaceSelectPredict;
+	private boolean complexFont;
 	private boolean[] fuzzyFlags;
-	private boolean fuzzyPinyin;
+	private boolean cloudInputAll;
 	// cloud input
-	private boolean cloudInput;
-	private boolean voiceInput;
-	private boolean emojiInput;
-	private float heightRatio;
+	private boolean cloudInputWifi;
+	private boolean cloudInput3G4G;
+	private boolean keySound;
+	private float keySoundVolume;
 	private boolean keyVibrate;
 	private int keyVibrateTime;
-	private String skinName;
-	private String skinKey;
-	private String skinPath;
-	private String previewPath;
-	private String skinRes;
-	private boolean soundEnabled;
-	private int autoCommitLevel;
-	private boolean slideInput;
+	private String keyPrompt;
+	private String pinyinVerticalMode;
+	private String pinyinHorizontalMode;
+	private String englishVerticalMode;
+	private String englishHorizontalMode;
+	private boolean autoUpdate;
+	private int autoUpdateCycle;
+	private boolean userPlan;
 	// scroll candidate size
 	private float scrollCandidateTextSize;
-	private boolean needRefresh;
-	private HeightRatioNotifier candidateViewController;
-	private BooleanNotifier skinController;
+	private boolean nightMode;
+	private HeightRatioNotifier candidateTextSizeNotifier;
+	private BooleanNotifier nightModeNotifier;
 
 	protected ImeSettings(Context context) {
 		this.context = context;
@@ -64,21 +64,21 @@ public class ImeSettings extends LoggingBase {
 	/**
 	 * Does nothing while no LexiconApi is cached; the value is then only held here.
 	 */
-	private void applyLexiconState() {
+	private void applyErrorCorrect() {
 		LexiconApi lexiconApi = LexiconOperation.getCachedInstance();
 		if (null != lexiconApi) {
-			lexiconApi.setErrorCorrect(lexiconEnabled);
+			lexiconApi.setErrorCorrect(errorCorrect);
 		}
 	}
 
 	/**
-	 * Uses character set 2 when spellCorrect is on and 1 otherwise. Skipped while no LexiconApi is
+	 * Uses character set 2 when complexFont is on and 1 otherwise. Skipped while no LexiconApi is
 	 * cached.
 	 */
-	private void applyInputMode() {
+	private void applyCharacterSet() {
 		LexiconApi lexiconApi = LexiconOperation.getCachedInstance();
 		if (null != lexiconApi) {
-			if (spellCorrect) {
+			if (complexFont) {
 				lexiconApi.setCharacterSet(2);
 			} else {
 				lexiconApi.setCharacterSet(1);
@@ -100,14 +100,13 @@ public class ImeSettings extends LoggingBase {
 	}
 
 	private void loadSettings() {
-		this.chineseEnabled = SettingActivity.isPredict(context);
-		this.lexiconEnabled = SettingActivity.isErrorCorrect(context);
-		this.prediction = SettingActivity.isSpaceSelectPredict(context);
-		this.spellCorrect = SettingActivity.isComplexFont(context);
-		this.fuzzyPinyin = SettingActivity.isCloudInputAll(context);
-		this.fuzzyPinyin = SettingActivity.isCloudInputAll(context);
-		this.cloudInput = SettingActivity.isCloudInputWifi(context);
-		this.voiceInput = SettingActivity.isCloudInput3G4G(context);
+		this.predict = SettingActivity.isPredict(context);
+		this.errorCorrect = SettingActivity.isErrorCorrect(context);
+		this.spaceSelectPredict = SettingActivity.isSpaceSelectPredict(context);
+		this.complexFont = SettingActivity.isComplexFont(context);
+		this.cloudInputAll = SettingActivity.isCloudInputAll(context);
+		this.cloudInputWifi = SettingActivity.isCloudInputWifi(context);
+		this.cloudInput3G4G = SettingActivity.isCloudInput3G4G(context);
 		// The flag array length follows the fuzz_list resource. A stored set that is missing or of
 		// another length becomes all false, so indexes always match that resource.
 		this.fuzzyFlags = new boolean[ResourceUtils.getStringArray(context,
@@ -120,31 +119,31 @@ public class ImeSettings extends LoggingBase {
 		} else {
 			this.fuzzyFlags = FuzzSet;
 		}
-		this.emojiInput = SettingActivity.isKeySoundSwitch(context);
+		this.keySound = SettingActivity.isKeySoundSwitch(context);
 		// Stored as a percent and kept as a ratio; for example, 85 becomes 0.85.
-		this.heightRatio = SettingActivity.getKeySoundVolume(context) / 100.0f;
+		this.keySoundVolume = SettingActivity.getKeySoundVolume(context) / 100.0f;
 		this.keyVibrate = SettingActivity.isKeyVibrateSwitch(context);
 		this.keyVibrateTime = SettingActivity.getKeyVibrateTime(context);
-		this.skinName = SettingActivity.getKeyPrompt(context);
-		this.skinKey = SettingActivity.getPinyinVerticalMode(context);
-		this.skinPath = SettingActivity.getPinyinHorizontalMode(context);
-		this.previewPath = SettingActivity.getEnglishVerticalMode(context);
-		this.skinRes = SettingActivity.getEnglishHorizontalMode(context);
-		this.soundEnabled = SettingActivity.isAutoUpdateSwitch(context);
-		this.autoCommitLevel = SettingActivity.getAutoUpdateCycle(context);
-		this.slideInput = SettingActivity.isUserPlan(context);
+		this.keyPrompt = SettingActivity.getKeyPrompt(context);
+		this.pinyinVerticalMode = SettingActivity.getPinyinVerticalMode(context);
+		this.pinyinHorizontalMode = SettingActivity.getPinyinHorizontalMode(context);
+		this.englishVerticalMode = SettingActivity.getEnglishVerticalMode(context);
+		this.englishHorizontalMode = SettingActivity.getEnglishHorizontalMode(context);
+		this.autoUpdate = SettingActivity.isAutoUpdateSwitch(context);
+		this.autoUpdateCycle = SettingActivity.getAutoUpdateCycle(context);
+		this.userPlan = SettingActivity.isUserPlan(context);
 		// The scrollCandidate_textSize dimension is the fallback when no size is stored.
 		this.scrollCandidateTextSize = SettingActivity
 				.getCandidateTextSize(
 						context,
 						ResourceUtils.getDimension(context,
 								R.dimen.scrollCandidate_textSize));
-		this.candidateViewController = new HeightRatioNotifier();
+		this.candidateTextSizeNotifier = new HeightRatioNotifier();
 		// Pushes the loaded character set to a cached LexiconApi. The lexicon state is not pushed
 		// during loading.
-		applyInputMode();
-		this.skinController = new BooleanNotifier();
-		this.needRefresh = SettingActivity.isNightMode(context);
+		applyCharacterSet();
+		this.nightModeNotifier = new BooleanNotifier();
+		this.nightMode = SettingActivity.isNightMode(context);
 	}
 
 	/**
@@ -153,8 +152,8 @@ public class ImeSettings extends LoggingBase {
 	public void setScrollCandidateTextSize(float textSize) {
 		if (scrollCandidateTextSize != textSize) {
 			scrollCandidateTextSize = textSize;
-			if (candidateViewController != null) {
-				candidateViewController.notifyListeners(textSize);
+			if (candidateTextSizeNotifier != null) {
+				candidateTextSizeNotifier.notifyListeners(textSize);
 			}
 		}
 	}
@@ -162,24 +161,24 @@ public class ImeSettings extends LoggingBase {
 	/**
 	 * Example: 120 gives 1.2. Nothing is saved and no listener is told.
 	 */
-	public void setHeightRatioPercent(int heightRatioPercent) {
-		heightRatio = (float) heightRatioPercent / 100;
+	public void setKeySoundVolumePercent(int keySoundVolumePercent) {
+		keySoundVolume = (float) keySoundVolumePercent / 100;
 	}
 
-	public void setCandidateCallback(HeightRatioListener listener) {
-		candidateViewController.addListener(listener);
+	public void addCandidateTextSizeListener(HeightRatioListener listener) {
+		candidateTextSizeNotifier.addListener(listener);
 	}
 
-	public void addSkinListener(BooleanListener listener) {
-		skinController.addListener(listener);
+	public void addNightModeListener(BooleanListener listener) {
+		nightModeNotifier.addListener(listener);
 	}
 
-	public void setSkinName(String skinName) {
-		this.skinName = skinName;
+	public void setKeyPrompt(String keyPrompt) {
+		this.keyPrompt = keyPrompt;
 	}
 
-	public void setChineseEnabled(boolean chineseEnabled) {
-		this.chineseEnabled = chineseEnabled;
+	public void setPredict(boolean predict) {
+		this.predict = predict;
 	}
 
 	/**
@@ -192,137 +191,137 @@ public class ImeSettings extends LoggingBase {
 		}
 	}
 
-	public boolean isChineseEnabled() {
-		return chineseEnabled;
+	public boolean isPredict() {
+		return predict;
 	}
 
 	public void setKeyVibrateTime(int keyVibrateTime) {
 		this.keyVibrateTime = keyVibrateTime;
 	}
 
-	public void setSkinKey(String skinKey) {
-		this.skinKey = skinKey;
+	public void setPinyinVerticalMode(String pinyinVerticalMode) {
+		this.pinyinVerticalMode = pinyinVerticalMode;
 	}
 
-	public void setLexiconEnabled(boolean lexiconEnabled) {
-		this.lexiconEnabled = lexiconEnabled;
-		applyLexiconState();
+	public void setErrorCorrect(boolean errorCorrect) {
+		this.errorCorrect = errorCorrect;
+		applyErrorCorrect();
 	}
 
-	public boolean isLexiconEnabled() {
-		return lexiconEnabled;
+	public boolean isErrorCorrect() {
+		return errorCorrect;
 	}
 
-	public void setAutoCommitLevel(int autoCommitLevel) {
-		this.autoCommitLevel = autoCommitLevel;
+	public void setAutoUpdateCycle(int autoUpdateCycle) {
+		this.autoUpdateCycle = autoUpdateCycle;
 	}
 
-	public void setSkinPath(String skinPath) {
-		this.skinPath = skinPath;
+	public void setPinyinHorizontalMode(String pinyinHorizontalMode) {
+		this.pinyinHorizontalMode = pinyinHorizontalMode;
 	}
 
-	public void setPrediction(boolean prediction) {
-		this.prediction = prediction;
+	public void setSpaceSelectPredict(boolean spaceSelectPredict) {
+		this.spaceSelectPredict = spaceSelectPredict;
 	}
 
-	public boolean isPrediction() {
-		return prediction;
+	public boolean isSpaceSelectPredict() {
+		return spaceSelectPredict;
 	}
 
-	public void setPreviewPath(String previewPath) {
-		this.previewPath = previewPath;
+	public void setEnglishVerticalMode(String englishVerticalMode) {
+		this.englishVerticalMode = englishVerticalMode;
 	}
 
-	public void setNeedRefresh(boolean needRefresh) {
-		this.needRefresh = needRefresh;
-		setSkinScaleEnabled(needRefresh);
+	public void setNightMode(boolean nightMode) {
+		this.nightMode = nightMode;
+		notifyNightMode(nightMode);
 	}
 
-	public boolean isNeedRefresh() {
-		return needRefresh;
+	public boolean isNightMode() {
+		return nightMode;
 	}
 
-	public void setSkinRes(String skinRes) {
-		this.skinRes = skinRes;
+	public void setEnglishHorizontalMode(String englishHorizontalMode) {
+		this.englishHorizontalMode = englishHorizontalMode;
 	}
 
 	/**
 	 * Pushes the lexicon state and the character set to a cached LexiconApi.
 	 */
 	public void applyChanges() {
-		applyLexiconState();
-		applyInputMode();
+		applyErrorCorrect();
+		applyCharacterSet();
 	}
 
 	/**
 	 * Tells the candidate size listeners the current size.
 	 */
 	public void notifyChanged() {
-		candidateViewController.notifyListeners(scrollCandidateTextSize);
+		candidateTextSizeNotifier.notifyListeners(scrollCandidateTextSize);
 	}
 
-	public void setSpellCorrect(boolean spellCorrect) {
-		this.spellCorrect = spellCorrect;
-		applyInputMode();
+	public void setComplexFont(boolean complexFont) {
+		this.complexFont = complexFont;
+		applyCharacterSet();
 	}
 
-	public boolean isSpellCorrect() {
-		return spellCorrect;
+	public boolean isComplexFont() {
+		return complexFont;
 	}
 
 	/**
 	 * This setter and the two below also write the value to storage. The other setters change only
 	 * the value in memory.
 	 */
-	public void setFuzzyPinyin(boolean fuzzyPinyin) {
-		this.fuzzyPinyin = fuzzyPinyin;
-		SettingActivity.saveCloudInputAll(context, fuzzyPinyin);
+	public void setCloudInputAll(boolean cloudInputAll) {
+		this.cloudInputAll = cloudInputAll;
+		SettingActivity.saveCloudInputAll(context, cloudInputAll);
 	}
 
-	public boolean isFuzzyPinyin() {
-		return fuzzyPinyin;
+	public boolean isCloudInputAll() {
+		return cloudInputAll;
 	}
 
-	public void setCloudInput(boolean cloudInput) {
-		this.cloudInput = cloudInput;
-		SettingActivity.saveCloudInputWifi(context, this.cloudInput);
+	public void setCloudInputWifi(boolean cloudInputWifi) {
+		this.cloudInputWifi = cloudInputWifi;
+		SettingActivity.saveCloudInputWifi(context, this.cloudInputWifi);
 	}
 
-	public boolean isCloudInput() {
-		return this.cloudInput;
+	public boolean isCloudInputWifi() {
+		return this.cloudInputWifi;
 	}
 
-	public void setVoiceInput(boolean voiceInput) {
-		this.voiceInput = voiceInput;
-		SettingActivity.saveCloudInput3G4G(context, this.voiceInput);
+	public void setCloudInput3G4G(boolean cloudInput3G4G) {
+		this.cloudInput3G4G = cloudInput3G4G;
+		SettingActivity.saveCloudInput3G4G(context, this.cloudInput3G4G);
 	}
 
-	public boolean isVoiceInput() {
-		return voiceInput;
+	public boolean isCloudInput3G4G() {
+		return cloudInput3G4G;
 	}
 
-	public void setEmojiInput(boolean emojiInput) {
-		this.emojiInput = emojiInput;
+	public void setKeySound(boolean keySound) {
+		this.keySound = keySound;
 	}
 
-	public boolean isEmojiInput() {
-		return emojiInput;
+	public boolean isKeySound() {
+		return keySound;
 	}
 
-	public float getHeightRatio() {
-		return heightRatio;
+	public float getKeySoundVolume() {
+		return keySoundVolume;
 	}
 
-	public void setHandwriting(boolean handWriting) {
-		this.keyVibrate = handWriting;
+	public void setKeyVibrate(boolean keyVibrate) {
+		this.keyVibrate = keyVibrate;
 	}
 
 	public boolean isKeyVibrate() {
 		return keyVibrate;
 	}
 
-	public void setSoundEnabled(boolean isSoundSwitch) {
-		this.soundEnabled = isSoundSwitch;
+	public void setAutoUpdate(boolean autoUpdate) {
+		this.autoUpdate = autoUpdate;
 	}
 
 	public int getKeyVibrateTime() {
@@ -330,45 +329,45 @@ public class ImeSettings extends LoggingBase {
 		return keyVibrateTime;
 	}
 
-	public void setSlideInput(boolean slideInput) {
-		this.slideInput = slideInput;
+	public void setUserPlan(boolean userPlan) {
+		this.userPlan = userPlan;
 	}
 
-	public String getSkinName() {
-		return skinName;
+	public String getKeyPrompt() {
+		return keyPrompt;
 	}
 
 	/**
 	 * Only notifies listeners; the value is not kept here.
 	 */
-	public void setSkinScaleEnabled(boolean isEnabled) {
-		if (skinController != null) {
-			skinController.notifyListeners(isEnabled);
+	public void notifyNightMode(boolean nightMode) {
+		if (nightModeNotifier != null) {
+			nightModeNotifier.notifyListeners(nightMode);
 		}
 	}
 
-	public String getSkinKey() {
-		return skinKey;
+	public String getPinyinVerticalMode() {
+		return pinyinVerticalMode;
 	}
 
-	public String getSkinPath() {
-		return skinPath;
+	public String getPinyinHorizontalMode() {
+		return pinyinHorizontalMode;
 	}
 
-	public String getPreviewPath() {
-		return previewPath;
+	public String getEnglishVerticalMode() {
+		return englishVerticalMode;
 	}
 
-	public String getSkinRes() {
-		return skinRes;
+	public String getEnglishHorizontalMode() {
+		return englishHorizontalMode;
 	}
 
-	public boolean isSoundOn() {
-		return soundEnabled;
+	public boolean isAutoUpdate() {
+		return autoUpdate;
 	}
 
-	public int getAutoCommitLevel() {
-		return autoCommitLevel;
+	public int getAutoUpdateCycle() {
+		return autoUpdateCycle;
 	}
 
 	public float getScrollCandidateTextSize() {
@@ -429,7 +428,7 @@ public class ImeSettings extends LoggingBase {
 	/**
 	 * True only when both an account and a password are stored and the login flag is set.
 	 */
-	public boolean isLexiconReady() {
+	public boolean isLoggedIn() {
 		SundriesInfoPrefs preferences = SundriesInfoPrefs.getInstance(context);
 		String account = preferences.getUserAccount();
 		String password = preferences.getUserPassword();

@@ -101,14 +101,14 @@ public class SettingsTest {
 		ImeSettings ime = ImeSettings.getInstance(settings);
 		tap(R.string.preference_key_predict);
 		assertFalse(prefs.getBoolean("predict", true));
-		assertFalse(ime.isChineseEnabled());
+		assertFalse(ime.isPredict());
 		tap(R.string.preference_key_setopenerrorcorrect);
-		assertFalse(ime.isLexiconEnabled());
+		assertFalse(ime.isErrorCorrect());
 		tap(R.string.preference_key_space_select_predict);
-		assertTrue(ime.isPrediction());
+		assertTrue(ime.isSpaceSelectPredict());
 		tap(R.string.preference_key_complex_font);
 		assertTrue(prefs.getBoolean("complex_font", false));
-		assertTrue(ime.isSpellCorrect());
+		assertTrue(ime.isComplexFont());
 
 		tap(R.string.preference_key_fuzz_set);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -139,9 +139,9 @@ public class SettingsTest {
 
 		SeekBarPreference sound = (SeekBarPreference) pref(R.string.preference_key_keysound);
 		sound.onCheckedChanged(null, false);
-		assertFalse(ime.isEmojiInput());
+		assertFalse(ime.isKeySound());
 		sound.onProgressChanged(bar, 60, true);
-		assertEquals(0.6f, ime.getHeightRatio(), 0.001f);
+		assertEquals(0.6f, ime.getKeySoundVolume(), 0.001f);
 		assertEquals(60, prefs.getInt("keysound_volume", 0));
 	}
 
@@ -195,10 +195,10 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("26", pinyinPortrait.getValue());
 		assertEquals("26", SettingActivity.getPinyinVerticalMode(settings));
-		assertEquals("26", ime.getSkinKey());
+		assertEquals("26", ime.getPinyinVerticalMode());
 
 		SettingActivity.saveEnglishHorizontalMode(settings, "9");
-		assertEquals("9", ime.getSkinRes());
+		assertEquals("9", ime.getEnglishHorizontalMode());
 		assertEquals("9", SettingActivity.getEnglishHorizontalMode(settings));
 	}
 
@@ -242,7 +242,7 @@ public class SettingsTest {
 		TestEnv.waitFor(() -> settings.getString(R.string.resetSuccess).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(((CheckBoxPreference) pref(R.string.preference_key_predict)).isChecked());
 		assertTrue(prefs.getBoolean("predict", false));
-		assertTrue(ImeSettings.getInstance(settings).isChineseEnabled());
+		assertTrue(ImeSettings.getInstance(settings).isPredict());
 
 		File lexicon = new File(Environment.getExternalStorageDirectory(), "DongFang/lexicon/city.dcel");
 		lexicon.getParentFile().mkdirs();

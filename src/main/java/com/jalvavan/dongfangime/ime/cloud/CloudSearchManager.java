@@ -59,9 +59,9 @@ public class CloudSearchManager implements HttpResultListener {
 	private boolean isCloudInputOn() {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (NetworkUtils.isWifiConnected(context)) {
-			return settings.isFuzzyPinyin() || settings.isCloudInput();
+			return settings.isCloudInputAll() || settings.isCloudInputWifi();
 		}
-		return NetworkUtils.isMobileConnected(context) && (settings.isFuzzyPinyin() || settings.isVoiceInput());
+		return NetworkUtils.isMobileConnected(context) && (settings.isCloudInputAll() || settings.isCloudInput3G4G());
 	}
 
 	public void searchCloud(String spell) {

@@ -208,7 +208,7 @@ public class EnglishSkb extends ImeBaseController {
 
         // if lexicon is null or the setting is off or text is empty, reset
         // the input state
-        if (null == lexicon || !settings.isChineseEnabled() || StringUtils.isBlank(text)) {
+        if (null == lexicon || !settings.isPredict() || StringUtils.isBlank(text)) {
             resetToIdle();
             return;
         }
@@ -478,7 +478,7 @@ public class EnglishSkb extends ImeBaseController {
                     String text = inputView.getCandidateContainerSelectedText();
                     commitAndPredict(text);
                     str = null;
-                } else if (inputState == InputState.STATE_PREDICT && imeSettings.isPrediction()) {
+                } else if (inputState == InputState.STATE_PREDICT && imeSettings.isSpaceSelectPredict()) {
                     String text = inputView.getCandidateContainerSelectedText();
                     commitText2(text);
                     predict(text);

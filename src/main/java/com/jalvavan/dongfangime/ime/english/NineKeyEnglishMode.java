@@ -221,7 +221,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                                 .getCandidateContainerSelectedText();
                         this.commitAndPredict(candidate);// 提交并执行预测的程序
                     } else if (inputState == InputState.STATE_PREDICT
-                            && imeSettings.isPrediction()) {// 词库打开的情况再进行预测
+                            && imeSettings.isSpaceSelectPredict()) {// 词库打开的情况再进行预测
                         // 空格健相当于候选字中的首选字母
                         String candidate = inputView
                                 .getCandidateContainerSelectedText();
@@ -707,12 +707,12 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     /**
-     * Prediction needs a lexicon, the isChineseEnabled setting and non-empty text. Otherwise the
+     * Prediction needs a lexicon, the prediction setting and non-empty text. Otherwise the
      * composition is reset.
      */
     private void predictAndShow(String text) {
         ImeSettings settings = ImeSettings.getInstance(context3);
-        if (lexicon != null && settings.isChineseEnabled()
+        if (lexicon != null && settings.isPredict()
                 && !StringUtils.isEmpty(text)) {
             textList = lexicon.getThinkVectorCandNode(text);
             if (textList != null && textList.length > 0) {

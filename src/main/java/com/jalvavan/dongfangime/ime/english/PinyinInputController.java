@@ -272,14 +272,14 @@ public class PinyinInputController  extends ImeBaseController{
 	}
 
 	/**
-	 * Resets through getWindowVisibleHeight when there is no lexicon, Chinese is off, the text is
+	 * Resets through resetToIdle when there is no lexicon, prediction is off, the text is
 	 * empty, or there are no predictions. The stacks, pendingText and keyboard are reset only on
 	 * the transition into predict state.
 	 */
 	private void refreshPredictions(String localWordStock) {
 		ImeSettings mSettings = ImeSettings.getInstance(context3);
 
-		if (lexicon == null || !(mSettings.isChineseEnabled())
+		if (lexicon == null || !(mSettings.isPredict())
 				|| StringUtils.isEmpty(localWordStock)) {
 			resetToIdle();
 			return;
@@ -338,7 +338,7 @@ public class PinyinInputController  extends ImeBaseController{
 		if (lexicon != null) {
 			lexicon.setInputMethod(2);
 			lexicon.setFuzzyConfig(imeSettings2.getFuzzyPinyinNames());	
-			lexicon.setErrorCorrect(imeSettings2.isLexiconEnabled());			
+			lexicon.setErrorCorrect(imeSettings2.isErrorCorrect());			
 		}
         
     	defaultTexts = context3.getResources().getStringArray(R.array.skb_9_path_symbol_chinese);
@@ -590,7 +590,7 @@ public class PinyinInputController  extends ImeBaseController{
                 if (inputState == InputState.STATE_PREDICT) {
                     // With prediction on, space commits the highlighted prediction and chains the
                     // next predictions from it.
-                    if (imeSettings2.isPrediction()) {
+                    if (imeSettings2.isSpaceSelectPredict()) {
                         String selectedCandidate = inputView.getCandidateContainerSelectedText();
                         commitText2(selectedCandidate);
                         refreshPredictions(selectedCandidate);

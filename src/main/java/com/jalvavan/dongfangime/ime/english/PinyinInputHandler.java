@@ -217,7 +217,7 @@ public class PinyinInputHandler extends ImeBaseController {
                 String selectedText = this.inputView.getCandidateContainerSelectedText();
                 selectCandidate(selectedText);
                 return;
-            } else if (this.inputState == InputState.STATE_PREDICT && this.settings.isPrediction()) {
+            } else if (this.inputState == InputState.STATE_PREDICT && this.settings.isSpaceSelectPredict()) {
                 ch = this.inputView.getCandidateContainerSelectedText();
                 commitText2(ch);
                 updatePrediction(ch);
@@ -286,9 +286,9 @@ public class PinyinInputHandler extends ImeBaseController {
 
     private void updatePrediction(String composing) {
         ImeSettings settings = ImeSettings.getInstance(this.context3);
-        // Without a lexicon, with the Chinese setting off, with empty committed text, or with no
+        // Without a lexicon, with prediction off, with empty committed text, or with no
         // predictions, the handler returns to idle.
-        if (this.lexicon == null || !settings.isChineseEnabled() || StringUtils.isEmpty(composing)) {
+        if (this.lexicon == null || !settings.isPredict() || StringUtils.isEmpty(composing)) {
             resetToIdle();
             return;
         }
@@ -364,7 +364,7 @@ public class PinyinInputHandler extends ImeBaseController {
         if (this.lexicon != null) {
             this.lexicon.setInputMethod(1);
             this.lexicon.setFuzzyConfig(this.settings.getFuzzyPinyinNames());
-            this.lexicon.setErrorCorrect(this.settings.isLexiconEnabled());
+            this.lexicon.setErrorCorrect(this.settings.isErrorCorrect());
         }
         this.inputView.setSkbContainerType(1);
         applySkb(createSkbForEditor(this.inputBridge.getEditorInfo()));

@@ -90,7 +90,7 @@ public class WubiInputMode extends ImeBaseController {
             resetToIdle();
         } else if (keyCode == KeyEvent.KEYCODE_SPACE) {
             if (inputState == InputState.STATE_INPUT
-                    || (inputState == InputState.STATE_PREDICT && imeSettings.isPrediction())) {
+                    || (inputState == InputState.STATE_PREDICT && imeSettings.isSpaceSelectPredict())) {
                 // Only the text before the first delimiter is committed.
                 String text = inputView.getCandidateContainerSelectedText();
                 text = extractLeadingText(text);
@@ -141,7 +141,7 @@ public class WubiInputMode extends ImeBaseController {
      */
     private void predict(String text) {
         final ImeSettings Pref = ImeSettings.getInstance(context3);
-        if (lexicon == null || !Pref.isChineseEnabled() || StringUtils.isEmpty(text)) {
+        if (lexicon == null || !Pref.isPredict() || StringUtils.isEmpty(text)) {
             resetToIdle();
         } else {
             textList = lexicon.getThinkVectorCandNode(text);

@@ -110,7 +110,7 @@ public class LexiconManager extends LoggingBase {
 			// settings object is available.
 			if (imeSettings == null) {
 				lexiconApi.setCharacterSet(1);
-			} else if (imeSettings.isSpellCorrect()) {
+			} else if (imeSettings.isComplexFont()) {
 				lexiconApi.setCharacterSet(2);
 			} else {
 				lexiconApi.setCharacterSet(1);

@@ -42,7 +42,7 @@ public class PrimaryModeFactory extends ModeFactory {
         // PinyinInputController.
         if ((type == 33554432 || type == 50331648)
                 && config != null && helper != null) {
-            String lan = helper.isPortrait() ? config.getSkinKey() : config.getSkinPath();
+            String lan = helper.isPortrait() ? config.getPinyinVerticalMode() : config.getPinyinHorizontalMode();
             if ("26".equals(lan)) {
                 type = 50331648;
             } else {

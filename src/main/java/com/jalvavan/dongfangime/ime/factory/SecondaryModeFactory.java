@@ -37,7 +37,7 @@ public class SecondaryModeFactory extends ModeFactory {
         // anything else selects EnglishSkb.
         if ((type == 33554432 || type == 50331648)
                 && config != null && helper != null) {
-            String lan = helper.isPortrait() ? config.getPreviewPath() : config.getSkinRes();
+            String lan = helper.isPortrait() ? config.getEnglishVerticalMode() : config.getEnglishHorizontalMode();
             if ("9".equals(lan)) {
                 type = 33554432;
             } else {

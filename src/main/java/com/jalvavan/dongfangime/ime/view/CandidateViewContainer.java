@@ -189,7 +189,7 @@ public class CandidateViewContainer extends LinearLayout
                 this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, 1073741824, 1073741824);
                 this.candidatePopup.measureContent(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopBgHeightScaled());
             }
-            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNeedRefresh());
+            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNightMode());
             this.candidatePopup.setCandidates(this.candidates);
             this.candidatePopup.setCandidateListener(popupListener);
             int[] offsets =
@@ -339,13 +339,13 @@ public class CandidateViewContainer extends LinearLayout
     private void registerImeCandidateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.setCandidateCallback(this.imeCandidateListener);
+        if (settings != null) settings.addCandidateTextSizeListener(this.imeCandidateListener);
     }
 
     private void registerImeStateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.addSkinListener(this.imeStateListener);
+        if (settings != null) settings.addNightModeListener(this.imeStateListener);
     }
 
     /**
@@ -430,7 +430,7 @@ public class CandidateViewContainer extends LinearLayout
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
         nightView = (View) this.findViewById(R.id.candidate_nightView);
-        setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
+        setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 
         // Puts the bar into state 1 and sets the first right-button icon.
         this.resetCandidates();

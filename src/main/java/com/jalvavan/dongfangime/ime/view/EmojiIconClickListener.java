@@ -22,8 +22,8 @@ class EmojiIconClickListener implements EmojiIconListener {
 
         // The key-down sound plays only when emoji input is enabled, and it is passed the current
         // height ratio.
-        if (ime.isEmojiInput()) {
-            float ratio = ime.getHeightRatio();
+        if (ime.isKeySound()) {
+            float ratio = ime.getKeySoundVolume();
             KeySoundPlayer.getInstance(popup.context).playKeyDown(ratio);
         }
 

@@ -306,7 +306,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 		}
 
 		nightView = contentView.findViewById(R.id.symbol_nightView);
-		setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
+		setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 		registerNightModeListener();
 
 		// This runs last because it needs emojiKindLayouts[0], emojiListView and prePageButton to
@@ -325,7 +325,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 	private void registerNightModeListener() {
 		ImeSettings ime = ImeSettings.getInstance(context);
 		if (ime != null) {
-			ime.addSkinListener(nightModeListener);
+			ime.addNightModeListener(nightModeListener);
 		}
 	}
 

@@ -40,8 +40,8 @@ public class InputCharsPopupWindow extends PopupWindowBase {
         composingText.setTextSize(ResourceUtils.getDimensionPixelSize(context, R.dimen.composing_textSize));
 
         nightMask = contentView.findViewById(R.id.composing_nightView);
-        // The night mask follows ImeSettings.isNeedRefresh(), here and again on every refresh.
-        setNightMode(ImeSettings.getInstance(context).isNeedRefresh());
+        // The night mask follows ImeSettings.isNightMode(), here and again on every refresh.
+        setNightMode(ImeSettings.getInstance(context).isNightMode());
     }
 
     @Override
@@ -80,6 +80,6 @@ public class InputCharsPopupWindow extends PopupWindowBase {
         // The base hook runs first, then the mask is set again from the current setting.
         super.onBeforeShow();
         //刷新夜间模式
-        setNightMode(ImeSettings.getInstance(context).isNeedRefresh());
+        setNightMode(ImeSettings.getInstance(context).isNightMode());
     }
 }

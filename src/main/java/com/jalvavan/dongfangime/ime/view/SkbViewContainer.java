@@ -82,7 +82,7 @@ public class SkbViewContainer extends LinearLayout
         ImeSettings settings = ImeSettings.getInstance(context);
         if (settings != null)
         {
-            settings.addSkinListener(nightModeListener);
+            settings.addNightModeListener(nightModeListener);
         }
     }
 
@@ -214,7 +214,7 @@ public class SkbViewContainer extends LinearLayout
         // in sync. Unlike registerNightModeListener, this line assumes getInstance returns
         // non-null.
         ImeSettings ime = ImeSettings.getInstance(context);
-        boolean needRefresh = ime.isNeedRefresh();
+        boolean needRefresh = ime.isNightMode();
         setNightViewVisible(needRefresh);
         registerNightModeListener();
     }

@@ -323,7 +323,7 @@ public class SoftKeyboardView extends View {
 	 * the next release dispatches a popup key.
 	 */
 	void showKeyBalloon(boolean isPopKey) {
-		nightMode = ImeSettings.getInstance(context).isNeedRefresh();
+		nightMode = ImeSettings.getInstance(context).isNightMode();
 
 		if (currentKey.getTopLabel() == null && currentKey.getPopupIcon() == null) {
 			return;
@@ -432,8 +432,8 @@ public class SoftKeyboardView extends View {
 	private void playKeySound() {
 		if (keySettings == null)
 			return;
-		if (keySettings.isEmojiInput()) {
-			soundPlayer.playKeyDown(keySettings.getHeightRatio());
+		if (keySettings.isKeySound()) {
+			soundPlayer.playKeyDown(keySettings.getKeySoundVolume());
 		}
 	}
 
@@ -524,15 +524,15 @@ public class SoftKeyboardView extends View {
 			// never get one.
 			if (this.qwerty == true) {
 				popMode = currentKey.isBalloonEnabled()
-						&& !keySettings.getSkinName().equals("3") ? 1 : 0;
+						&& !keySettings.getKeyPrompt().equals("3") ? 1 : 0;
 			} else {
 				popMode = currentKey.isBalloonEnabled()
-						&& keySettings.getSkinName().equals("2") ? 1 : 0;
+						&& keySettings.getKeyPrompt().equals("2") ? 1 : 0;
 
 			}
 
 			nightMode = ImeSettings.getInstance(context)
-					.isNeedRefresh();
+					.isNightMode();
 
 			String temp = currentKey.getLabel();
 			if (!StringUtils.isEmpty(temp) && CommonUtils.isChinese(temp)) {
