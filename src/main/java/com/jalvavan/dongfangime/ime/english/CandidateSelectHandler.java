@@ -23,8 +23,8 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                 if (owner.dictEnabled && owner.inputState == InputState.STATE_INPUT) {
                     // No remaining input: the clicked text replaces the last character of the
                     // selected spell.
-                    if (StringUtils.isEmpty(owner.dismissCandidateMenu())) {
-                        InputSpell entry = owner.showKeyboardPopup();
+                    if (StringUtils.isEmpty(owner.getTopRemainInputString())) {
+                        InputSpell entry = owner.peekEntry();
                         if (entry != null) {
                             String spell = entry.getSelectedSpell();
                             if (spell != null && spell.length() > 0) {
@@ -44,7 +44,7 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                                 // selected candidate is committed and input resets.
                                 if (selectSpell == null
                                         || selectSpell.length() < text.length()) {//数据异常时直接提交返回
-                                    String str_temp = owner.showPunctuationPopup();
+                                    String str_temp = owner.getTopSelectedCandidate();
                                     owner.commitText2(str_temp);
                                     owner.resetToIdle();
                                 } else {
@@ -75,12 +75,12 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                                             entry.getSelectedWord());
                                 }
                             } else {
-                                String str_temp = owner.showPunctuationPopup();
+                                String str_temp = owner.getTopSelectedCandidate();
                                 owner.commitText2(str_temp);
                                 owner.resetToIdle();
                             }
                         } else {
-                            String str_temp = owner.showPunctuationPopup();
+                            String str_temp = owner.getTopSelectedCandidate();
                             owner.commitText2(str_temp);
                             owner.resetToIdle();
                         }
@@ -89,7 +89,7 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                         // number of characters is dropped from the front of the remaining input.
                         // Example: spell "he", remain "llo" and text "ll" give "hell" and "o".
                         String input = null;
-                        InputSpell entry = owner.showKeyboardPopup();
+                        InputSpell entry = owner.peekEntry();
                         String option = entry.getSelectedSpell();
                         if (option != null) {
                             option = StringUtils.concat(option, text);
@@ -116,7 +116,7 @@ class CandidateSelectHandler implements CandidateCallback {//处理候选字选�
                 } else {
                     // Dictionary off or not composing: flush the pending letter, then commit the
                     // text directly.
-                    owner.dismissPickerPopup();
+                    owner.commitPendingLetter();
                     owner.commitText2(text);
                 }
             }

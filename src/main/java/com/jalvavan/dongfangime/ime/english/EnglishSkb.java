@@ -531,7 +531,7 @@ public class EnglishSkb extends ImeBaseController {
     public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer softKeyboardView = new SkbViewContainer(context3);
         softKeyboardView.handleKeyOnFirst(getSkbLayoutId());
-        // A window top of -1 is not passed on to the container.
+        // A bottom layout id of -1 is not passed on to the container.
         if (getBottomSkbLayoutId() != -1) {
             softKeyboardView.handleKeyOnSecond(getBottomSkbLayoutId());
         }

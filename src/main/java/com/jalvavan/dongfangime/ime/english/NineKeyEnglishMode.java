@@ -58,7 +58,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
             this);
 
     /**
-     * Posted by setPendingLetter with a one second delay and removed by dismissPickerPopup.
+     * Posted by setPendingLetter with a one second delay and removed by commitPendingLetter.
      */
     private Runnable clearTask = new PendingClearTask(this);
 
@@ -66,10 +66,10 @@ public class NineKeyEnglishMode extends ImeBaseController {
 
     public NineKeyEnglishMode(Context context) {
         super(context);
-        getMaxHeight();
+        initialize();
     }
 
-    private void getMaxHeight() {
+    private void initialize() {
         handler = new Handler();
         inputStack = new Stack();
         predictStack = new Stack();
@@ -137,7 +137,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                                   CandidateViewContainer container) {
         // Commits any pending multi-tap letter first, so it is neither lost nor merged into the
         // candidate.
-        dismissPickerPopup();//输入之前先清空拾取器
+        commitPendingLetter();//输入之前先清空拾取器
         super.onCandidateAction(i, view, container);
     }
 
@@ -155,7 +155,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
         String result = null;
         if (inputState == InputState.STATE_INPUT) {
             String inputString = inputView.getCandidateContainerSelectedText();
-            result = StringUtils.concat(showPunctuationPopup(), inputString);
+            result = StringUtils.concat(getTopSelectedCandidate(), inputString);
         }
         commitText2(StringUtils.concat(result, text));
         resetToIdle();
@@ -171,29 +171,29 @@ public class NineKeyEnglishMode extends ImeBaseController {
             // pending letter is committed first.
             if (KeyEvent.KEYCODE_DEL == softKeyCode) {// 删除软键盘事件
                 if (dictEnabled) {// 词库打开的话
-                    dismissAllPopups();
+                    handleDelete();
                 } else {
-                    dismissPickerPopup();// 清空拾取框
+                    commitPendingLetter();// 清空拾取框
                     deleteBeforeCursor();
                 }
             } else if (softKeyCode == KeyEvent.KEYCODE_ENTER) {// 回车键处理
-                dismissPickerPopup();
+                commitPendingLetter();
                 sendChar('\n');
             } else if (-15 == softKeyCode) {// 大小写切换键
-                dismissPickerPopup();
+                commitPendingLetter();
                 // Flips upperCase, saves it to preferences and applies the rebuilt keyboard.
-                getMinHeight();
+                toggleCase();
             } else if (-17 == softKeyCode) {// 词库开关键
-                dismissPickerPopup();
-                dismissSecondaryPopup();//切换词典键盘
+                commitPendingLetter();
+                toggleDict();//切换词典键盘
             } else if (8 == softKeyCode) {// 输入数字键1
 
-                dismissPickerPopup();
+                commitPendingLetter();
                 commitText2("1");
             } else if (softKeyCode >= -12 && softKeyCode <= -5) {
                 // 点击9宫格键盘词库打开的情况下需要对输入的字符进行验证
                 if (dictEnabled) {
-                    InputSpell entry = showKeyboardPopup();
+                    InputSpell entry = peekEntry();
                     String mergedInput = null;
                     if (entry != null) {
                         mergedInput = StringUtils.concatAll(
@@ -233,7 +233,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                     }
                 } else {
                     // 词库关闭需要清空拾取框
-                    dismissPickerPopup();//清空输入拾取框
+                    commitPendingLetter();//清空输入拾取框
                     commitText2(" ");
                 }
             }
@@ -244,7 +244,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
     @Override
     public boolean onSoftKeyLongPress(SoftKey softKey) {
         // Flushes the pending letter first. Returns false even when long-press text was committed.
-        dismissPickerPopup();//先清空输入拾取框
+        commitPendingLetter();//先清空输入拾取框
         if (!StringUtils.isEmpty(softKey.getTopLabel())) {//长按键有文本时直接提交
             commitText2(softKey.getTopLabel());
         }
@@ -273,13 +273,13 @@ public class NineKeyEnglishMode extends ImeBaseController {
 
     @Override
     protected void handlePickerDelete() {
-        dismissPickerPopup();
+        commitPendingLetter();
         deleteBeforeCursor();
     }
 
     @Override
     public void getScaledTopBarHeight() {
-        dismissPickerPopup();
+        commitPendingLetter();
         super.getScaledTopBarHeight();
     }
 
@@ -288,7 +288,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
 
         SkbViewContainer skb = new SkbViewContainer(context3);
         skb.handleKeyOnFirst(getSkbLayoutId());
-        // The second layout is applied only when getWindowTop does not return -1.
+        // The second layout is applied only when getBottomSkbLayoutId does not return -1.
         if (getBottomSkbLayoutId() != -1)
             skb.handleKeyOnSecond(getBottomSkbLayoutId());
         if (!layoutConfig.isCustomSkin()) {
@@ -332,7 +332,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
         // of clearing everything.
         if (inputState == InputState.STATE_INPUT
                 && inputStack.size() > 1) {
-            dismissAllPopups();
+            handleDelete();
         } else {
             resetToIdle();
         }
@@ -345,16 +345,16 @@ public class NineKeyEnglishMode extends ImeBaseController {
     /**
      * Remaining unmatched input of the top entry, or null when the stack is empty.
      */
-    final String dismissCandidateMenu() {
-        InputSpell entry = showKeyboardPopup();
+    final String getTopRemainInputString() {
+        InputSpell entry = peekEntry();
         return entry == null ? null : entry.getRemainInputString();
     }
 
     /**
      * Selected candidate of the top entry, or null when the stack is empty.
      */
-    final String showPunctuationPopup() {
-        InputSpell entry = showKeyboardPopup();
+    final String getTopSelectedCandidate() {
+        InputSpell entry = peekEntry();
         return entry == null ? null : entry.getSelectedCandidate();
     }
 
@@ -363,11 +363,11 @@ public class NineKeyEnglishMode extends ImeBaseController {
      * candidate is selected, and its top is popped when the selected candidate no longer contains
      * it.
      */
-    private void dismissPunctuationPopup() {
+    private void popEntry() {
         if (inputStack.size() > 0) {
             inputStack.pop();
             if (predictStack.size() > 0) {
-                String result = showPunctuationPopup();
+                String result = getTopSelectedCandidate();
                 if (StringUtils.isEmpty(result)) {//无上一个选择则直接清空栈
                     predictStack.removeAllElements();
                 } else {
@@ -401,7 +401,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
     /**
      * Rewrites every textList entry. Character j follows the case of selectSpell at j where the
      * spell reaches, else of updatedWord at j, else stays as is. Example: spell "Ab", word "abC",
-     * candidate "abc" gives "AbC". textList must already be filled; dismissKeyboardPopup fills it
+     * candidate "abc" gives "AbC". textList must already be filled; refreshComposing fills it
      * just before the call.
      */
     private void applyCase(String updatedWord, String selectSpell) {
@@ -455,7 +455,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
         entry.setSelectedWord(wordSelection);
         inputStack.push(entry);//压入输入栈
         // Every push redraws the composing view from the new top entry.
-        dismissKeyboardPopup();
+        refreshComposing();
     }
 
     /**
@@ -643,18 +643,18 @@ public class NineKeyEnglishMode extends ImeBaseController {
 
         if (keys != null) {
             if (dictEnabled) {
-                InputSpell inputSpell = showKeyboardPopup();
+                InputSpell inputSpell = peekEntry();
                 if (inputSpell == null) {
                     // First press of a new composition: the digit is both remaining input and full
                     // input, and -1 is passed as the display index.
                     pushEntry(null, null, label, label, -1, null,
-                            dismissPreviewPopup());
+                            getCaseMarker());
                 } else {
                     String remainInputStr = StringUtils.concat(
                             inputSpell.getRemainInputString(), label);
                     String wordString = StringUtils.concat(
                             inputSpell.getSelectedWord(),
-                            dismissPreviewPopup());
+                            getCaseMarker());
                     String inputStr = StringUtils.concat(inputSpell.getInputString(),
                             label);
 
@@ -681,7 +681,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
                     }
                     setPendingLetter(keys[nextIndex]);
                 } else {
-                    dismissPickerPopup();//先清空输入拾取框
+                    commitPendingLetter();//先清空输入拾取框
                     setPendingLetter(keys[0]);
                 }
 
@@ -744,7 +744,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
         return lookupCorrection(text, null, null);
     }
 
-    private String dismissPreviewPopup() {
+    private String getCaseMarker() {
         // One character used only as a case marker in the selected word.
         return currentSkb.isUpperCase() ? "A" : "a";
     }
@@ -753,7 +753,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
      * The timer is cancelled before committing, so the task cannot commit the same letter a second
      * time. Calling this with nothing pending only clears the state.
      */
-    final void dismissPickerPopup() {
+    final void commitPendingLetter() {
         handler.removeCallbacks(clearTask);
         if (pendingLetter != null && pendingLetter.length() > 0) {
             commitText2(pendingLetter);
@@ -766,16 +766,16 @@ public class NineKeyEnglishMode extends ImeBaseController {
     /**
      * Peeks the top entry without removing it. Returns null when the stack is empty.
      */
-    final InputSpell showKeyboardPopup() {
+    final InputSpell peekEntry() {
         if (inputStack != null && inputStack.size() > 0) {
             return (InputSpell) inputStack.lastElement();
         }
         return null;
     }
 
-    private void dismissKeyboardPopup() {
+    private void refreshComposing() {
         String wordSelection;
-        InputSpell entry = showKeyboardPopup();
+        InputSpell entry = peekEntry();
         // Resets when there is no entry, nothing left to spell, or no lexicon.
         if (entry == null) {
             resetToIdle();
@@ -826,14 +826,14 @@ public class NineKeyEnglishMode extends ImeBaseController {
         }
     }
 
-    private void dismissSecondaryPopup() {
+    private void toggleDict() {
         // Resets before toggling, so any composition made under the old dictionary state is
         // discarded.
         resetToIdle();
         applySkb(createDictKeyboard(inputBridge.getEditorInfo()));
     }
 
-    private void getMinHeight() {
+    private void toggleCase() {
         applySkb(createCaseKeyboard(inputBridge.getEditorInfo()));
     }
 
@@ -841,11 +841,11 @@ public class NineKeyEnglishMode extends ImeBaseController {
      * Delete with more than one entry steps back one entry, and with one entry resets the whole
      * composition. In predict state it ends the prediction.
      */
-    private void dismissAllPopups() {
+    private void handleDelete() {
         if (inputState == InputState.STATE_INPUT) {
             if (inputStack.size() > 1) {
-                dismissPunctuationPopup();
-                dismissKeyboardPopup();
+                popEntry();
+                refreshComposing();
             } else {
                 resetToIdle();
             }

@@ -13,6 +13,6 @@ class PendingClearTask implements Runnable {
 
         @Override
         public void run() {
-            owner.dismissPickerPopup();
+            owner.commitPendingLetter();
         }
     }

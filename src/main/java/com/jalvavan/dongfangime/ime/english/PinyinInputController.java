@@ -46,8 +46,7 @@ public class PinyinInputController  extends ImeBaseController{
     private String[] candidateTexts;
     private String[] defaultTexts;
     private TypeRecordManager commitRecorder;//用于保存用户输入处理
-    private CloudSearchManager spellHistory;//九键输入搜索
-    private ImeSettings imeSettings2;
+    private CloudSearchManager cloudSearch;//九键输入搜索
 	String previousSpell; // 选择候选词的编码
 	String previousWord; // 选择候选词
 	boolean multiCandidate; // 拼写后多个候选词标记
@@ -207,7 +206,7 @@ public class PinyinInputController  extends ImeBaseController{
      * Key codes -5 to -12 map to digits "2" to "9", and other codes are ignored. Each digit gets
      * its own snapshot, so one pop removes exactly one digit.
      */
-    private void commitKeyLabel(SoftKey softKey) {
+    private void pushDigit(SoftKey softKey) {
         String numberStr = null;
         switch (softKey.getKeyCode()) {
         case -12:
@@ -329,16 +328,14 @@ public class PinyinInputController  extends ImeBaseController{
         
         commitRecorder = TypeRecordManager.getInstance(context3);
         
-        spellHistory = CloudSearchManager.getInstance(context3);
-        spellHistory.setCallback(spellChangeListener);
-        
-        imeSettings2 = ImeSettings.getInstance(context3);
+        cloudSearch = CloudSearchManager.getInstance(context3);
+        cloudSearch.setCallback(spellChangeListener);
         
         //根据输入法模糊音设置，调整模糊音选项
 		if (lexicon != null) {
 			lexicon.setInputMethod(2);
-			lexicon.setFuzzyConfig(imeSettings2.getFuzzyPinyinNames());	
-			lexicon.setErrorCorrect(imeSettings2.isErrorCorrect());			
+			lexicon.setFuzzyConfig(imeSettings.getFuzzyPinyinNames());	
+			lexicon.setErrorCorrect(imeSettings.isErrorCorrect());			
 		}
         
     	defaultTexts = context3.getResources().getStringArray(R.array.skb_9_path_symbol_chinese);
@@ -357,7 +354,7 @@ public class PinyinInputController  extends ImeBaseController{
     private void updateCandidateView() {
         // Any running cloud search is stopped first so that a result for older input is not merged
         // into this list.
-        spellHistory.stopNineKeySearch();
+        cloudSearch.stopNineKeySearch();
         multiCandidate = false;
 
         InputSpell topEntry = getTopEntry();
@@ -386,7 +383,7 @@ public class PinyinInputController  extends ImeBaseController{
         // The cloud search runs only for plain digit input of 5 or more keys with nothing picked
         // yet.
         if (StringUtils.isEmpty(selectedCandidate) && StringUtils.isEmpty(selectedSpell) && inputString != null && inputString.length() > 4) {
-            spellHistory.searchNineKey(inputString);
+            cloudSearch.searchNineKey(inputString);
         }
 
         textList = lexicon.querySelect(selectedSpell,
@@ -590,7 +587,7 @@ public class PinyinInputController  extends ImeBaseController{
                 if (inputState == InputState.STATE_PREDICT) {
                     // With prediction on, space commits the highlighted prediction and chains the
                     // next predictions from it.
-                    if (imeSettings2.isSpaceSelectPredict()) {
+                    if (imeSettings.isSpaceSelectPredict()) {
                         String selectedCandidate = inputView.getCandidateContainerSelectedText();
                         commitText2(selectedCandidate);
                         refreshPredictions(selectedCandidate);
@@ -629,11 +626,11 @@ public class PinyinInputController  extends ImeBaseController{
                         if (candidateStringLength >= 16) {
                             showToast(context3.getString(R.string.inputStringMaxNum_prompt_two));
                         } else {
-                            commitKeyLabel(sk);
+                            pushDigit(sk);
                         }
 
                     } else {
-                        commitKeyLabel(sk);
+                        pushDigit(sk);
                     }
                 }
             }

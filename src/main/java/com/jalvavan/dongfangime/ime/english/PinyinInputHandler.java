@@ -31,9 +31,9 @@ public class PinyinInputHandler extends ImeBaseController {
     private Stack segmentStack;
     private Stack selectedStack;
     private ImeSettings settings;
-    private SearchCallback engineCallback = new CandidateUpdateListener(this);
-    private TypeRecordManager inputEngine;
-    private CloudSearchManager predictEngine;
+    private SearchCallback cloudCallback = new CandidateUpdateListener(this);
+    private TypeRecordManager typeRecorder;
+    private CloudSearchManager cloudSearch;
     /**
      * lastSpell and lastCandidate hold the cloud candidate last merged into the list. Selecting
      * that same text again teaches it to the lexicon under this spell.
@@ -46,10 +46,10 @@ public class PinyinInputHandler extends ImeBaseController {
         super(context);
         // This must run before any key arrives, because it creates both stacks and the key
         // handlers use them without null checks.
-        getMaxHeight();
+        initialize();
     }
 
-    private void dismissCandidateMenu() {
+    private void clearComposition() {
         // The composing text, the remembered cloud candidate and both stacks are emptied together,
         // so the next keystroke starts from an empty stack.
         this.composingText = null;
@@ -73,11 +73,11 @@ public class PinyinInputHandler extends ImeBaseController {
                 }
                 // Earlier partial selections are prepended: "你" already chosen plus "好" commits
                 // "你好". The record is saved against the full input string.
-                dispString = showKeyboardPopup();
+                dispString = getTopSelectedCandidate();
                 if (!StringUtils.isEmpty(dispString)) {
                     candidateStr = new StringBuilder(String.valueOf(dispString)).append(candidateStr).toString();
                 }
-                this.inputEngine.saveRecord(candidateStr, dismissKeyboardPopup(), AppCommitMode.INPUT);
+                this.typeRecorder.saveRecord(candidateStr, getTopInputString(), AppCommitMode.INPUT);
             } else {
                 dispString = this.lexicon.getSelectCandPinYin(candidateStr);
                 lookupCorrection(candidateStr, new String[0], dispString);
@@ -88,13 +88,13 @@ public class PinyinInputHandler extends ImeBaseController {
         // The order is commit, then clear the composition, then offer follow-on predictions for
         // the committed text.
         commitText2(candidateStr);
-        dismissCandidateMenu();
+        clearComposition();
         updatePrediction(candidateStr);
     }
 
     private void pushSelectedCandidate(String candidate, String selectPath) {
         if (!StringUtils.isEmpty(candidate) && !StringUtils.isEmpty(selectPath)) {
-            InputSpell inputSpell = dismissAllPopups();
+            InputSpell inputSpell = getTopSegment();
             if (inputSpell == null) {
                 logWarning("selectedCandidatePushStack inputSpell == null");
                 return;
@@ -148,21 +148,21 @@ public class PinyinInputHandler extends ImeBaseController {
         tmpSpell.setInputString(inputString);
         tmpSpell.setDispFirstIndex(dispFirstIndex);
         this.segmentStack.push(tmpSpell);
-        getMinHeight();
+        refreshCandidates();
     }
 
     private void handleKeyPress(SoftKey key, int keyCode) {
         int id = key.getKeyCode();
         String ch;
         if (KeyEvent.KEYCODE_DEL == id) {
-            dismissSecondaryPopup();
+            handleDelete();
             return;
         }
         InputSpell inputSpell;
         // KEYCODE_A through 54 (KEYCODE_Z) are letters. Subtracting KEYCODE_A and adding 97 gives
         // the lowercase character: KEYCODE_C (31) gives 99, 'c'.
         if (id >= KeyEvent.KEYCODE_A && id <= 54) {
-            inputSpell = dismissAllPopups();
+            inputSpell = getTopSegment();
             String str = null;
             int length = 0;
             if (!(inputSpell == null || (str = StringUtils.concat(inputSpell.getSelectedCandidate(), inputSpell.getRemainInputString())) == null)) {
@@ -253,7 +253,7 @@ public class PinyinInputHandler extends ImeBaseController {
     }
 
     private void commitKeyLabel(SoftKey key) {
-        String dispString = dismissPickerPopup();
+        String dispString = getTopRemainInputString();
         if (this.inputState != InputState.STATE_INPUT || dispString == null || dispString.length() <= 0) {
             commitText2(key.getLabel());
             resetToIdle();
@@ -263,8 +263,8 @@ public class PinyinInputHandler extends ImeBaseController {
         // being composed, the key label is typed instead.
         if (!"'".equals(dispString.substring(dispString.length() - 1))) {
             String remainInputString = new StringBuilder(String.valueOf(dispString)).append("'").toString();
-            String inputString = new StringBuilder(String.valueOf(dismissKeyboardPopup())).append("'").toString();
-            pushSegment(showKeyboardPopup(), remainInputString, inputString, -1);
+            String inputString = new StringBuilder(String.valueOf(getTopInputString())).append("'").toString();
+            pushSegment(getTopSelectedCandidate(), remainInputString, inputString, -1);
         }
     }
 
@@ -303,7 +303,7 @@ public class PinyinInputHandler extends ImeBaseController {
         if (this.inputState != InputState.STATE_PREDICT) {
             this.inputState = InputState.STATE_PREDICT;
             this.pendingText = null;
-            dismissCandidateMenu();
+            clearComposition();
             applySkb(createSkbForEditor(this.inputBridge.getEditorInfo()));
         }
     }
@@ -320,11 +320,11 @@ public class PinyinInputHandler extends ImeBaseController {
 
     /**
      * This has the same 40-character cap as letter keys, but any text is appended. Punctuation or
-     * long-press text can make the composition non-alphabetic, and getMinHeight then shows it
+     * long-press text can make the composition non-alphabetic, and refreshCandidates then shows it
      * literally.
      */
     private void appendLetter(String composingTextString) {
-        InputSpell inputSpell = dismissAllPopups();
+        InputSpell inputSpell = getTopSegment();
         String str = null;
         int length = 0;
         if (!(inputSpell == null || (str = StringUtils.concat(inputSpell.getSelectedCandidate(), inputSpell.getRemainInputString())) == null)) {
@@ -354,13 +354,13 @@ public class PinyinInputHandler extends ImeBaseController {
      * Creates the stacks, registers the cloud callback, and applies the lexicon settings only when
      * a lexicon exists.
      */
-    private void getMaxHeight() {
+    private void initialize() {
         this.settings = ImeSettings.getInstance(this.context3);
         this.segmentStack = new Stack();
         this.selectedStack = new Stack();
-        this.inputEngine = TypeRecordManager.getInstance(this.context3);
-        this.predictEngine = CloudSearchManager.getInstance(this.context3);
-        this.predictEngine.setCallback(this.engineCallback);
+        this.typeRecorder = TypeRecordManager.getInstance(this.context3);
+        this.cloudSearch = CloudSearchManager.getInstance(this.context3);
+        this.cloudSearch.setCallback(this.cloudCallback);
         if (this.lexicon != null) {
             this.lexicon.setInputMethod(1);
             this.lexicon.setFuzzyConfig(this.settings.getFuzzyPinyinNames());
@@ -377,10 +377,10 @@ public class PinyinInputHandler extends ImeBaseController {
      * Rebuilds the candidate list from the top snapshot. Any cloud search in flight is stopped
      * first, so a result for the old spelling cannot be merged into the new list.
      */
-    private void getMinHeight() {
-        this.predictEngine.stopCloudSearch();
+    private void refreshCandidates() {
+        this.cloudSearch.stopCloudSearch();
         this.hasSemicolonSpell = false;
-        InputSpell inputSpell = dismissAllPopups();
+        InputSpell inputSpell = getTopSegment();
         if (this.lexicon == null || inputSpell == null) {
             resetToIdle();
             return;
@@ -400,7 +400,7 @@ public class PinyinInputHandler extends ImeBaseController {
             // Cloud search runs only while nothing is selected, and never for a parsed spell
             // starting with ';'.
             if (StringUtils.isEmpty(selectedCandidate) && !StringUtils.isEmpty(displaySpell) && !displaySpell.startsWith(";")) {
-                this.predictEngine.searchCloud(displaySpell);
+                this.cloudSearch.searchCloud(displaySpell);
             }
             this.textList = null;
             this.textList = this.lexicon.queryNormal(remainInputString);
@@ -440,11 +440,11 @@ public class PinyinInputHandler extends ImeBaseController {
      * Backspace with more than one snapshot pops one and redisplays. With a single snapshot, the
      * whole composition is dropped.
      */
-    private void dismissSecondaryPopup() {
+    private void handleDelete() {
         if (this.inputState == InputState.STATE_INPUT) {
             if (this.segmentStack.size() > 1) {
-                dismissPreviewPopup();
-                getMinHeight();
+                popSegment();
+                refreshCandidates();
                 return;
             }
             resetToIdle();
@@ -460,13 +460,13 @@ public class PinyinInputHandler extends ImeBaseController {
      * selected text, all selections go. If it no longer contains the last selection, only that one
      * is popped.
      */
-    private void dismissPreviewPopup() {
+    private void popSegment() {
         if (this.segmentStack.size() > 0) {
             this.segmentStack.pop();
             if (this.selectedStack.size() <= 0) {
                 return;
             }
-            String selectedCandidate = showKeyboardPopup();
+            String selectedCandidate = getTopSelectedCandidate();
             if (StringUtils.isEmpty(selectedCandidate)) {
                 this.selectedStack.removeAllElements();
             } else if (selectedCandidate.indexOf((String) this.selectedStack.lastElement()) < 0) {
@@ -475,24 +475,24 @@ public class PinyinInputHandler extends ImeBaseController {
         }
     }
 
-    private String dismissPickerPopup() {
-        InputSpell tmpSpell = dismissAllPopups();
+    private String getTopRemainInputString() {
+        InputSpell tmpSpell = getTopSegment();
         if (tmpSpell == null) {
             return null;
         }
         return tmpSpell.getRemainInputString();
     }
 
-    private String showKeyboardPopup() {
-        InputSpell tmpSpell = dismissAllPopups();
+    private String getTopSelectedCandidate() {
+        InputSpell tmpSpell = getTopSegment();
         if (tmpSpell == null) {
             return null;
         }
         return tmpSpell.getSelectedCandidate();
     }
 
-    private String dismissKeyboardPopup() {
-        InputSpell tmpSpell = dismissAllPopups();
+    private String getTopInputString() {
+        InputSpell tmpSpell = getTopSegment();
         if (tmpSpell == null) {
             return null;
         }
@@ -503,7 +503,7 @@ public class PinyinInputHandler extends ImeBaseController {
      * Returns the current snapshot, or null when nothing is being composed; the three accessor
      * helpers above then return null too.
      */
-    private InputSpell dismissAllPopups() {
+    private InputSpell getTopSegment() {
         InputSpell inputSpell = null;
         if (!(this.segmentStack == null || this.segmentStack.size() <= 0 || this.segmentStack == null)) {
             inputSpell = (InputSpell) this.segmentStack.lastElement();
@@ -551,7 +551,7 @@ public class PinyinInputHandler extends ImeBaseController {
         String selectedCandidate = null;
         if (this.inputState == InputState.STATE_INPUT) {
             String tmpSelectedText = this.inputView.getCandidateContainerSelectedText();
-            selectedCandidate = StringUtils.concat(showKeyboardPopup(), tmpSelectedText);
+            selectedCandidate = StringUtils.concat(getTopSelectedCandidate(), tmpSelectedText);
         }
         String text = StringUtils.concat(selectedCandidate, dispString);
         if (!StringUtils.isEmpty(this.lastSpell) && !StringUtils.isEmpty(this.lastCandidate)) {
@@ -622,7 +622,7 @@ public class PinyinInputHandler extends ImeBaseController {
 
     @Override
     protected void handlePickerDelete() {
-        dismissSecondaryPopup();
+        handleDelete();
     }
 
     @Override
@@ -648,7 +648,7 @@ public class PinyinInputHandler extends ImeBaseController {
             return false;
         }
         this.composingText = null;
-        dismissCandidateMenu();
+        clearComposition();
         return true;
     }
 
@@ -659,7 +659,7 @@ public class PinyinInputHandler extends ImeBaseController {
         if (this.inputState != InputState.STATE_INPUT || this.segmentStack.size() <= 1) {
             resetToIdle();
         } else {
-            dismissSecondaryPopup();
+            handleDelete();
         }
     }
 

@@ -18,10 +18,10 @@ public class StrokeInputMode extends ImeBaseController {
 
     public StrokeInputMode(Context context) {
         super(context);
-        getMaxHeight();// 初始化界面
+        initialize();// 初始化界面
     }
 
-    private void getMaxHeight() {
+    private void initialize() {
         SoftKeyboard2 softKeyboard = createSkbForEditor(inputBridge.getEditorInfo());
         // Container type 2 is set before applySkb, the same order used by NineKeyEnglishMode.
         inputView.setSkbContainerType(2);

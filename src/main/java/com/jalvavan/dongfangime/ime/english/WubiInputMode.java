@@ -24,8 +24,8 @@ public class WubiInputMode extends ImeBaseController {
 
 
     /**
-     * Holds InputSpell entries; only the top one is ever read, by dismissPreviewPopup, and resetToIdle()
-     * empties it.
+     * Created and emptied together with entryStack but never read; peekEntry reads the top of
+     * entryStack.
      */
     private Stack redoStack;
 
@@ -63,7 +63,7 @@ public class WubiInputMode extends ImeBaseController {
     private void handleKeyCode(SoftKey softKey, int repeatCount) {
         final int keyCode = softKey.getKeyCode();
         if (KeyEvent.KEYCODE_DEL == keyCode) {
-            dismissSecondaryPopup();
+            handleDelete();
         } else if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
             // Key codes A to Z are consecutive, so KEYCODE_A + 2 gives 'c'; the code is always
             // lowercase.
@@ -183,7 +183,7 @@ public class WubiInputMode extends ImeBaseController {
      * may end up longer than 40.
      */
     private void appendInput(String newInput) {
-        InputSpell entry = dismissPreviewPopup();
+        InputSpell entry = peekEntry();
         int labelLen = 0;
         if (entry != null) {
             String text = StringUtils.concat(entry.getSelectedCandidate(), entry
@@ -286,7 +286,7 @@ public class WubiInputMode extends ImeBaseController {
      * state it only closes predictions; otherwise it deletes before the cursor. composingText must
      * not be null in input state.
      */
-    private void dismissSecondaryPopup() {
+    private void handleDelete() {
         if (inputState == InputState.STATE_INPUT) {
             if (composingText.length() > 1) {
                 composingText = composingText.substring(0, composingText.length() - 1);
@@ -306,14 +306,14 @@ public class WubiInputMode extends ImeBaseController {
     /**
      * Reads the top entry without popping it; returns null when the stack is empty.
      */
-    private InputSpell dismissPreviewPopup() {
+    private InputSpell peekEntry() {
         if (entryStack == null || entryStack.size() <= 0) {
             return null;
         }
         return (InputSpell) entryStack.lastElement();
     }
 
-    private void dismissPickerPopup() {
+    private void clearStacks() {
         entryStack.removeAllElements();
         redoStack.removeAllElements();
     }
@@ -428,7 +428,7 @@ public class WubiInputMode extends ImeBaseController {
 
     @Override
     protected void handlePickerDelete() {
-        dismissSecondaryPopup();
+        handleDelete();
     }
 
     @Override
@@ -454,7 +454,7 @@ public class WubiInputMode extends ImeBaseController {
         if (!super.resetToIdle()) {
             return false;
         }
-        dismissPickerPopup();
+        clearStacks();
         return true;
     }
 
@@ -463,7 +463,7 @@ public class WubiInputMode extends ImeBaseController {
     public void onRemoveCandidates() {
         // A long press with more than one code removes just one code; otherwise it resets.
         if (inputState == InputState.STATE_INPUT && composingText.length() > 1) {
-            dismissSecondaryPopup();
+            handleDelete();
         } else {
             resetToIdle();
         }
