@@ -23,16 +23,16 @@ public class ImeLayoutMetrics extends LoggingBase {
 	 */
 	private int screenWidth;
 	private int screenHeight;
-	private float largeKeyGapPortrait;
-	private float smallKeyGapPortrait;
-	private float largeKeyGapLandscape;
-	private float smallKeyGapLandscape;
+	private float qwertyLabelTextSize;
+	private float qwertyTopLabelTextSize;
+	private float nineKeyLabelTextSize;
+	private float nineKeyTopLabelTextSize;
 	private int keyHeight;
 	private int topBarHeight;
-	private int sideKeyWidth;
-	private int wideKeyWidth;
-	private int normalKeyGap;
-	private int narrowKeyGap;
+	private int balloonWidth;
+	private int balloonHeight;
+	private int balloonTextSize;
+	private int smallBalloonTextSize;
 
 	private int minHeight;
 	private int maxHeight;
@@ -64,8 +64,8 @@ public class ImeLayoutMetrics extends LoggingBase {
 		return screenWidth;
 	}
 
-	public int getRowGap(boolean isNarrowMode) {
-		return isNarrowMode ? narrowKeyGap : normalKeyGap;
+	public int getBalloonTextSize(boolean small) {
+		return small ? smallBalloonTextSize : balloonTextSize;
 	}
 
 	/**
@@ -100,18 +100,18 @@ public class ImeLayoutMetrics extends LoggingBase {
 			minHeight = ResourceUtils.getDimensionPixelSize(this.context,
 					R.dimen.ime_adjustMinHeight);
 			scaleController.setPortrait(!landscape);
-			// 键盘行间隔
-			largeKeyGapPortrait = (int) (shortSide * 0.0642f);
-			smallKeyGapPortrait = (int) (shortSide * 0.031f);
-			largeKeyGapLandscape = (int) (shortSide * 0.0542f);
-			smallKeyGapLandscape = (int) (shortSide * 0.0381f);
+			// 按键文字大小
+			qwertyLabelTextSize = (int) (shortSide * 0.0642f);
+			qwertyTopLabelTextSize = (int) (shortSide * 0.031f);
+			nineKeyLabelTextSize = (int) (shortSide * 0.0542f);
+			nineKeyTopLabelTextSize = (int) (shortSide * 0.0381f);
 
-			normalKeyGap = (int) (shortSide * 0.14f);
-			narrowKeyGap = (int) (shortSide * 0.085f);
+			balloonTextSize = (int) (shortSide * 0.14f);
+			smallBalloonTextSize = (int) (shortSide * 0.085f);
 
-			sideKeyWidth = (int) (shortSide * 0.16f);
+			balloonWidth = (int) (shortSide * 0.16f);
 
-			wideKeyWidth = (int) (shortSide * 0.21f);
+			balloonHeight = (int) (shortSide * 0.21f);
 		}
 		// This runs on every call, so the next call compares against this configuration.
 		configuration.updateFrom(newConfig);
@@ -121,16 +121,16 @@ public class ImeLayoutMetrics extends LoggingBase {
 		inputMethodService = service;
 	}
 
-	public float getKeyGap(boolean isPortrait) {
-		return isPortrait ? largeKeyGapPortrait : largeKeyGapLandscape;
+	public float getLabelTextSize(boolean qwerty) {
+		return qwerty ? qwertyLabelTextSize : nineKeyLabelTextSize;
 	}
 
 	public int getScreenHeight() {
 		return screenHeight;
 	}
 
-	public float getKeyVerticalGap(boolean isPortrait) {
-		return isPortrait ? smallKeyGapPortrait : smallKeyGapLandscape;
+	public float getTopLabelTextSize(boolean qwerty) {
+		return qwerty ? qwertyTopLabelTextSize : nineKeyTopLabelTextSize;
 	}
 
 	public int getTopBarHeight() {
@@ -159,12 +159,12 @@ public class ImeLayoutMetrics extends LoggingBase {
 		return keyHeight;
 	}
 
-	public int getSideKeyWidth() {
-		return sideKeyWidth;
+	public int getBalloonWidth() {
+		return balloonWidth;
 	}
 
-	public int getWideKeyWidth() {
-		return wideKeyWidth;
+	public int getBalloonHeight() {
+		return balloonHeight;
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class SkinResources extends LoggingBase {
 	 */
 	private void computeTextSizes() {
 		// 计算大小号文本大小
-		bigTextSize = imeSettings.getKeyGap(false);
+		bigTextSize = imeSettings.getLabelTextSize(false);
 		smallTextSize = bigTextSize * 0.8f;
 	}
 

@@ -332,11 +332,11 @@ public class SoftKeyboardView extends View {
 
 		setBaloonPopupBackdround(nightMode);
 
-		int width = instance.getSideKeyWidth();
+		int width = instance.getBalloonWidth();
 
-		int height = instance.getWideKeyWidth();
+		int height = instance.getBalloonHeight();
 
-		float textSize = instance.getRowGap(currentKey.keyInfo
+		float textSize = instance.getBalloonTextSize(currentKey.keyInfo
 				.getId() != 0);
 
 
@@ -863,9 +863,9 @@ public class SoftKeyboardView extends View {
 		this.qwerty = qwerty;
 		ImeLayoutMetrics instance = ImeLayoutMetrics.getInstance(context);
 		primaryTextSize = instance
-				.getKeyGap(this.qwerty);
+				.getLabelTextSize(this.qwerty);
 		secondaryTextSize = instance
-				.getKeyVerticalGap(this.qwerty);
+				.getTopLabelTextSize(this.qwerty);
 	}
 
 	public void setSoftKeyboardViewListener(KeyEventListener keyboardListener) {
