@@ -240,7 +240,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                         SettingActivity.saveEnglishVerticalMode(context3, "26");
                 }
             }
-            sendKeyCode(keyCode);
+            switchMode(keyCode);
         }
     }
 
@@ -379,10 +379,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * Every mode switch first closes all popups and returns to idle.
      */
-    private void sendKeyCode(int keyCode) {
+    private void switchMode(int mode) {
 
         dismissAndReset();
-        inputBridge.switchMode(keyCode);
+        inputBridge.switchMode(mode);
     }
 
     /**
@@ -673,7 +673,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         } else if (softKey.getKeyCode() == -14) {
             showPickerPopup(3, 0);
         } else if (softKey.getKeyCode() == -2) {
-            sendKeyCode(838860800);
+            switchMode(838860800);
         } else if (softKey.getKeyCode() == -3) {
             // With no EditorInfo, or in a number, phone or datetime field, this key does nothing.
             EditorInfo editorInfo = inputBridge.getEditorInfo();
@@ -701,7 +701,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * Returns pageIndex as set by initPageIndex.
      */
-    public int getScreenHeight() {
+    public int getPageIndex() {
         return pageIndex;
     }
 
@@ -755,7 +755,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * Returns enterActionEnabled, which is false once applyEnterAction has matched an editor
      * action.
      */
-    protected boolean getTopBarHeight() {
+    protected boolean isEnterActionEnabled() {
         return enterActionEnabled;
     }
 
@@ -773,9 +773,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         if (keyCode == 268435456
                 || keyCode == 536870912) {
             if (keyCode == 268435456) {
-                sendKeyCode(553648128);
+                switchMode(553648128);
             } else {
-                sendKeyCode(285212672);
+                switchMode(285212672);
             }
         }
     }

@@ -564,7 +564,7 @@ public class PinyinInputController  extends ImeBaseController{
 
         }else if (code == KeyEvent.KEYCODE_ENTER) {// 完成后提交文本到编辑区
             // 如果待输入字符串不为空，则提交到编辑框，其否则如果用户有输入行为则提交给编辑框，否则发送回车给编辑框
-            if (getTopBarHeight()) {
+            if (isEnterActionEnabled()) {
                 if (inputState == InputState.STATE_INPUT) {
                     // Commits the picked text followed by the raw spelling letters without
                     // apostrophes, e.g. "你" + "hao" + "ma" gives "你haoma".

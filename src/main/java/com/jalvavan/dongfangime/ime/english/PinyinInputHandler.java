@@ -200,7 +200,7 @@ public class PinyinInputHandler extends ImeBaseController {
                 return;
             }
         } else if (id == 66) {
-            if (getTopBarHeight()) {
+            if (isEnterActionEnabled()) {
                 if (this.inputState == InputState.STATE_INPUT) {
                     String text = this.pendingText.replaceAll("'", "");
                     commitText2(text.contains(";") ? text.split(";")[0] : text);

@@ -88,7 +88,7 @@ public class StrokeInputMode extends ImeBaseController {
         // returns true for every soft key.
         if (!super.onSoftKey(softKey, modifiers) && softKey.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // While composing, Enter commits the composing text instead of inserting a newline.
-            if (getTopBarHeight()) {
+            if (isEnterActionEnabled()) {
                 if (inputState == InputState.STATE_INPUT) {
                     commitText2(composingText);
                 } else {

@@ -78,7 +78,7 @@ public class WubiInputMode extends ImeBaseController {
         } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // In input state ENTER commits the raw code letters, not a candidate; in every case
             // the mode resets afterwards.
-            if (getTopBarHeight()) {
+            if (isEnterActionEnabled()) {
                 if (inputState == InputState.STATE_INPUT) {
                     commitText2(composingText);
                 } else {
