@@ -51,7 +51,7 @@ public class SkinResources extends LoggingBase {
 	private String skinName;
 
 	// 当前皮肤的样式
-	private int skinStyle;
+	private int skinAlpha;
 
 	// 候选区背景图路径
 	private String candidateBgPath;
@@ -359,9 +359,9 @@ public class SkinResources extends LoggingBase {
 				scrollbarColors[i] = -10060141;
 			}
 
-			// The default and download skins both mark skinStyle as -1. Only a custom skin sets
-			// its own style.
-			skinStyle = -1;
+			// The default and download skins both mark skinAlpha as -1. Only a custom skin sets
+			// its own alpha.
+			skinAlpha = -1;
 			customBgPath = null;
 
 			// 设置字体
@@ -634,7 +634,7 @@ public class SkinResources extends LoggingBase {
 		}
 	}
 
-	private void loadDownloadSkin(String sName) throws SkinDownloadRequest {
+	private void loadDownloadSkin(String sName) throws SkinLoadException {
 		// skinName is set before loading, so if loading fails it already differs from "Default".
 		// The fallback loadDefaultSkin therefore always reloads.
 		if (skinName == null || !skinName.equals(sName)) {
@@ -645,57 +645,57 @@ public class SkinResources extends LoggingBase {
 			String rootPath = filesDir.getAbsolutePath()
 					+ "/skin/downloadSkin/";
 			if (StringUtils.isEmpty(rootPath)) {
-				throw new SkinDownloadRequest(this, "skinPath is isEmpty");
+				throw new SkinLoadException(this, "skinPath is isEmpty");
 			}
 			File skinRoot = new File(rootPath);
 			if (!skinRoot.exists()) {
-				throw new SkinDownloadRequest(this, "skinPath is not exists");
+				throw new SkinLoadException(this, "skinPath is not exists");
 			}
 			File skinXml = new File(skinRoot, "skin.xml");
 
 			if (!skinRoot.exists()) {
-				throw new SkinDownloadRequest(this, "skin.xml is not exists");
+				throw new SkinLoadException(this, "skin.xml is not exists");
 			}
 
 			try (FileInputStream in = new FileInputStream(skinXml)) {
-				// Every read or parse error becomes a SkinDownloadRequest, which reload answers by
+				// Every read or parse error becomes a SkinLoadException, which reload answers by
 				// falling back to the default skin.
 				parseSkinXml(in, rootPath);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				throw new SkinDownloadRequest(this, "skin.xml is not exists");
+				throw new SkinLoadException(this, "skin.xml is not exists");
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new SkinDownloadRequest(this, "skin.xml parse fail");
+				throw new SkinLoadException(this, "skin.xml parse fail");
 			}
 
 			// Order matters: scaleSizes needs the freshly parsed heights and rects.
-			skinStyle = -1;
+			skinAlpha = -1;
 			scaleSizes();
 			customBgPath = null;
 			onScaleChanged(heightRatioManager.getHeightRatio());
 		}
 	}
 
-	private void loadCustomSkin(String sName) throws SkinDownloadRequest {
+	private void loadCustomSkin(String sName) throws SkinLoadException {
 		if (skinName == null || !skinName.equals(sName)) {
 			skinName = sName;
 			candidateBgPath = null;
 			int customSkinId = skinSettings.getCustomSkinId();
 			if (customSkinId == -1) {
-				throw new SkinDownloadRequest(this, "customSkinId is -1");
+				throw new SkinLoadException(this, "customSkinId is -1");
 			}
 
 			CustomSkinDao csLoader = new CustomSkinDao(context);
 			CustomSkin customSkin = csLoader.findById(customSkinId);
 
 			if (customSkin == null) {
-				throw new SkinDownloadRequest(this, "customSkin is null");
+				throw new SkinLoadException(this, "customSkin is null");
 			}
 
 			String customSkinName = customSkin.getBackgroundPath();
 			if (StringUtils.isEmpty(customSkinName)) {
-				throw new SkinDownloadRequest(this, "customSkinName is null");
+				throw new SkinLoadException(this, "customSkinName is null");
 			}
 
 			// The custom background is always read from this fixed file, whatever the custom
@@ -704,10 +704,10 @@ public class SkinResources extends LoggingBase {
 					+ "/skin/customSkin/custom_background_portrait.jpg";
 
 			if (!new File(customBgPath).exists()) {
-				throw new SkinDownloadRequest(this, "customSkinFile is not exists");
+				throw new SkinLoadException(this, "customSkinFile is not exists");
 			}
 
-			skinStyle = customSkin.getBgAlpha();
+			skinAlpha = customSkin.getBgAlpha();
 			int skinId = customSkin.getKeyboardAlpha();
 			// A color index of 0 is read as 1 when picking the text color.
 			int skinTextColorId = CustomSkin.getTextColorRes(skinId == 0 ? 1 : skinId);
@@ -946,14 +946,14 @@ public class SkinResources extends LoggingBase {
 			if (newSkinName.indexOf("Download_") != -1) {
 				try {
 					loadDownloadSkin(newSkinName);
-				} catch (SkinDownloadRequest e) {
+				} catch (SkinLoadException e) {
 					e.printStackTrace();
 					loadDefaultSkin();
 				}
 			} else if (newSkinName.indexOf("Custom_") != -1) {
 				try {
 					loadCustomSkin(newSkinName);
-				} catch (SkinDownloadRequest e) {
+				} catch (SkinLoadException e) {
 					e.printStackTrace();
 					loadDefaultSkin();
 				}
@@ -1312,8 +1312,8 @@ public class SkinResources extends LoggingBase {
 		return textListSelectBg;
 	}
 
-	public int getSkinStyle() {
-		return skinStyle;
+	public int getSkinAlpha() {
+		return skinAlpha;
 	}
 
 	/**

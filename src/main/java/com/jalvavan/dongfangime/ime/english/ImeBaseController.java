@@ -332,10 +332,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         // Clears the anchor background when this popup closes.
         popup.setOnDismissListener(new PopupDismissListener(this, anchor));
 
-        int skinId = layoutConfig.getSkinStyle();
-        // The skin style is applied only for custom skins with a style id other than -1.
-        if ((skinId != -1) && (layoutConfig.isCustomSkin())) {
-            popup.setSkinAlpha(skinId);
+        int skinAlpha = layoutConfig.getSkinAlpha();
+        // The skin alpha is applied only for custom skins with an alpha other than -1.
+        if ((skinAlpha != -1) && (layoutConfig.isCustomSkin())) {
+            popup.setSkinAlpha(skinAlpha);
         }
         popup.showDelayed(delay, offset);
     }

@@ -264,7 +264,7 @@ public class CandidateViewContainer extends LinearLayout
                 if (this.skin.getCustomBgBitmap() != null)
                 {
                     // -1 means the skin gives no alpha, so the drawable keeps its own.
-                    int alpha = this.skin.getSkinStyle();
+                    int alpha = this.skin.getSkinAlpha();
                     if (alpha != -1) this.candidateLayout.getBackground().setAlpha(alpha);
                 }
             } else if (this.skin.getCandidateBgBitmap() != null)
@@ -426,7 +426,7 @@ public class CandidateViewContainer extends LinearLayout
         if (background != null) this.lineView.setBackgroundDrawable(background);
         // When the skin gives no line drawable, this alpha goes to the background taken from the
         // layout.
-        int alpha = this.skin.getSkinStyle();
+        int alpha = this.skin.getSkinAlpha();
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
         nightView = (View) this.findViewById(R.id.candidate_nightView);

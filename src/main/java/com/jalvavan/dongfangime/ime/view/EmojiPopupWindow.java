@@ -185,7 +185,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 	private void initViews() {
 		// -1 means no custom transparency. Alpha is applied below only when a custom skin is
 		// active.
-		int alpha = skbConfig.getSkinStyle();
+		int alpha = skbConfig.getSkinAlpha();
 
 		backgroundLayout = (LinearLayout) contentView.findViewById(R.id.ll_popupWindowEmoji_bg);
 		Bitmap bitmap = skbConfig.getCustomBgScaledBitmap();

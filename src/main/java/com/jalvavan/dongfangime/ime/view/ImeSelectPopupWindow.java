@@ -167,7 +167,7 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
     private void initViews() {
         settings = SkinResources.getInstance(context);
         // A custom skin only gets this value as its background alpha when it is not -1.
-        int opacity = settings.getSkinStyle();
+        int opacity = settings.getSkinAlpha();
         skinBgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
 
         rootBgLayout = (LinearLayout)contentView.findViewById(R.id.ll_root_popupWindowImeSelect_bg);

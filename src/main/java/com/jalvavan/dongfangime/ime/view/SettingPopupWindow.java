@@ -108,7 +108,7 @@ public class SettingPopupWindow extends PopupWindowBase {
     private void initViews() {
         // A custom skin only gets this value as its background alpha when it is not -1. With -1,
         // or without a custom skin, skin background colour 7 is used.
-        int opacity = settings.getSkinStyle();
+        int opacity = settings.getSkinAlpha();
 
         bgFrame = (FrameLayout)contentView.findViewById(R.id.ll_root_popupWindowSetting_bg);
         Bitmap bitmap = settings.getCustomBgScaledBitmap();

@@ -148,7 +148,7 @@ public class SkbViewContainer extends LinearLayout
 
         // -1 keeps the skin's own opacity. Any other value is applied to the text list background
         // and to the view.
-        int alpha = skbConfig.getSkinStyle();
+        int alpha = skbConfig.getSkinAlpha();
 
         KeyStyle[] softKeyStyles = skbConfig.getSoftKeyStyles();
         Typeface typeface = skbConfig.getTypeface();

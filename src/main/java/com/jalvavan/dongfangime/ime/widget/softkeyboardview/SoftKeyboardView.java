@@ -114,7 +114,7 @@ public class SoftKeyboardView extends View {
 
 		keyStyles = skinManager.getSoftKeyStyles();
 
-		keyAlpha = skinManager.getSkinStyle();
+		keyAlpha = skinManager.getSkinAlpha();
 		oneDip = ResourceUtils.getDimensionPixelSize(this.context, R.dimen.oneDip);
 		// Padding kept inside a key. Icons are inset by half of it on each side, and labels are
 		// fitted to the key width minus all of it.
