@@ -20,7 +20,7 @@ public class HourlyTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		service.log("EveryHourTimerTask run()" + DateUtils.formatTime(System.currentTimeMillis()));
-		CloudSearchManager.getInstance(service.context).onLocalDone();
+		CloudSearchManager.getInstance(service.context).requestEncryptKey();
 	}
 
 }

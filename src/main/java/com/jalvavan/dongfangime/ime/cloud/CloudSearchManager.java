@@ -17,8 +17,8 @@ import com.jalvavan.framework.utils.StringUtils;
 /**
  * Sends the cloud queries of 26-key and 9-key pinyin when cloud input is on for the network in use,
  * and hands each answer to the callback. An answer to a query that a newer query or a stop has
- * replaced is dropped. onLocalDone fetches a new encryption key for the queries; it is also fetched
- * at the start while none is stored and cloud input is on.
+ * replaced is dropped. requestEncryptKey fetches a new encryption key for the queries; it is also
+ * fetched at the start while none is stored and cloud input is on.
  */
 public class CloudSearchManager implements HttpResultListener {
 	private static CloudSearchManager instance;
@@ -43,7 +43,7 @@ public class CloudSearchManager implements HttpResultListener {
 			instance = new CloudSearchManager(context.getApplicationContext());
 			if (StringUtils.isEmpty(SundriesInfoPrefs.getInstance(context).getCloudInputEncryptKey())
 					&& instance.isCloudInputOn()) {
-				instance.onLocalDone();
+				instance.requestEncryptKey();
 			}
 		}
 		return instance;
@@ -80,7 +80,7 @@ public class CloudSearchManager implements HttpResultListener {
 		nineKeySearching = false;
 	}
 
-	public void onLocalDone() {
+	public void requestEncryptKey() {
 		codeQuery.requestCode();
 	}
 

@@ -34,11 +34,11 @@ public class NineKeyCloudQuery extends HttpChecker {
 		appId = "203";
 	}
 
-	private void refreshData() {
+	private void refreshEncryptKey() {
 		if (dataManager == null) {
 			dataManager = CloudSearchManager.getInstance(context);
 		}
-		dataManager.onLocalDone();
+		dataManager.requestEncryptKey();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class NineKeyCloudQuery extends HttpChecker {
 		SundriesInfoPrefs sp = SundriesInfoPrefs.getInstance(context);
 		String code = sp.getCloudInputEncryptKey();
 		if (StringUtils.isEmpty(code)) {
-			this.refreshData();
+			this.refreshEncryptKey();
 			code = sp.getCloudInputEncryptKey();
 		}
 		code += ":" + key; // key:value
@@ -93,7 +93,7 @@ public class NineKeyCloudQuery extends HttpChecker {
 
 					if (!StringUtils.isEmpty(status) && status.equals("0")) {
 						// status为0时重新刷新
-						this.refreshData();
+						this.refreshEncryptKey();
 					}
 
 					if (osPinYin != null && !osPinYin[0].equals("[]")) {

@@ -38,21 +38,21 @@ public class PinYinCloudQuery extends HttpChecker {
 		mode = "0";
 	}
 
-	private void refreshData() {
+	private void refreshEncryptKey() {
 		if (dataManager == null) {
 			dataManager = CloudSearchManager.getInstance(context);
 		}
-		dataManager.onLocalDone();
+		dataManager.requestEncryptKey();
 	}
 
 	/**
 	 * 查询
 	 * 
-	 * @param newDate
+	 * @param spell
 	 *            查询的key，可带";"分隔的mode和接口类型
 	 */
-	public boolean query(String newDate) {
-		String key = newDate;
+	public boolean query(String spell) {
+		String key = spell;
 
 		if (key.contains(";")) {
 			String[] tempKey = key.split(";");
@@ -78,7 +78,7 @@ public class PinYinCloudQuery extends HttpChecker {
 		SundriesInfoPrefs sp = SundriesInfoPrefs.getInstance(context);
 		String code = sp.getCloudInputEncryptKey();
 		if (StringUtils.isEmpty(code)) {
-			this.refreshData();
+			this.refreshEncryptKey();
 			code = sp.getCloudInputEncryptKey();
 		}
 		code += ":" + key; // key:value
@@ -115,7 +115,7 @@ public class PinYinCloudQuery extends HttpChecker {
 				String chinese;
 				if (!StringUtils.isEmpty(status) && status.equals("0")) {
 					// status为0时重新刷新
-					this.refreshData();
+					this.refreshEncryptKey();
 				}
 
 				if (result.contains(",")) {
