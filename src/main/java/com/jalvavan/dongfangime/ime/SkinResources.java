@@ -43,7 +43,7 @@ public class SkinResources extends LoggingBase {
 
 	private Context context;
 
-	private ImeLayoutMetrics imeSettings;
+	private ImeLayoutMetrics layoutMetrics;
 	private SundriesInfoPrefs skinSettings;
 	private HeightRatioManager heightRatioManager;
 
@@ -161,7 +161,7 @@ public class SkinResources extends LoggingBase {
 		textColors = new int[12];
 		bgColors = new int[16];
 		scrollbarColors = new int[3];
-		imeSettings = ImeLayoutMetrics.getInstance(context);
+		layoutMetrics = ImeLayoutMetrics.getInstance(context);
 		heightRatioManager = HeightRatioManager.getInstance(context);
 		heightRatioManager.addListener(changeListener);
 		computeTextSizes();
@@ -174,7 +174,7 @@ public class SkinResources extends LoggingBase {
 	 */
 	private void computeTextSizes() {
 		// 计算大小号文本大小
-		bigTextSize = imeSettings.getLabelTextSize(false);
+		bigTextSize = layoutMetrics.getLabelTextSize(false);
 		smallTextSize = bigTextSize * 0.8f;
 	}
 
@@ -208,7 +208,7 @@ public class SkinResources extends LoggingBase {
 			candidateBgPath = null;
 			candidateBgPadding = null;
 			candidateContentArea = null;
-			candidateBgHeight = imeSettings.getTopBarHeight();
+			candidateBgHeight = layoutMetrics.getTopBarHeight();
 			spellPopBgHeight = 0;
 			spellPopBg = null;
 
@@ -382,7 +382,7 @@ public class SkinResources extends LoggingBase {
 	 */
 	private void scaleSizes() {
 		if (candidateContentArea != null) {
-			float height = imeSettings.getTopBarHeight() - 10;
+			float height = layoutMetrics.getTopBarHeight() - 10;
 			float tempHeight = candidateBgHeight - candidateContentArea.top
 					- candidateContentArea.bottom;
 			// A zero or negative height leaves every size unscaled. It also leaves scale at its
@@ -717,7 +717,7 @@ public class SkinResources extends LoggingBase {
 			candidateBgPath = null;
 			candidateBgPadding = null;
 			candidateContentArea = null;
-			candidateBgHeight = imeSettings.getTopBarHeight();
+			candidateBgHeight = layoutMetrics.getTopBarHeight();
 			spellPopBgHeight = 0;
 			spellPopBg = null;
 
@@ -1224,7 +1224,7 @@ public class SkinResources extends LoggingBase {
 				if (bgPadding != null) {
 					candidateBgBitmap = BitmapUtils.stretchBitmap(candidateBgBitmap,
 							bgPadding.left, bgPadding.top, bgPadding.right,
-							bgPadding.bottom, imeSettings.getScreenWidth(),
+							bgPadding.bottom, layoutMetrics.getScreenWidth(),
 							candidateBgBitmap.getHeight(), candidateBgStretch);
 				}
 			}
@@ -1241,9 +1241,9 @@ public class SkinResources extends LoggingBase {
 	public Bitmap getCustomBgScaledBitmap() {
 		Bitmap bitmap = null;
 		if (customBgPath != null && new File(customBgPath).exists()) {
-			int keyboardWidth = imeSettings.getScreenWidth();
-			int keyboardHeight = imeSettings.getScaledKeyboardBodyHeight();
-			int keyboardFullHeight = imeSettings.getScaledTotalHeight();
+			int keyboardWidth = layoutMetrics.getScreenWidth();
+			int keyboardHeight = layoutMetrics.getScaledKeyboardBodyHeight();
+			int keyboardFullHeight = layoutMetrics.getScaledTotalHeight();
 
 			// Loads the file again on each call. The image is scaled to the full input-method
 			// height, then the keyboard rows are cut out at the keyboard offset. Example: full
@@ -1251,7 +1251,7 @@ public class SkinResources extends LoggingBase {
 			customBgScaledBitmap = BitmapUtils.loadBitmap(customBgPath);
 			customBgScaledBitmap = BitmapUtils.scaleBitmap(
 					customBgScaledBitmap, keyboardWidth, keyboardFullHeight);
-			int y = imeSettings.getScaledTopBarHeight();
+			int y = layoutMetrics.getScaledTopBarHeight();
 			customBgScaledBitmap = BitmapUtils.cropBitmap(customBgScaledBitmap, 0, y,
 					keyboardWidth, keyboardHeight);
 			bitmap = customBgScaledBitmap;
@@ -1267,8 +1267,8 @@ public class SkinResources extends LoggingBase {
 		if (customBgPath != null && new File(customBgPath).exists()) {
 			// Height is passed before width here.
 			customBgBitmap = BitmapUtils.loadScaledBitmap(customBgPath,
-					(float) imeSettings.getScaledTotalHeight(),
-					(float) imeSettings.getScreenWidth());
+					(float) layoutMetrics.getScaledTotalHeight(),
+					(float) layoutMetrics.getScreenWidth());
 			bitmap = customBgBitmap;
 		}
 		return bitmap;
