@@ -80,7 +80,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private SettingPopupWindow previewPopup;
 
-    private KeyTonePopupWindow emoticonPopup;
+    private KeyTonePopupWindow keyTonePopup;
 
     private PunctuationPopup punctuationPopup;
 
@@ -178,29 +178,29 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * Same lifecycle as showPunctuationPopup: built and sized once, and dismissed first if already
      * showing.
      */
-    private void showEmoticonPopup() {
+    private void showKeyTonePopup() {
 
         if (inputView != null) {
 
-            if (emoticonPopup == null) {
-                emoticonPopup = new KeyTonePopupWindow(context3, inputView,
+            if (keyTonePopup == null) {
+                keyTonePopup = new KeyTonePopupWindow(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
-                emoticonPopup.measureContent(inputView.getWidth(), inputView.getHeight());
+                keyTonePopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
 
-            emoticonPopup.refreshFromSettings();
+            keyTonePopup.refreshFromSettings();
 
-            if (emoticonPopup.isShowing()) {
-                dismissEmoticonPopup();
+            if (keyTonePopup.isShowing()) {
+                dismissKeyTonePopup();
             }
 
-            emoticonPopup.showOverAnchor();
+            keyTonePopup.showOverAnchor();
         }
     }
 
-    private void dismissEmoticonPopup() {
-        if (emoticonPopup != null) {
-            emoticonPopup.dismissDelayed(0L);
+    private void dismissKeyTonePopup() {
+        if (keyTonePopup != null) {
+            keyTonePopup.dismissDelayed(0L);
         }
     }
 
@@ -633,7 +633,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         return ((keyboardPopup != null) && (keyboardPopup.handleKeyDown(keyCode, event)))
                 || ((punctuationPopup != null) && (punctuationPopup.handleKeyDown(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.handleKeyDown(keyCode, event)))
+                || ((keyTonePopup != null) && (keyTonePopup.handleKeyDown(keyCode, event)))
                 || ((optionPopup != null) && (optionPopup.handleKeyDown(keyCode, event)))
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyDown(keyCode, event)))
                 || ((previewPopup != null) && (previewPopup.handleKeyDown(keyCode, event)))
@@ -740,7 +740,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         return ((keyboardPopup != null) && (keyboardPopup.handleKeyUp(keyCode, event)))
                 || ((punctuationPopup != null) && (punctuationPopup
                 .handleKeyUp(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.handleKeyUp(keyCode, event)))
+                || ((keyTonePopup != null) && (keyTonePopup.handleKeyUp(keyCode, event)))
                 || ((optionPopup != null) && (optionPopup.handleKeyUp(keyCode, event)))
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyUp(keyCode,
                 event))) || ((previewPopup != null) && (previewPopup
@@ -860,7 +860,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         dismissPunctuationPopup();
         dismissCandidateMenu();
         dismissKeyboardPopup();
-        dismissEmoticonPopup();
+        dismissKeyTonePopup();
     }
 
     protected int getBottomSkbLayoutId() {
@@ -881,7 +881,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     @Override
     public void getOrientationScale() {
-        showEmoticonPopup();
+        showKeyTonePopup();
     }
 
     /**
