@@ -84,7 +84,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private PunctuationPopup punctuationPopup;
 
-    private EmojiPopupWindow candidateMenuPopup;
+    private EmojiPopupWindow emojiPopup;
 
     private ImeSelectPopupWindow optionPopup;
 
@@ -137,9 +137,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private ImeIndexListener settingListener = new SettingAdapter(this);
 
-    private void dismissCandidateMenu() {
-        if (candidateMenuPopup != null) {
-            candidateMenuPopup.dismissDelayed(0L);
+    private void dismissEmojiPopup() {
+        if (emojiPopup != null) {
+            emojiPopup.dismissDelayed(0L);
         }
     }
 
@@ -405,22 +405,22 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     /**
-     * Always builds a new candidate menu. It is offset vertically like showMenuPopup, with no
+     * Always builds a new emoji popup. It is offset vertically like showMenuPopup, with no
      * horizontal offset.
      */
-    private void showCandidateMenu(View anchor, CandidateViewContainer parent) {
+    private void showEmojiPopup(View anchor, CandidateViewContainer parent) {
 
         if (inputView == null) {
             return;
         }
-        if (candidateMenuPopup != null) {
-            candidateMenuPopup = null;
+        if (emojiPopup != null) {
+            emojiPopup = null;
         }
-        candidateMenuPopup = new EmojiPopupWindow(context3, anchor,
+        emojiPopup = new EmojiPopupWindow(context3, anchor,
                 View.MeasureSpec.EXACTLY,
                 View.MeasureSpec.EXACTLY);
-        candidateMenuPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
-        candidateMenuPopup.setCallback(emojiListener);
+        emojiPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        emojiPopup.setCallback(emojiListener);
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         int[] pOffset = new int[2];
@@ -428,11 +428,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         int[] offset = new int[2];
         offset[0] = 0;
         offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
-        if (!candidateMenuPopup.isShowing()) {
-            candidateMenuPopup
+        if (!emojiPopup.isShowing()) {
+            emojiPopup
                     .showDelayed(0L, offset);
         } else {
-            candidateMenuPopup.updateDelayed(0L, offset,
+            emojiPopup.updateDelayed(0L, offset,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -454,20 +454,20 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     /**
-     * Action 3 toggles the candidate menu: a second 3 while it is open only closes it. Any other
-     * action closes the menu first. While the preview is open, any action but 4 only closes it and
+     * Action 3 toggles the emoji popup: a second 3 while it is open only closes it. Any other
+     * action closes the popup first. While the preview is open, any action but 4 only closes it and
      * is consumed. Action 4 closes it, which clears suppressMenu, so the preview is rebuilt.
      */
     @Override
     public void onCandidateAction(int action, View anchor,
                                   CandidateViewContainer parent) {
-        if (action == 3 && candidateMenuPopup != null
-                && candidateMenuPopup.isShowing()) {
-            dismissCandidateMenu();
+        if (action == 3 && emojiPopup != null
+                && emojiPopup.isShowing()) {
+            dismissEmojiPopup();
             return;
         }
-        if (candidateMenuPopup != null && candidateMenuPopup.isShowing()) {
-            dismissCandidateMenu();
+        if (emojiPopup != null && emojiPopup.isShowing()) {
+            dismissEmojiPopup();
         }
         if (action != 4 && previewPopup != null
                 && previewPopup.isShowing()) {
@@ -487,7 +487,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 showSecondaryPopup(0, anchor, parent);
                 break;
             case 3:
-                showCandidateMenu(anchor, parent);
+                showEmojiPopup(anchor, parent);
                 break;
             case 4:
                 if (!suppressMenu) {
@@ -637,7 +637,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 || ((optionPopup != null) && (optionPopup.handleKeyDown(keyCode, event)))
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyDown(keyCode, event)))
                 || ((previewPopup != null) && (previewPopup.handleKeyDown(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyDown(keyCode, event)))
+                || ((emojiPopup != null) && (emojiPopup.handleKeyDown(keyCode, event)))
                 || ((pickerPopup != null) && (pickerPopup.handleKeyDown(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyDown(keyCode, event)));
     }
@@ -745,7 +745,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyUp(keyCode,
                 event))) || ((previewPopup != null) && (previewPopup
                 .handleKeyUp(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyUp(
+                || ((emojiPopup != null) && (emojiPopup.handleKeyUp(
                 keyCode, event)))
                 || ((pickerPopup != null) && (pickerPopup.handleKeyUp(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyUp(keyCode, event)));
@@ -858,7 +858,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         dismissPreviewPopup();
         dismissPickerPopup();
         dismissPunctuationPopup();
-        dismissCandidateMenu();
+        dismissEmojiPopup();
         dismissKeyboardPopup();
         dismissKeyTonePopup();
     }
