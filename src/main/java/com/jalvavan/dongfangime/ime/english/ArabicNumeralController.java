@@ -71,7 +71,7 @@ public class ArabicNumeralController extends ImeBaseController {
     private CandidateCallback symbolListener = new SymbolListAdapter(this);
 
     @Override
-    public void onCandidateChosen(int arg0, String arg1, boolean arg2) {
+    public void onCandidateChosen(int index, String text, boolean isFinish) {
     }
 
     @Override

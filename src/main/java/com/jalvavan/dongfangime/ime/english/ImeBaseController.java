@@ -769,10 +769,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
         // Only the top four bits are compared: 0x11000000 & 0xf0000000 gives 268435456 and
         // switches to 553648128. Any other group leaves the mode unchanged.
-        int keyCode = getInputMode() & 0xf0000000;
-        if (keyCode == 268435456
-                || keyCode == 536870912) {
-            if (keyCode == 268435456) {
+        int modeGroup = getInputMode() & 0xf0000000;
+        if (modeGroup == 268435456
+                || modeGroup == 536870912) {
+            if (modeGroup == 268435456) {
                 switchMode(553648128);
             } else {
                 switchMode(285212672);

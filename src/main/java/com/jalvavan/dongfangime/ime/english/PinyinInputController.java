@@ -675,21 +675,20 @@ public class PinyinInputController  extends ImeBaseController{
 
 	@Override
 	public SkbViewContainer createSkbViewContainer() {
-		SkbViewContainer  mTextList2;
-		mTextList2 = new SkbViewContainer(context3);
-		mTextList2.handleKeyOnFirst(getSkbLayoutId());
+		SkbViewContainer container = new SkbViewContainer(context3);
+		container.handleKeyOnFirst(getSkbLayoutId());
 		if(getBottomSkbLayoutId()!=-1){
-			mTextList2.handleKeyOnSecond(getBottomSkbLayoutId());
+			container.handleKeyOnSecond(getBottomSkbLayoutId());
 		}
 		if(!layoutConfig.isCustomSkin()){
-			mTextList2.setBackgroundColor(layoutConfig.getBgColor(0));
+			container.setBackgroundColor(layoutConfig.getBgColor(0));
 		}
 		SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
-		mTextList2.setKeyboardListener(skb);
-		mTextList2.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
-		mTextList2.setTextList(defaultTexts);
-    	mTextList2.setSkbContainerType(2);
-		return mTextList2;
+		container.setKeyboardListener(skb);
+		container.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
+		container.setTextList(defaultTexts);
+    	container.setSkbContainerType(2);
+		return container;
 	}
 
 	@Override
