@@ -529,18 +529,18 @@ public class EnglishSkb extends ImeBaseController {
 
     @Override
     public SkbViewContainer createSkbViewContainer() {
-        SkbViewContainer softKeyboardView = new SkbViewContainer(context3);
-        softKeyboardView.handleKeyOnFirst(getSkbLayoutId());
+        SkbViewContainer container = new SkbViewContainer(context3);
+        container.handleKeyOnFirst(getSkbLayoutId());
         // A bottom layout id of -1 is not passed on to the container.
         if (getBottomSkbLayoutId() != -1) {
-            softKeyboardView.handleKeyOnSecond(getBottomSkbLayoutId());
+            container.handleKeyOnSecond(getBottomSkbLayoutId());
         }
         if (!layoutConfig.isCustomSkin())
-            softKeyboardView.setBackgroundColor(layoutConfig.getBgColor(0));
-        softKeyboardView.setKeyboardListener(createSkbForEditor((inputBridge.getEditorInfo())));
-        softKeyboardView.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
-        softKeyboardView.setSkbContainerType(1);
-        return softKeyboardView;
+            container.setBackgroundColor(layoutConfig.getBgColor(0));
+        container.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
+        container.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
+        container.setSkbContainerType(1);
+        return container;
     };
 
     @Override
