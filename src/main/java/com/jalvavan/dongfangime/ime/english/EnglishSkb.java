@@ -208,7 +208,7 @@ public class EnglishSkb extends ImeBaseController {
 
         // if lexicon is null or the setting is off or text is empty, reset
         // the input state
-        if (null == lexicon || !settings.isChineseEnabled() || StringUtils.isBlank(text)) {
+        if (null == lexicon || !settings.isPredict() || StringUtils.isBlank(text)) {
             resetToIdle();
             return;
         }
@@ -478,7 +478,7 @@ public class EnglishSkb extends ImeBaseController {
                     String text = inputView.getCandidateContainerSelectedText();
                     commitAndPredict(text);
                     str = null;
-                } else if (inputState == InputState.STATE_PREDICT && imeSettings.isPrediction()) {
+                } else if (inputState == InputState.STATE_PREDICT && imeSettings.isSpaceSelectPredict()) {
                     String text = inputView.getCandidateContainerSelectedText();
                     commitText2(text);
                     predict(text);
@@ -529,18 +529,18 @@ public class EnglishSkb extends ImeBaseController {
 
     @Override
     public SkbViewContainer createSkbViewContainer() {
-        SkbViewContainer softKeyboardView = new SkbViewContainer(context3);
-        softKeyboardView.handleKeyOnFirst(getSkbLayoutId());
-        // A window top of -1 is not passed on to the container.
+        SkbViewContainer container = new SkbViewContainer(context3);
+        container.handleKeyOnFirst(getSkbLayoutId());
+        // A bottom layout id of -1 is not passed on to the container.
         if (getBottomSkbLayoutId() != -1) {
-            softKeyboardView.handleKeyOnSecond(getBottomSkbLayoutId());
+            container.handleKeyOnSecond(getBottomSkbLayoutId());
         }
         if (!layoutConfig.isCustomSkin())
-            softKeyboardView.setBackgroundColor(layoutConfig.getBgColor(0));
-        softKeyboardView.setKeyboardListener(createSkbForEditor((inputBridge.getEditorInfo())));
-        softKeyboardView.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
-        softKeyboardView.setSkbContainerType(1);
-        return softKeyboardView;
+            container.setBackgroundColor(layoutConfig.getBgColor(0));
+        container.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
+        container.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
+        container.setSkbContainerType(1);
+        return container;
     };
 
     @Override

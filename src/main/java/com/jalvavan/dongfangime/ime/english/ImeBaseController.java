@@ -80,11 +80,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private SettingPopupWindow previewPopup;
 
-    private KeyTonePopupWindow emoticonPopup;
+    private KeyTonePopupWindow keyTonePopup;
 
     private PunctuationPopup punctuationPopup;
 
-    private EmojiPopupWindow candidateMenuPopup;
+    private EmojiPopupWindow emojiPopup;
 
     private ImeSelectPopupWindow optionPopup;
 
@@ -137,9 +137,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private ImeIndexListener settingListener = new SettingAdapter(this);
 
-    private void dismissCandidateMenu() {
-        if (candidateMenuPopup != null) {
-            candidateMenuPopup.dismissDelayed(0L);
+    private void dismissEmojiPopup() {
+        if (emojiPopup != null) {
+            emojiPopup.dismissDelayed(0L);
         }
     }
 
@@ -178,29 +178,29 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * Same lifecycle as showPunctuationPopup: built and sized once, and dismissed first if already
      * showing.
      */
-    private void showEmoticonPopup() {
+    private void showKeyTonePopup() {
 
         if (inputView != null) {
 
-            if (emoticonPopup == null) {
-                emoticonPopup = new KeyTonePopupWindow(context3, inputView,
+            if (keyTonePopup == null) {
+                keyTonePopup = new KeyTonePopupWindow(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
-                emoticonPopup.measureContent(inputView.getWidth(), inputView.getHeight());
+                keyTonePopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
 
-            emoticonPopup.refreshFromSettings();
+            keyTonePopup.refreshFromSettings();
 
-            if (emoticonPopup.isShowing()) {
-                dismissEmoticonPopup();
+            if (keyTonePopup.isShowing()) {
+                dismissKeyTonePopup();
             }
 
-            emoticonPopup.showOverAnchor();
+            keyTonePopup.showOverAnchor();
         }
     }
 
-    private void dismissEmoticonPopup() {
-        if (emoticonPopup != null) {
-            emoticonPopup.dismissDelayed(0L);
+    private void dismissKeyTonePopup() {
+        if (keyTonePopup != null) {
+            keyTonePopup.dismissDelayed(0L);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                         SettingActivity.saveEnglishVerticalMode(context3, "26");
                 }
             }
-            sendKeyCode(keyCode);
+            switchMode(keyCode);
         }
     }
 
@@ -332,10 +332,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         // Clears the anchor background when this popup closes.
         popup.setOnDismissListener(new PopupDismissListener(this, anchor));
 
-        int skinId = layoutConfig.getSkinStyle();
-        // The skin style is applied only for custom skins with a style id other than -1.
-        if ((skinId != -1) && (layoutConfig.isCustomSkin())) {
-            popup.setSkinAlpha(skinId);
+        int skinAlpha = layoutConfig.getSkinAlpha();
+        // The skin alpha is applied only for custom skins with an alpha other than -1.
+        if ((skinAlpha != -1) && (layoutConfig.isCustomSkin())) {
+            popup.setSkinAlpha(skinAlpha);
         }
         popup.showDelayed(delay, offset);
     }
@@ -379,10 +379,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * Every mode switch first closes all popups and returns to idle.
      */
-    private void sendKeyCode(int keyCode) {
+    private void switchMode(int mode) {
 
         dismissAndReset();
-        inputBridge.switchMode(keyCode);
+        inputBridge.switchMode(mode);
     }
 
     /**
@@ -405,22 +405,22 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     /**
-     * Always builds a new candidate menu. It is offset vertically like showMenuPopup, with no
+     * Always builds a new emoji popup. It is offset vertically like showMenuPopup, with no
      * horizontal offset.
      */
-    private void showCandidateMenu(View anchor, CandidateViewContainer parent) {
+    private void showEmojiPopup(View anchor, CandidateViewContainer parent) {
 
         if (inputView == null) {
             return;
         }
-        if (candidateMenuPopup != null) {
-            candidateMenuPopup = null;
+        if (emojiPopup != null) {
+            emojiPopup = null;
         }
-        candidateMenuPopup = new EmojiPopupWindow(context3, anchor,
+        emojiPopup = new EmojiPopupWindow(context3, anchor,
                 View.MeasureSpec.EXACTLY,
                 View.MeasureSpec.EXACTLY);
-        candidateMenuPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
-        candidateMenuPopup.setCallback(emojiListener);
+        emojiPopup.measureContent(keyboardPreferences.getScreenWidth(), keyboardPreferences.getScaledKeyboardBodyHeight());
+        emojiPopup.setCallback(emojiListener);
         int[] loc = new int[2];
         anchor.getLocationOnScreen(loc);
         int[] pOffset = new int[2];
@@ -428,11 +428,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         int[] offset = new int[2];
         offset[0] = 0;
         offset[1] = parent.getHeight() - (loc[1] - pOffset[1]);
-        if (!candidateMenuPopup.isShowing()) {
-            candidateMenuPopup
+        if (!emojiPopup.isShowing()) {
+            emojiPopup
                     .showDelayed(0L, offset);
         } else {
-            candidateMenuPopup.updateDelayed(0L, offset,
+            emojiPopup.updateDelayed(0L, offset,
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -454,20 +454,20 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     /**
-     * Action 3 toggles the candidate menu: a second 3 while it is open only closes it. Any other
-     * action closes the menu first. While the preview is open, any action but 4 only closes it and
+     * Action 3 toggles the emoji popup: a second 3 while it is open only closes it. Any other
+     * action closes the popup first. While the preview is open, any action but 4 only closes it and
      * is consumed. Action 4 closes it, which clears suppressMenu, so the preview is rebuilt.
      */
     @Override
     public void onCandidateAction(int action, View anchor,
                                   CandidateViewContainer parent) {
-        if (action == 3 && candidateMenuPopup != null
-                && candidateMenuPopup.isShowing()) {
-            dismissCandidateMenu();
+        if (action == 3 && emojiPopup != null
+                && emojiPopup.isShowing()) {
+            dismissEmojiPopup();
             return;
         }
-        if (candidateMenuPopup != null && candidateMenuPopup.isShowing()) {
-            dismissCandidateMenu();
+        if (emojiPopup != null && emojiPopup.isShowing()) {
+            dismissEmojiPopup();
         }
         if (action != 4 && previewPopup != null
                 && previewPopup.isShowing()) {
@@ -487,7 +487,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
                 showSecondaryPopup(0, anchor, parent);
                 break;
             case 3:
-                showCandidateMenu(anchor, parent);
+                showEmojiPopup(anchor, parent);
                 break;
             case 4:
                 if (!suppressMenu) {
@@ -633,11 +633,11 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
         return ((keyboardPopup != null) && (keyboardPopup.handleKeyDown(keyCode, event)))
                 || ((punctuationPopup != null) && (punctuationPopup.handleKeyDown(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.handleKeyDown(keyCode, event)))
+                || ((keyTonePopup != null) && (keyTonePopup.handleKeyDown(keyCode, event)))
                 || ((optionPopup != null) && (optionPopup.handleKeyDown(keyCode, event)))
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyDown(keyCode, event)))
                 || ((previewPopup != null) && (previewPopup.handleKeyDown(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyDown(keyCode, event)))
+                || ((emojiPopup != null) && (emojiPopup.handleKeyDown(keyCode, event)))
                 || ((pickerPopup != null) && (pickerPopup.handleKeyDown(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyDown(keyCode, event)));
     }
@@ -673,7 +673,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         } else if (softKey.getKeyCode() == -14) {
             showPickerPopup(3, 0);
         } else if (softKey.getKeyCode() == -2) {
-            sendKeyCode(838860800);
+            switchMode(838860800);
         } else if (softKey.getKeyCode() == -3) {
             // With no EditorInfo, or in a number, phone or datetime field, this key does nothing.
             EditorInfo editorInfo = inputBridge.getEditorInfo();
@@ -701,7 +701,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * Returns pageIndex as set by initPageIndex.
      */
-    public int getScreenHeight() {
+    public int getPageIndex() {
         return pageIndex;
     }
 
@@ -740,12 +740,12 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         return ((keyboardPopup != null) && (keyboardPopup.handleKeyUp(keyCode, event)))
                 || ((punctuationPopup != null) && (punctuationPopup
                 .handleKeyUp(keyCode, event)))
-                || ((emoticonPopup != null) && (emoticonPopup.handleKeyUp(keyCode, event)))
+                || ((keyTonePopup != null) && (keyTonePopup.handleKeyUp(keyCode, event)))
                 || ((optionPopup != null) && (optionPopup.handleKeyUp(keyCode, event)))
                 || ((secondaryPopup != null) && (secondaryPopup.handleKeyUp(keyCode,
                 event))) || ((previewPopup != null) && (previewPopup
                 .handleKeyUp(keyCode, event)))
-                || ((candidateMenuPopup != null) && (candidateMenuPopup.handleKeyUp(
+                || ((emojiPopup != null) && (emojiPopup.handleKeyUp(
                 keyCode, event)))
                 || ((pickerPopup != null) && (pickerPopup.handleKeyUp(keyCode, event)))
                 || ((inputView != null) && (inputView.onKeyUp(keyCode, event)));
@@ -755,7 +755,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * Returns enterActionEnabled, which is false once applyEnterAction has matched an editor
      * action.
      */
-    protected boolean getTopBarHeight() {
+    protected boolean isEnterActionEnabled() {
         return enterActionEnabled;
     }
 
@@ -769,13 +769,13 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
         // Only the top four bits are compared: 0x11000000 & 0xf0000000 gives 268435456 and
         // switches to 553648128. Any other group leaves the mode unchanged.
-        int keyCode = getInputMode() & 0xf0000000;
-        if (keyCode == 268435456
-                || keyCode == 536870912) {
-            if (keyCode == 268435456) {
-                sendKeyCode(553648128);
+        int modeGroup = getInputMode() & 0xf0000000;
+        if (modeGroup == 268435456
+                || modeGroup == 536870912) {
+            if (modeGroup == 268435456) {
+                switchMode(553648128);
             } else {
-                sendKeyCode(285212672);
+                switchMode(285212672);
             }
         }
     }
@@ -858,9 +858,9 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         dismissPreviewPopup();
         dismissPickerPopup();
         dismissPunctuationPopup();
-        dismissCandidateMenu();
+        dismissEmojiPopup();
         dismissKeyboardPopup();
-        dismissEmoticonPopup();
+        dismissKeyTonePopup();
     }
 
     protected int getBottomSkbLayoutId() {
@@ -881,7 +881,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     @Override
     public void getOrientationScale() {
-        showEmoticonPopup();
+        showKeyTonePopup();
     }
 
     /**

@@ -18,10 +18,10 @@ public class StrokeInputMode extends ImeBaseController {
 
     public StrokeInputMode(Context context) {
         super(context);
-        getMaxHeight();// 初始化界面
+        initialize();// 初始化界面
     }
 
-    private void getMaxHeight() {
+    private void initialize() {
         SoftKeyboard2 softKeyboard = createSkbForEditor(inputBridge.getEditorInfo());
         // Container type 2 is set before applySkb, the same order used by NineKeyEnglishMode.
         inputView.setSkbContainerType(2);
@@ -88,7 +88,7 @@ public class StrokeInputMode extends ImeBaseController {
         // returns true for every soft key.
         if (!super.onSoftKey(softKey, modifiers) && softKey.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             // While composing, Enter commits the composing text instead of inserting a newline.
-            if (getTopBarHeight()) {
+            if (isEnterActionEnabled()) {
                 if (inputState == InputState.STATE_INPUT) {
                     commitText2(composingText);
                 } else {

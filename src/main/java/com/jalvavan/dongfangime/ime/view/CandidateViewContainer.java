@@ -189,7 +189,7 @@ public class CandidateViewContainer extends LinearLayout
                 this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, 1073741824, 1073741824);
                 this.candidatePopup.measureContent(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopBgHeightScaled());
             }
-            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNeedRefresh());
+            this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNightMode());
             this.candidatePopup.setCandidates(this.candidates);
             this.candidatePopup.setCandidateListener(popupListener);
             int[] offsets =
@@ -264,7 +264,7 @@ public class CandidateViewContainer extends LinearLayout
                 if (this.skin.getCustomBgBitmap() != null)
                 {
                     // -1 means the skin gives no alpha, so the drawable keeps its own.
-                    int alpha = this.skin.getSkinStyle();
+                    int alpha = this.skin.getSkinAlpha();
                     if (alpha != -1) this.candidateLayout.getBackground().setAlpha(alpha);
                 }
             } else if (this.skin.getCandidateBgBitmap() != null)
@@ -339,13 +339,13 @@ public class CandidateViewContainer extends LinearLayout
     private void registerImeCandidateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.setCandidateCallback(this.imeCandidateListener);
+        if (settings != null) settings.addCandidateTextSizeListener(this.imeCandidateListener);
     }
 
     private void registerImeStateListener()
     {
         ImeSettings settings = ImeSettings.getInstance(this.context);
-        if (settings != null) settings.addSkinListener(this.imeStateListener);
+        if (settings != null) settings.addNightModeListener(this.imeStateListener);
     }
 
     /**
@@ -426,11 +426,11 @@ public class CandidateViewContainer extends LinearLayout
         if (background != null) this.lineView.setBackgroundDrawable(background);
         // When the skin gives no line drawable, this alpha goes to the background taken from the
         // layout.
-        int alpha = this.skin.getSkinStyle();
+        int alpha = this.skin.getSkinAlpha();
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
         nightView = (View) this.findViewById(R.id.candidate_nightView);
-        setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
+        setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 
         // Puts the bar into state 1 and sets the first right-button icon.
         this.resetCandidates();

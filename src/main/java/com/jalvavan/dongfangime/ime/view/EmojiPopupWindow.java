@@ -185,7 +185,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 	private void initViews() {
 		// -1 means no custom transparency. Alpha is applied below only when a custom skin is
 		// active.
-		int alpha = skbConfig.getSkinStyle();
+		int alpha = skbConfig.getSkinAlpha();
 
 		backgroundLayout = (LinearLayout) contentView.findViewById(R.id.ll_popupWindowEmoji_bg);
 		Bitmap bitmap = skbConfig.getCustomBgScaledBitmap();
@@ -306,7 +306,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 		}
 
 		nightView = contentView.findViewById(R.id.symbol_nightView);
-		setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
+		setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 		registerNightModeListener();
 
 		// This runs last because it needs emojiKindLayouts[0], emojiListView and prePageButton to
@@ -325,7 +325,7 @@ public class EmojiPopupWindow extends PopupWindowBase {
 	private void registerNightModeListener() {
 		ImeSettings ime = ImeSettings.getInstance(context);
 		if (ime != null) {
-			ime.addSkinListener(nightModeListener);
+			ime.addNightModeListener(nightModeListener);
 		}
 	}
 

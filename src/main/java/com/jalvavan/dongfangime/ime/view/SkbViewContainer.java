@@ -82,7 +82,7 @@ public class SkbViewContainer extends LinearLayout
         ImeSettings settings = ImeSettings.getInstance(context);
         if (settings != null)
         {
-            settings.addSkinListener(nightModeListener);
+            settings.addNightModeListener(nightModeListener);
         }
     }
 
@@ -148,7 +148,7 @@ public class SkbViewContainer extends LinearLayout
 
         // -1 keeps the skin's own opacity. Any other value is applied to the text list background
         // and to the view.
-        int alpha = skbConfig.getSkinStyle();
+        int alpha = skbConfig.getSkinAlpha();
 
         KeyStyle[] softKeyStyles = skbConfig.getSoftKeyStyles();
         Typeface typeface = skbConfig.getTypeface();
@@ -214,7 +214,7 @@ public class SkbViewContainer extends LinearLayout
         // in sync. Unlike registerNightModeListener, this line assumes getInstance returns
         // non-null.
         ImeSettings ime = ImeSettings.getInstance(context);
-        boolean needRefresh = ime.isNeedRefresh();
+        boolean needRefresh = ime.isNightMode();
         setNightViewVisible(needRefresh);
         registerNightModeListener();
     }

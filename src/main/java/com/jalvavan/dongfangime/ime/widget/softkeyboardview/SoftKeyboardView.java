@@ -114,7 +114,7 @@ public class SoftKeyboardView extends View {
 
 		keyStyles = skinManager.getSoftKeyStyles();
 
-		keyAlpha = skinManager.getSkinStyle();
+		keyAlpha = skinManager.getSkinAlpha();
 		oneDip = ResourceUtils.getDimensionPixelSize(this.context, R.dimen.oneDip);
 		// Padding kept inside a key. Icons are inset by half of it on each side, and labels are
 		// fitted to the key width minus all of it.
@@ -323,7 +323,7 @@ public class SoftKeyboardView extends View {
 	 * the next release dispatches a popup key.
 	 */
 	void showKeyBalloon(boolean isPopKey) {
-		nightMode = ImeSettings.getInstance(context).isNeedRefresh();
+		nightMode = ImeSettings.getInstance(context).isNightMode();
 
 		if (currentKey.getTopLabel() == null && currentKey.getPopupIcon() == null) {
 			return;
@@ -332,11 +332,11 @@ public class SoftKeyboardView extends View {
 
 		setBaloonPopupBackdround(nightMode);
 
-		int width = instance.getSideKeyWidth();
+		int width = instance.getBalloonWidth();
 
-		int height = instance.getWideKeyWidth();
+		int height = instance.getBalloonHeight();
 
-		float textSize = instance.getRowGap(currentKey.keyInfo
+		float textSize = instance.getBalloonTextSize(currentKey.keyInfo
 				.getId() != 0);
 
 
@@ -432,8 +432,8 @@ public class SoftKeyboardView extends View {
 	private void playKeySound() {
 		if (keySettings == null)
 			return;
-		if (keySettings.isEmojiInput()) {
-			soundPlayer.playKeyDown(keySettings.getHeightRatio());
+		if (keySettings.isKeySound()) {
+			soundPlayer.playKeyDown(keySettings.getKeySoundVolume());
 		}
 	}
 
@@ -524,15 +524,15 @@ public class SoftKeyboardView extends View {
 			// never get one.
 			if (this.qwerty == true) {
 				popMode = currentKey.isBalloonEnabled()
-						&& !keySettings.getSkinName().equals("3") ? 1 : 0;
+						&& !keySettings.getKeyPrompt().equals("3") ? 1 : 0;
 			} else {
 				popMode = currentKey.isBalloonEnabled()
-						&& keySettings.getSkinName().equals("2") ? 1 : 0;
+						&& keySettings.getKeyPrompt().equals("2") ? 1 : 0;
 
 			}
 
 			nightMode = ImeSettings.getInstance(context)
-					.isNeedRefresh();
+					.isNightMode();
 
 			String temp = currentKey.getLabel();
 			if (!StringUtils.isEmpty(temp) && CommonUtils.isChinese(temp)) {
@@ -863,9 +863,9 @@ public class SoftKeyboardView extends View {
 		this.qwerty = qwerty;
 		ImeLayoutMetrics instance = ImeLayoutMetrics.getInstance(context);
 		primaryTextSize = instance
-				.getKeyGap(this.qwerty);
+				.getLabelTextSize(this.qwerty);
 		secondaryTextSize = instance
-				.getKeyVerticalGap(this.qwerty);
+				.getTopLabelTextSize(this.qwerty);
 	}
 
 	public void setSoftKeyboardViewListener(KeyEventListener keyboardListener) {
