@@ -868,19 +868,19 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     @Override
-    public void getDefaultScale() {
+    public void onCandidateTextSizeClick() {
         showPunctuationPopup();
     }
 
     @Override
-    public void getKeyHeight() {
+    public void onKeyboardHeightClick() {
         showKeyboardPopup();
     }
 
     public abstract SkbViewContainer createSkbViewContainer();
 
     @Override
-    public void getOrientationScale() {
+    public void onKeyToneClick() {
         showEmoticonPopup();
     }
 
@@ -922,7 +922,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     @Override
-    public void getScaledTopBarHeight() {
+    public void hideInputMethod() {
         // Hides the IME window with flags 0.
         inputBridge.getService().requestHideSelf(0);
     }

@@ -278,9 +278,9 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    public void getScaledTopBarHeight() {
+    public void hideInputMethod() {
         dismissPickerPopup();
-        super.getScaledTopBarHeight();
+        super.hideInputMethod();
     }
 
     @Override

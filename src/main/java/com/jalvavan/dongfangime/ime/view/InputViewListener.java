@@ -5,14 +5,14 @@ package com.jalvavan.dongfangime.ime.view;
  */
 public interface InputViewListener {
 	/** Opens the candidate text size popup. */
-	void getDefaultScale();
+	void onCandidateTextSizeClick();
 
 	/** Opens the keyboard height popup. */
-	void getKeyHeight();
+	void onKeyboardHeightClick();
 
 	/** Opens the key tone popup. */
-	void getOrientationScale();
+	void onKeyToneClick();
 
 	/** Hides the input method. */
-	void getScaledTopBarHeight();
+	void hideInputMethod();
 }

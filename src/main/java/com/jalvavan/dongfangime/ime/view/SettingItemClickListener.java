@@ -44,13 +44,13 @@ class SettingItemClickListener implements OnItemClickListener {
 		}
 		switch (position) {
 		case 1:
-			popup.listener.getDefaultScale();
+			popup.listener.onCandidateTextSizeClick();
 			break;
 		case 2:
-			popup.listener.getKeyHeight();
+			popup.listener.onKeyboardHeightClick();
 			break;
 		case 3:
-			popup.listener.getOrientationScale();
+			popup.listener.onKeyToneClick();
 			break;
 		default:
 			popup.dismiss();
@@ -59,7 +59,7 @@ class SettingItemClickListener implements OnItemClickListener {
 			Intent intent = new Intent(context, target);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-			popup.listener.getScaledTopBarHeight();
+			popup.listener.hideInputMethod();
 			break;
 		}
 	}
