@@ -15,9 +15,9 @@ class SettingAdapter implements ImeIndexListener {
     }
 
     /**
-     * @see ImeIndexListener#onIndexChanged(int)
+     * @see ImeIndexListener#onSkbTypeChanged(int)
      */
-    public void onIndexChanged(int code) {
+    public void onSkbTypeChanged(int code) {
         accessOuter.handleSettingKey(code);
     }
 }

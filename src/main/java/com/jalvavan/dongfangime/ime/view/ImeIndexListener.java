@@ -2,7 +2,7 @@ package com.jalvavan.dongfangime.ime.view;
 
 public interface ImeIndexListener {
     /**
-     * Receives the new index each time it changes.
+     * Receives the new input mode each time the keyboard is switched.
      */
-    void onIndexChanged(int index);
+    void onSkbTypeChanged(int skbType);
 }

@@ -392,7 +392,7 @@ public class InputViewContainer extends BaseLinearLayout
         // Stays quiet until a switch has set a non-zero type.
         if ((this.currentSkbType != 0) && (this.inputViewListener != null))
         {
-            inputViewListener.onIndexChanged(this.currentSkbType);
+            inputViewListener.onSkbTypeChanged(this.currentSkbType);
         }
     }
 
