@@ -17,7 +17,7 @@ import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.ime.ImeSettings;
 import com.jalvavan.dongfangime.ime.KeySoundPlayer;
 import com.jalvavan.dongfangime.ime.i.HeightRatioManager;
-import com.jalvavan.dongfangime.ime.view.WaitDialog;
+import com.jalvavan.dongfangime.ime.view.CandidateTextSizeDialog;
 import com.jalvavan.framework.base.BasePreferenceActivity;
 import com.jalvavan.framework.http.HttpRequestTask;
 import com.jalvavan.framework.preference.CheckBoxListPreference;
@@ -135,7 +135,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	long checkStartTime,checkEndTime;
 	boolean ready,initializing;
 	
-	private WaitDialog waitDialog;  //等待对话框
+	private CandidateTextSizeDialog waitDialog;  //等待对话框
 	
 	/**
 	 * 获取候选字符大小
@@ -450,7 +450,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		// Any earlier wait dialog is cancelled first. At most one is then referenced, and
 		// onDestroy can cancel it.
 		dismissLexiconDialog();
-		waitDialog = new WaitDialog(context, R.style.CustomDialogTheme);
+		waitDialog = new CandidateTextSizeDialog(context, R.style.CustomDialogTheme);
 		waitDialog.init();
 		waitDialog.show();
 	}

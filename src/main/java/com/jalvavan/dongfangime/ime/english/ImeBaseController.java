@@ -30,8 +30,8 @@ import com.jalvavan.dongfangime.ime.view.InputViewContainer;
 import com.jalvavan.dongfangime.ime.view.InputViewListener;
 import com.jalvavan.dongfangime.ime.view.KeyTonePopupWindow;
 import com.jalvavan.dongfangime.ime.view.PickerPopup;
-import com.jalvavan.dongfangime.ime.view.PunctuationPopup;
-import com.jalvavan.dongfangime.ime.view.SecondaryPopup;
+import com.jalvavan.dongfangime.ime.view.CandidateTextSizePopup;
+import com.jalvavan.dongfangime.ime.view.TextOperatePopup;
 import com.jalvavan.dongfangime.ime.view.SettingPopupWindow;
 import com.jalvavan.dongfangime.ime.view.SkbActionListener;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
@@ -82,13 +82,13 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private KeyTonePopupWindow emoticonPopup;
 
-    private PunctuationPopup punctuationPopup;
+    private CandidateTextSizePopup punctuationPopup;
 
     private EmojiPopupWindow candidateMenuPopup;
 
     private ImeSelectPopupWindow optionPopup;
 
-    private SecondaryPopup secondaryPopup;
+    private TextOperatePopup secondaryPopup;
 
     private boolean suppressMenu = false;
 
@@ -153,7 +153,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         if (inputView != null) {
 
             if (punctuationPopup == null) {
-                punctuationPopup = new PunctuationPopup(context3, inputView,
+                punctuationPopup = new CandidateTextSizePopup(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
                 punctuationPopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
@@ -391,12 +391,12 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     private void showSecondaryPopup(long delay, View anchor,
                                     CandidateViewContainer parent) {
         if (secondaryPopup == null)
-            secondaryPopup = new SecondaryPopup(context3, anchor,
+            secondaryPopup = new TextOperatePopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         if (anchor != secondaryPopup.getAnchorView()) {
             dismissSecondaryPopup();
-            secondaryPopup = new SecondaryPopup(context3, anchor,
+            secondaryPopup = new TextOperatePopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         }

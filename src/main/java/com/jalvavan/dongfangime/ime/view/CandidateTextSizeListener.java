@@ -11,8 +11,9 @@ import com.jalvavan.dongfangime.app.SettingActivity;
 import com.jalvavan.framework.utils.ResourceUtils;
 
 /**
- * The candidate text size panel of PunctuationPopup and WaitDialog: the seek bar runs from half
- * to one and a half times the default size, and each move by the user is saved at once.
+ * The candidate text size panel of CandidateTextSizePopup and CandidateTextSizeDialog: the seek
+ * bar runs from half to one and a half times the default size, and each move by the user is saved
+ * at once.
  */
 class CandidateTextSizeListener implements SeekBar.OnSeekBarChangeListener {
 	private final Context context;

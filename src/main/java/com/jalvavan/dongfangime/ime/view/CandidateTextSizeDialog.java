@@ -9,9 +9,9 @@ import com.jalvavan.dongfangime.R;
 /**
  * The candidate text size dialog of the settings screen.
  */
-public class WaitDialog extends Dialog implements View.OnClickListener {
+public class CandidateTextSizeDialog extends Dialog implements View.OnClickListener {
 
-	public WaitDialog(Context context, int theme) {
+	public CandidateTextSizeDialog(Context context, int theme) {
 		super(context, theme);
 	}
 

@@ -10,10 +10,10 @@ import com.jalvavan.dongfangime.ime.widget.OptionMenuPopup;
 /**
  * The candidate text size popup over the keyboard.
  */
-public class PunctuationPopup extends OptionMenuPopup implements View.OnClickListener {
+public class CandidateTextSizePopup extends OptionMenuPopup implements View.OnClickListener {
 	private CandidateTextSizeListener sizeListener;
 
-	public PunctuationPopup(Context context, View anchor, int widthSpec, int heightSpec) {
+	public CandidateTextSizePopup(Context context, View anchor, int widthSpec, int heightSpec) {
 		super(context, anchor, widthSpec, heightSpec);
 		setOutsideColor(context.getResources().getColor(R.color.candidateTextSizeChangePop_outside_bgcolor));
 		sizeListener = new CandidateTextSizeListener(context, contentView);
