@@ -116,8 +116,8 @@ public class CandidateViewContainer extends LinearLayout
     private CandidateListener popupListener = new CandidatePopupHandler(this);
     private HeightRatioWatcher skinListener = new CandidateRatioWatcher(this);
     private ItemSelectListener spellPopupListener = new CloudInputSelectHandler(this);
-    private HeightRatioListener imeCandidateListener = new CandidateRatioListener(this);
-    private BooleanListener imeStateListener = new CandidateStateListener(this);
+    private HeightRatioListener imeCandidateListener = new CandidateFontSizeListener(this);
+    private BooleanListener imeStateListener = new CandidateNightModeListener(this);
 
     /**
      * Both constructors run init, which needs the inflated layout and the skin, so it must not

@@ -71,7 +71,7 @@ public class InputViewContainer extends BaseLinearLayout
     boolean isForward;
 
     private HeightRatioWatcher skinListener = new ContainerHeightListener(this);
-    private SlipDirectionListener slipListener = new ContainerStateListener(this);
+    private SlipDirectionListener slipListener = new InputSlipListener(this);
     /**
      * 切换键盘的动画监听器
      */

@@ -5,10 +5,10 @@ import com.jalvavan.dongfangime.ime.i.HeightRatioListener;
 /**
  * Gets the new candidate text size from ImeSettings.
  */
-class CandidateRatioListener implements HeightRatioListener {
+class CandidateFontSizeListener implements HeightRatioListener {
 	private final CandidateViewContainer container;
 
-	CandidateRatioListener(CandidateViewContainer container) {
+	CandidateFontSizeListener(CandidateViewContainer container) {
 		this.container = container;
 	}
 

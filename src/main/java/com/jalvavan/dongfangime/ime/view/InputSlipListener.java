@@ -3,12 +3,12 @@ package com.jalvavan.dongfangime.ime.view;
 import com.jalvavan.dongfangime.ime.english.InputState;
 
 /**
- * 输入View Container状态变化监听
+ * 输入View Container滑动方向监听
  */
-class ContainerStateListener implements SlipDirectionListener {
+class InputSlipListener implements SlipDirectionListener {
     private final InputViewContainer container;
 
-    ContainerStateListener(InputViewContainer container) {
+    InputSlipListener(InputViewContainer container) {
         this.container = container;
     }
 

@@ -5,10 +5,10 @@ import com.jalvavan.dongfangime.ime.i.BooleanListener;
 /**
  * Shows the candidate bar's night mask while night mode is on.
  */
-class CandidateStateListener implements BooleanListener {
+class CandidateNightModeListener implements BooleanListener {
 	private final CandidateViewContainer container;
 
-	CandidateStateListener(CandidateViewContainer container) {
+	CandidateNightModeListener(CandidateViewContainer container) {
 		this.container = container;
 	}
 
