@@ -530,14 +530,14 @@ public class EnglishSkb extends ImeBaseController {
     @Override
     public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer softKeyboardView = new SkbViewContainer(context3);
-        softKeyboardView.handleKeyOnFirst(getSkbLayoutId());
+        softKeyboardView.loadFirstKeyboard(getSkbLayoutId());
         // A window top of -1 is not passed on to the container.
         if (getBottomSkbLayoutId() != -1) {
-            softKeyboardView.handleKeyOnSecond(getBottomSkbLayoutId());
+            softKeyboardView.loadSecondKeyboard(getBottomSkbLayoutId());
         }
         if (!layoutConfig.isCustomSkin())
             softKeyboardView.setBackgroundColor(layoutConfig.getBgColor(0));
-        softKeyboardView.setKeyboardListener(createSkbForEditor((inputBridge.getEditorInfo())));
+        softKeyboardView.setToggleStates(createSkbForEditor((inputBridge.getEditorInfo())));
         softKeyboardView.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
         softKeyboardView.setSkbContainerType(1);
         return softKeyboardView;

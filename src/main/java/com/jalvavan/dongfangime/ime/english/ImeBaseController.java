@@ -122,10 +122,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             inputView.setCandidateContainerListener(this);
             inputView.setSkbContainerListener(this);
             inputView.setInputViewContainerListener(settingListener);
-            inputView.onSkbKeyDown(getSkbLayoutId());
+            inputView.loadFirstKeyboard(getSkbLayoutId());
             // -1 from getBottomSkbLayoutId means the mode has no bottom layout.
             if (getBottomSkbLayoutId() != -1) {
-                inputView.onSkbKeyUp(getBottomSkbLayoutId());
+                inputView.loadSecondKeyboard(getBottomSkbLayoutId());
             }
             initPageIndex();
         }

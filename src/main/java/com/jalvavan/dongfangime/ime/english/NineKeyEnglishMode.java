@@ -287,14 +287,14 @@ public class NineKeyEnglishMode extends ImeBaseController {
     public SkbViewContainer createSkbViewContainer() {
 
         SkbViewContainer skb = new SkbViewContainer(context3);
-        skb.handleKeyOnFirst(getSkbLayoutId());
+        skb.loadFirstKeyboard(getSkbLayoutId());
         // The second layout is applied only when getWindowTop does not return -1.
         if (getBottomSkbLayoutId() != -1)
-            skb.handleKeyOnSecond(getBottomSkbLayoutId());
+            skb.loadSecondKeyboard(getBottomSkbLayoutId());
         if (!layoutConfig.isCustomSkin()) {
             skb.setBackgroundColor(layoutConfig.getBgColor(0));
         }
-        skb.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
+        skb.setToggleStates(createSkbForEditor(inputBridge.getEditorInfo()));
         skb.setLanguageKeyIcon(layoutConfig.getEnglishKeyIcon());
         skb.setTextList(symbolKeys);
         skb.setSkbContainerType(2);

@@ -680,15 +680,15 @@ public class PinyinInputController  extends ImeBaseController{
 	public SkbViewContainer createSkbViewContainer() {
 		SkbViewContainer  mTextList2;
 		mTextList2 = new SkbViewContainer(context3);
-		mTextList2.handleKeyOnFirst(getSkbLayoutId());
+		mTextList2.loadFirstKeyboard(getSkbLayoutId());
 		if(getBottomSkbLayoutId()!=-1){
-			mTextList2.handleKeyOnSecond(getBottomSkbLayoutId());
+			mTextList2.loadSecondKeyboard(getBottomSkbLayoutId());
 		}
 		if(!layoutConfig.isCustomSkin()){
 			mTextList2.setBackgroundColor(layoutConfig.getBgColor(0));
 		}
 		SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
-		mTextList2.setKeyboardListener(skb);
+		mTextList2.setToggleStates(skb);
 		mTextList2.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
 		mTextList2.setTextList(defaultTexts);
     	mTextList2.setSkbContainerType(2);

@@ -628,14 +628,14 @@ public class PinyinInputHandler extends ImeBaseController {
     @Override
     public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer skbContainer = new SkbViewContainer(this.context3);
-        skbContainer.handleKeyOnFirst(getSkbLayoutId());
+        skbContainer.loadFirstKeyboard(getSkbLayoutId());
         if (getBottomSkbLayoutId() != -1) {
-            skbContainer.handleKeyOnSecond(getBottomSkbLayoutId());
+            skbContainer.loadSecondKeyboard(getBottomSkbLayoutId());
         }
         if (!this.layoutConfig.isCustomSkin()) {
             skbContainer.setBackgroundColor(this.layoutConfig.getBgColor(0));
         }
-        skbContainer.setKeyboardListener(createSkbForEditor(this.inputBridge.getEditorInfo()));
+        skbContainer.setToggleStates(createSkbForEditor(this.inputBridge.getEditorInfo()));
         skbContainer.setLanguageKeyIcon(this.layoutConfig.getChineseKeyIcon());
         skbContainer.setSkbContainerType(1);
         return skbContainer;

@@ -434,15 +434,15 @@ public class WubiInputMode extends ImeBaseController {
     @Override
     public SkbViewContainer createSkbViewContainer() {
         SkbViewContainer container = new SkbViewContainer(context3);
-        container.handleKeyOnFirst(getSkbLayoutId());
+        container.loadFirstKeyboard(getSkbLayoutId());
         // -1 means there is no second layout to load.
         if (getBottomSkbLayoutId() != -1) {
-            container.handleKeyOnSecond(getBottomSkbLayoutId());
+            container.loadSecondKeyboard(getBottomSkbLayoutId());
         }
         if (!layoutConfig.isCustomSkin()) {
             container.setBackgroundColor(layoutConfig.getBgColor(0));
         }
-        container.setKeyboardListener(createSkbForEditor(inputBridge.getEditorInfo()));
+        container.setToggleStates(createSkbForEditor(inputBridge.getEditorInfo()));
         container.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
         container.setSkbContainerType(1);
         return container;

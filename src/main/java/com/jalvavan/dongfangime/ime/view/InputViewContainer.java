@@ -144,7 +144,7 @@ public class InputViewContainer extends BaseLinearLayout
     {
         if (this.flipper != null)
         {
-            skbContainer.reset2();
+            skbContainer.reset();
             flipper.removeAllViews();
             flipper = null;
         }
@@ -162,7 +162,7 @@ public class InputViewContainer extends BaseLinearLayout
      */
     final void attachSkbContainer()
     {
-        skbContainer.reset2();
+        skbContainer.reset();
         skbLayout.removeAllViews();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenMetrics.getScreenWidth(), this.screenMetrics.getScaledKeyboardBodyHeight());
@@ -187,19 +187,19 @@ public class InputViewContainer extends BaseLinearLayout
     }
 
     /**
-     * 按下按键处理
+     * 加载第一个键盘的布局
      */
-    public boolean onSkbKeyDown(int keyCode)
+    public boolean loadFirstKeyboard(int layoutId)
     {
-        return skbContainer.handleKeyOnFirst(keyCode);
+        return skbContainer.loadFirstKeyboard(layoutId);
     }
 
     /**
-     * 离开按键处理
+     * 加载第二个键盘的布局
      */
-    public boolean onSkbKeyUp(int keyCode)
+    public boolean loadSecondKeyboard(int layoutId)
     {
-        return skbContainer.handleKeyOnSecond(keyCode);
+        return skbContainer.loadSecondKeyboard(layoutId);
     }
 
     /**
@@ -265,7 +265,7 @@ public class InputViewContainer extends BaseLinearLayout
      */
     public void setSkbContainerSkbToggleStates(SoftKeyboard2 skb)
     {
-        skbContainer.setKeyboardListener(skb);
+        skbContainer.setToggleStates(skb);
     }
 
     public void setSkbContainerType(int skbType)
@@ -302,7 +302,7 @@ public class InputViewContainer extends BaseLinearLayout
     {
         this.resetFlipper();
         this.candidateContainer.clearCandidates();
-        this.skbContainer.reset2();
+        this.skbContainer.reset();
     }
 
     public void setmSkbContainer(SkbViewContainer container)
@@ -327,7 +327,7 @@ public class InputViewContainer extends BaseLinearLayout
             // index 0 and the pending one at index 1.
             if (this.flipper.getChildCount() != 0)
             {
-                this.skbContainer.reset2();
+                this.skbContainer.reset();
                 this.flipper.removeAllViews();
             }
 

@@ -109,7 +109,7 @@ public class SkbViewContainer extends LinearLayout
      * Clears the text list and cancels any press in progress on either keyboard. textListView must
      * already exist, because there is no null check for it.
      */
-    public void reset2()
+    public void reset()
     {
         textListView.reset();
 
@@ -130,7 +130,7 @@ public class SkbViewContainer extends LinearLayout
     public void finishAnimation()
     {
         clearAnimation();
-        reset2();
+        reset();
     }
 
     /**
@@ -222,7 +222,7 @@ public class SkbViewContainer extends LinearLayout
     /**
      * The same SoftKeyboard2 drives the toggle states of both views.
      */
-    public void setKeyboardListener(SoftKeyboard2 skb)
+    public void setToggleStates(SoftKeyboard2 skb)
     {
         softKeyboardView.setToggleStates(skb);
         secondSoftKeyboardView.setToggleStates(skb);
@@ -240,14 +240,14 @@ public class SkbViewContainer extends LinearLayout
         }
     }
 
-    public boolean handleKeyOnFirst(int keyCode)
+    public boolean loadFirstKeyboard(int layoutId)
     {
-        return softKeyboardView.loadKeyboard(keyCode);
+        return softKeyboardView.loadKeyboard(layoutId);
     }
 
-    public boolean handleKeyOnSecond(int keyCode)
+    public boolean loadSecondKeyboard(int layoutId)
     {
-        return secondSoftKeyboardView.loadKeyboard(keyCode);
+        return secondSoftKeyboardView.loadKeyboard(layoutId);
     }
 
 
