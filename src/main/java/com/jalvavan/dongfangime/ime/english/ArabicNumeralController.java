@@ -9,7 +9,7 @@ import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Numeric keyboard mode with a bottom layout and a symbol list from skb_9_path_symbol_arabic_num.
@@ -33,9 +33,9 @@ public class ArabicNumeralController extends ImeBaseController {
      * skb_row_id_en.
      */
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
+    protected ToggleStates createSkbForEditor(EditorInfo editorInfo) {
 
-        SoftKeyboard2 skb = new SoftKeyboard2(context3);
+        ToggleStates skb = new ToggleStates(context3);
         skb.setQwerty(true);
         skb.setUpperCase(false);
 
@@ -60,7 +60,7 @@ public class ArabicNumeralController extends ImeBaseController {
     private void initSymbolKeyboard() {
         numberSymbols = context3.getResources()
                 .getStringArray(R.array.skb_9_path_symbol_arabic_num);
-        SoftKeyboard2 skb = createSkbForEditor(inputBridge
+        ToggleStates skb = createSkbForEditor(inputBridge
                 .getEditorInfo());
         inputView.setSkbContainerType(2);
         applySkb(skb);

@@ -11,7 +11,7 @@ import com.jalvavan.dongfangime.ime.entity.InputSpell;
 import com.jalvavan.dongfangime.ime.g.SundriesInfoPrefs;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.StringUtils;
 
 import java.util.Stack;
@@ -57,7 +57,7 @@ public class EnglishSkb extends ImeBaseController {
         }
 
         // create and apply keyboard, show keyboard
-        SoftKeyboard2 inputSkb = createSkbForEditor(inputBridge.getEditorInfo());
+        ToggleStates inputSkb = createSkbForEditor(inputBridge.getEditorInfo());
         inputView.setSkbContainerType(1);
         applySkb(inputSkb);
 
@@ -71,7 +71,7 @@ public class EnglishSkb extends ImeBaseController {
     /* apply shift keyboard */
     private void applyShiftSkb() {
         EditorInfo info = inputBridge.getEditorInfo();
-        SoftKeyboard2 skb = buildShiftSkb(info);
+        ToggleStates skb = buildShiftSkb(info);
         applySkb(skb);
     }
 
@@ -80,7 +80,7 @@ public class EnglishSkb extends ImeBaseController {
         resetToIdle();
         EditorInfo info = inputBridge.getEditorInfo();
 
-        SoftKeyboard2 skb = buildDictSkb(info);
+        ToggleStates skb = buildDictSkb(info);
         applySkb(skb);
 
     }
@@ -121,8 +121,8 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo info) {
-        SoftKeyboard2 skb = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo info) {
+        ToggleStates skb = new ToggleStates(context3);
         skb.setQwerty(true);
 
         if (upperCase) {
@@ -227,7 +227,7 @@ public class EnglishSkb extends ImeBaseController {
                 entries.removeAllElements();
                 historyStack.removeAllElements();
                 // refresh keyboard
-                SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+                ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
                 applySkb(skb);
             }
         } else {
@@ -286,7 +286,7 @@ public class EnglishSkb extends ImeBaseController {
         if (inputState != InputState.STATE_INPUT) {
             inputState = InputState.STATE_INPUT;
 
-            SoftKeyboard2 inputSkb = createSkbForEditor(inputBridge.getEditorInfo());
+            ToggleStates inputSkb = createSkbForEditor(inputBridge.getEditorInfo());
             applySkb(inputSkb);
         }
     }
@@ -317,8 +317,8 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     /* get shift keyboard according to editorinfo */
-    private SoftKeyboard2 buildShiftSkb(EditorInfo info) {
-        SoftKeyboard2 skb = new SoftKeyboard2(context3);
+    private ToggleStates buildShiftSkb(EditorInfo info) {
+        ToggleStates skb = new ToggleStates(context3);
         skb.setQwerty(true);
 
         // Flips the persisted case before building, so every call to this method toggles it. The
@@ -361,8 +361,8 @@ public class EnglishSkb extends ImeBaseController {
     }
 
     /* get dict keyboard according to editorinfo */
-    private SoftKeyboard2 buildDictSkb(EditorInfo info) {
-        SoftKeyboard2 skb = new SoftKeyboard2(context3);
+    private ToggleStates buildDictSkb(EditorInfo info) {
+        ToggleStates skb = new ToggleStates(context3);
         skb.setQwerty(true);
 
         if (upperCase) {

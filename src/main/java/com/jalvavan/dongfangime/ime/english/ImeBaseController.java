@@ -38,7 +38,7 @@ import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainerListener;
 import com.jalvavan.dongfangime.ime.widget.OptionMenuPopup;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.base.LoggingBase;
 import com.jalvavan.imejni.LexiconApi;
 import com.jalvavan.imejni.LexiconOperation;
@@ -72,7 +72,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     protected int pageIndex;
 
-    protected SoftKeyboard2 currentSkb;
+    protected ToggleStates currentSkb;
 
     private boolean enterActionEnabled;
 
@@ -523,7 +523,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * currentSkb is read back from the container, not taken from skb.
      */
-    protected void applySkb(SoftKeyboard2 skb) {
+    protected void applySkb(ToggleStates skb) {
         if (inputView != null) {
             inputView.setSkbContainerSkbToggleStates(skb);
             currentSkb = inputView.getSkbContainerSkbCurrentToggleStates();
@@ -534,7 +534,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * enterActionEnabled starts true and becomes false only when an editor action is matched
      * below. Null arguments, the INPUT and PREDICT states and unmatched actions all leave it true.
      */
-    protected void applyEnterAction(SoftKeyboard2 skb, EditorInfo editorInfo) {
+    protected void applyEnterAction(ToggleStates skb, EditorInfo editorInfo) {
         enterActionEnabled = true;
         if (skb == null || editorInfo == null) {
             return;
@@ -713,7 +713,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     public abstract int getInputMode();
 
-    protected abstract SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo);
+    protected abstract ToggleStates createSkbForEditor(EditorInfo editorInfo);
 
     /**
      * One Toast is kept and its text replaced, so rapid calls update the same toast instead of

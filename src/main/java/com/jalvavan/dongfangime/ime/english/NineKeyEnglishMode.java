@@ -15,7 +15,7 @@ import com.jalvavan.dongfangime.ime.view.CandidateViewContainer;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class NineKeyEnglishMode extends ImeBaseController {
             lexicon.setInputMethod(6);
         // upperCase and dictEnabled must be assigned before this call, because createSkbForEditor
         // reads both.
-        SoftKeyboard2 keyboardEnglish = createSkbForEditor(inputBridge.getEditorInfo());
+        ToggleStates keyboardEnglish = createSkbForEditor(inputBridge.getEditorInfo());
         inputView.setSkbContainerType(2);
 
         applySkb(keyboardEnglish);
@@ -98,8 +98,8 @@ public class NineKeyEnglishMode extends ImeBaseController {
     }
 
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
-        SoftKeyboard2 sKeyboard = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editor) {
+        ToggleStates sKeyboard = new ToggleStates(context3);
         sKeyboard.setQwerty(true);
         // The case toggle state and setUpperCase must agree. createCaseKeyboard and
         // createDictKeyboard repeat this same pairing.
@@ -494,8 +494,8 @@ public class NineKeyEnglishMode extends ImeBaseController {
      * Each call flips upperCase and saves it before building, so calling twice returns to the
      * original case.
      */
-    private SoftKeyboard2 createCaseKeyboard(EditorInfo editor) {
-        SoftKeyboard2 skbPressHar = new SoftKeyboard2(context3);
+    private ToggleStates createCaseKeyboard(EditorInfo editor) {
+        ToggleStates skbPressHar = new ToggleStates(context3);
         skbPressHar.setQwerty(true);
         if (upperCase) {
             // 当前是大写状态，希望切换到小写状态
@@ -555,8 +555,8 @@ public class NineKeyEnglishMode extends ImeBaseController {
     /**
      * 切换词库开关并生成对应的键盘
      */
-    private SoftKeyboard2 createDictKeyboard(EditorInfo editor) {
-        SoftKeyboard2 skbPressHar = new SoftKeyboard2(context3);
+    private ToggleStates createDictKeyboard(EditorInfo editor) {
+        ToggleStates skbPressHar = new ToggleStates(context3);
         skbPressHar.setQwerty(true);
         if (upperCase) {// 大写
             skbPressHar.setUpperCase(true);

@@ -16,7 +16,7 @@ import com.jalvavan.dongfangime.ime.entity.WordGroup;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.framework.utils.CharUtils;
 
@@ -296,7 +296,7 @@ public class PinyinInputController  extends ImeBaseController{
 				selectedTextStack.removeAllElements();
 				pendingText = null;
 				inputView.setSkbContainerTextList(defaultTexts);
-				SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+				ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
 				applySkb(skb);
 			}
 		}
@@ -343,7 +343,7 @@ public class PinyinInputController  extends ImeBaseController{
         
     	defaultTexts = context3.getResources().getStringArray(R.array.skb_9_path_symbol_chinese);
     	
-    	SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+    	ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
 		inputView.setSkbContainerType(2);
 		applySkb(skb);
         inputView.setSkbContainerTextList(defaultTexts);
@@ -416,7 +416,7 @@ public class PinyinInputController  extends ImeBaseController{
         // The keyboard is rebuilt only when entering input state, not on every keystroke.
         if (inputState != InputState.STATE_INPUT) {
             inputState = InputState.STATE_INPUT;
-            SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+            ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
             applySkb(skb);
         }
     }
@@ -480,8 +480,8 @@ public class PinyinInputController  extends ImeBaseController{
     }
     
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
-    	SoftKeyboard2 keyboard = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editorInfo) {
+    	ToggleStates keyboard = new ToggleStates(context3);
         keyboard.setQwerty(true);
         keyboard.setUpperCase(false);
 
@@ -687,7 +687,7 @@ public class PinyinInputController  extends ImeBaseController{
 		if(!layoutConfig.isCustomSkin()){
 			mTextList2.setBackgroundColor(layoutConfig.getBgColor(0));
 		}
-		SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+		ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
 		mTextList2.setToggleStates(skb);
 		mTextList2.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
 		mTextList2.setTextList(defaultTexts);

@@ -14,7 +14,7 @@ import com.jalvavan.dongfangime.ime.entity.InputSpell;
 import com.jalvavan.dongfangime.ime.entity.WordGroup;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.CharUtils;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.StringUtils;
@@ -512,8 +512,8 @@ public class PinyinInputHandler extends ImeBaseController {
     }
 
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
-        SoftKeyboard2 skb = new SoftKeyboard2(this.context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editorInfo) {
+        ToggleStates skb = new ToggleStates(this.context3);
         skb.setQwerty(true);
         skb.setUpperCase(false);
         applyEnterAction(skb, editorInfo);

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import com.jalvavan.dongfangime.R;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 
 /**
  * Mode with one fixed keyboard. The start, finish and candidate callbacks do nothing, and keys
@@ -22,15 +22,15 @@ public class StrokeInputMode extends ImeBaseController {
     }
 
     private void getMaxHeight() {
-        SoftKeyboard2 softKeyboard = createSkbForEditor(inputBridge.getEditorInfo());
+        ToggleStates softKeyboard = createSkbForEditor(inputBridge.getEditorInfo());
         // Container type 2 is set before applySkb, the same order used by NineKeyEnglishMode.
         inputView.setSkbContainerType(2);
         applySkb(softKeyboard);
     }
 
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
-        SoftKeyboard2 sKeyboard = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editor) {
+        ToggleStates sKeyboard = new ToggleStates(context3);
         sKeyboard.setQwerty(true);
         sKeyboard.setUpperCase(false);
 

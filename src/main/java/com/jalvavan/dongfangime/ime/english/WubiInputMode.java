@@ -11,7 +11,7 @@ import com.jalvavan.dongfangime.ime.cloud.TypeRecordManager;
 import com.jalvavan.dongfangime.ime.entity.InputSpell;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.StringUtils;
 
 import java.util.Stack;
@@ -151,7 +151,7 @@ public class WubiInputMode extends ImeBaseController {
                     inputState = InputState.STATE_PREDICT;
                     composingText = null;
                     pendingText = null;
-                    SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+                    ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
                     applySkb(skb);
                 }
             } else {
@@ -220,7 +220,7 @@ public class WubiInputMode extends ImeBaseController {
         if (lexicon != null) {
             lexicon.setInputMethod(3);
         }
-        SoftKeyboard2 skb9 = createSkbForEditor(inputBridge.getEditorInfo());
+        ToggleStates skb9 = createSkbForEditor(inputBridge.getEditorInfo());
         inputView.setSkbContainerType(1);
         applySkb(skb9);
         if (layoutConfig != null) {
@@ -274,7 +274,7 @@ public class WubiInputMode extends ImeBaseController {
             inputView.showCandidatesWithText(pendingText, textList, true, -1, false);
             if (inputState != InputState.STATE_INPUT) {
                 inputState = InputState.STATE_INPUT;
-                SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+                ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
                 applySkb(skb);
             }
         }
@@ -319,8 +319,8 @@ public class WubiInputMode extends ImeBaseController {
     }
 
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editor) {
-        SoftKeyboard2 skb = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editor) {
+        ToggleStates skb = new ToggleStates(context3);
         skb.setQwerty(true);
         skb.setUpperCase(false);
         applyEnterAction(skb, editor);

@@ -31,7 +31,7 @@ import com.jalvavan.dongfangime.ime.entity.WordGroup;
 import com.jalvavan.dongfangime.ime.i.HeightRatioManager;
 import com.jalvavan.dongfangime.ime.i.HeightRatioWatcher;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.base.BaseLinearLayout;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.StringUtils;
@@ -263,7 +263,7 @@ public class InputViewContainer extends BaseLinearLayout
     /**
      * 设置按键的显示类型和打开状态
      */
-    public void setSkbContainerSkbToggleStates(SoftKeyboard2 skb)
+    public void setSkbContainerSkbToggleStates(ToggleStates skb)
     {
         skbContainer.setToggleStates(skb);
     }
@@ -289,7 +289,7 @@ public class InputViewContainer extends BaseLinearLayout
         skbContainer.setTextListListener(candidateCallback);
     }
 
-    public SoftKeyboard2 getSkbContainerSkbCurrentToggleStates()
+    public ToggleStates getSkbContainerSkbCurrentToggleStates()
     {
         if (skbContainer == null) return null;
         return skbContainer.getSkbCurrentToggleStates();

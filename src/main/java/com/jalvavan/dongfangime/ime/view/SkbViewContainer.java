@@ -22,7 +22,7 @@ import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.VerticalTextListScrollView;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.KeyEventListener;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.KeyStyle;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboardView;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.ResourceUtils;
@@ -220,9 +220,9 @@ public class SkbViewContainer extends LinearLayout
     }
 
     /**
-     * The same SoftKeyboard2 drives the toggle states of both views.
+     * Both keyboard views get the same toggle states.
      */
-    public void setToggleStates(SoftKeyboard2 skb)
+    public void setToggleStates(ToggleStates skb)
     {
         softKeyboardView.setToggleStates(skb);
         secondSoftKeyboardView.setToggleStates(skb);
@@ -265,7 +265,7 @@ public class SkbViewContainer extends LinearLayout
     /**
      * Reads only the first keyboard, and returns null if that view is absent.
      */
-    public SoftKeyboard2 getSkbCurrentToggleStates()
+    public ToggleStates getSkbCurrentToggleStates()
     {
         return softKeyboardView == null ? null : softKeyboardView.getCurrentToggleStates();
     }

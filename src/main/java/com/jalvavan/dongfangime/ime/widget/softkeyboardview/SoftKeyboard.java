@@ -17,7 +17,7 @@ public class SoftKeyboard {
 	Drawable background;
 	private float keyXMargin;
 	private float keyYMargin;
-	private SoftKeyboard2 toggleStates;
+	private ToggleStates toggleStates;
 	private boolean dirty;
 
 	SoftKeyboard(int keyboardMode, float keyXMargin, float keyYMargin) {
@@ -95,7 +95,7 @@ public class SoftKeyboard {
 	 * Switches each toggle key to its first state that the toggle states hold, and sets the case
 	 * of letter labels on a qwerty keyboard.
 	 */
-	public void setToggleStates(SoftKeyboard2 states) {
+	public void setToggleStates(ToggleStates states) {
 		toggleStates = states;
 		for (int i = 0; i < rows.size(); i++) {
 			List keys = ((KeyRow) rows.get(i)).keys;
@@ -114,7 +114,7 @@ public class SoftKeyboard {
 		}
 	}
 
-	public SoftKeyboard2 getToggleStates() {
+	public ToggleStates getToggleStates() {
 		return toggleStates;
 	}
 

@@ -591,7 +591,7 @@ public class SoftKeyboardView extends View {
 		}
 	}
 
-	public void setToggleStates(SoftKeyboard2 states) {
+	public void setToggleStates(ToggleStates states) {
 		if (softKeyboard != null) {
 			softKeyboard.setToggleStates(states);
 			invalidate();
@@ -648,7 +648,7 @@ public class SoftKeyboardView extends View {
 
 	}
 
-	public SoftKeyboard2 getCurrentToggleStates() {
+	public ToggleStates getCurrentToggleStates() {
 		return softKeyboard == null ? null : softKeyboard.getToggleStates();
 	}
 

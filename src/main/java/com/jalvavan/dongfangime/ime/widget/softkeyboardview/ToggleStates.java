@@ -10,14 +10,14 @@ import java.util.List;
  * the key states to switch on (case, dictionary, Enter action) and, on a qwerty keyboard, the case
  * of the letter labels. Ids are given as string resources that hold numbers.
  */
-public class SoftKeyboard2 {
+public class ToggleStates {
 	private Context context;
 	private boolean qwerty;
 	private boolean upperCase;
 	private int rowId = KeyRow.ALWAYS_SHOW;
 	private List<Integer> stateIds = new ArrayList<Integer>();
 
-	public SoftKeyboard2(Context context) {
+	public ToggleStates(Context context) {
 		this.context = context;
 	}
 
