@@ -15,7 +15,7 @@ class AdjustImeSizeListener implements AdjustListener {
 	@Override
 	public void onOffsetChanged(int offset) {
 		if (popup.imeHeight > 0) {
-			popup.skinManager.setHeightRatio(offset / (float) popup.imeHeight);
+			popup.heightRatioManager.setHeightRatio(offset / (float) popup.imeHeight);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class AdjustImeSizePopup extends PopupWindowBase
     
     private AdjustListener adjustListener = new AdjustImeSizeListener(this);
     
-    HeightRatioManager skinManager;
+    HeightRatioManager heightRatioManager;
     int imeHeight;
     
     /**
@@ -36,7 +36,7 @@ public class AdjustImeSizePopup extends PopupWindowBase
 
     private void initState()
     {
-        skinManager = HeightRatioManager.getInstance(context);
+        heightRatioManager = HeightRatioManager.getInstance(context);
         // -1 means no height has been supplied through updateAdjustArea yet.
         imeHeight = -1;
     }

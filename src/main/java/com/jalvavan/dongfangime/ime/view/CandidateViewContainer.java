@@ -90,10 +90,10 @@ public class CandidateViewContainer extends LinearLayout
      */
     private ImeLayoutMetrics screenMetrics;
     /**
-     * Shared height-ratio dispatcher. skinListener is registered here through addWeakListener, so
-     * this view keeps the only strong reference to that listener in its field.
+     * Shared height-ratio dispatcher. heightRatioWatcher is registered here through
+     * addWeakListener, so this view keeps the only strong reference to that listener in its field.
      */
-    private HeightRatioManager imeDispatcher;
+    private HeightRatioManager heightRatioManager;
     /**
      * 候选弹出界面所依附的主容器
      */
@@ -114,7 +114,7 @@ public class CandidateViewContainer extends LinearLayout
     private View.OnClickListener clickListener = new CandidateOptionClickListener(this);
     private ScrollCandidateListener scrollListener = new ScrollCandidateHandler(this);
     private CandidateListener popupListener = new CandidatePopupHandler(this);
-    private HeightRatioWatcher skinListener = new CandidateRatioWatcher(this);
+    private HeightRatioWatcher heightRatioWatcher = new CandidateRatioWatcher(this);
     private ItemSelectListener spellPopupListener = new CloudInputSelectHandler(this);
     private HeightRatioListener imeCandidateListener = new CandidateFontSizeListener(this);
     private BooleanListener imeStateListener = new CandidateNightModeListener(this);
@@ -374,8 +374,8 @@ public class CandidateViewContainer extends LinearLayout
         this.context = context;
         this.skin = SkinResources.getInstance(context);
         this.screenMetrics = ImeLayoutMetrics.getInstance(context);
-        this.imeDispatcher = HeightRatioManager.getInstance(context);
-        this.imeDispatcher.addWeakListener(this.skinListener);
+        this.heightRatioManager = HeightRatioManager.getInstance(context);
+        this.heightRatioManager.addWeakListener(this.heightRatioWatcher);
 
         View inflatedLayout = LayoutInflater.from(context).inflate(R.layout.view_candidate_view_container, this, true);
 

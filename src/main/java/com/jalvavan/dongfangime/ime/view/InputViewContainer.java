@@ -51,7 +51,7 @@ public class InputViewContainer extends BaseLinearLayout
     private LinearLayout skbLayout;
     private ImeIndexListener inputViewListener;
     private ImeLayoutMetrics screenMetrics;
-    private HeightRatioManager imeDispatcher;
+    private HeightRatioManager heightRatioManager;
     private SkinResources skin;
     private ViewFlipper flipper;
     private Animation slideLeftIn;
@@ -70,7 +70,7 @@ public class InputViewContainer extends BaseLinearLayout
     InputModeManager keyboardTypeHolder;
     boolean isForward;
 
-    private HeightRatioWatcher skinListener = new ContainerHeightListener(this);
+    private HeightRatioWatcher heightRatioWatcher = new ContainerHeightListener(this);
     private SlipDirectionListener slipListener = new InputSlipListener(this);
     /**
      * 切换键盘的动画监听器
@@ -103,8 +103,8 @@ public class InputViewContainer extends BaseLinearLayout
         this.keyboardTypeHolder = InputModeManager.getInstance();
         this.currentSkbType = 0;
         this.skin = SkinResources.getInstance(this.context);
-        this.imeDispatcher = HeightRatioManager.getInstance(this.context);
-        this.imeDispatcher.addWeakListener(this.skinListener);
+        this.heightRatioManager = HeightRatioManager.getInstance(this.context);
+        this.heightRatioManager.addWeakListener(this.heightRatioWatcher);
         this.slideLeftIn = AnimationUtils.loadAnimation(this.context, R.anim.skb_left_in);
         this.slideLeftOut = AnimationUtils.loadAnimation(this.context, R.anim.skb_left_out);
         this.slideRightIn = AnimationUtils.loadAnimation(this.context, R.anim.skb_right_in);

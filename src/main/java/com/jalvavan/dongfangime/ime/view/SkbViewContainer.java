@@ -56,7 +56,7 @@ public class SkbViewContainer extends LinearLayout
 
     private SlipDirectionListener slipDirectionListener;
     private SkinResources skbConfig;
-    private HeightRatioManager skinManager;
+    private HeightRatioManager heightRatioManager;
 
     public SkbViewContainer(Context context)
     {
@@ -75,7 +75,7 @@ public class SkbViewContainer extends LinearLayout
      * constructors. It holds a reference to the watcher handed to addWeakListener for as long as
      * the container lives.
      */
-    private HeightRatioWatcher themeChangeListener = new SkbHeightRatioWatcher(this);
+    private HeightRatioWatcher heightRatioWatcher = new SkbHeightRatioWatcher(this);
 
     private void registerNightModeListener()
     {
@@ -143,8 +143,8 @@ public class SkbViewContainer extends LinearLayout
         this.context = context;
         skbConfig = SkinResources.getInstance(context);
         gestureDetector = new GestureDetector(context, new SkbGestureListener(this));
-        skinManager = HeightRatioManager.getInstance(context);
-        skinManager.addWeakListener(themeChangeListener);
+        heightRatioManager = HeightRatioManager.getInstance(context);
+        heightRatioManager.addWeakListener(heightRatioWatcher);
 
         // -1 keeps the skin's own opacity. Any other value is applied to the text list background
         // and to the view.
