@@ -25,7 +25,7 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
      * Skin source for colours; it is set in initViews, so textColorFor and updateItemState only
      * work after the constructor.
      */
-    private SkinResources settings;
+    private SkinResources skin;
     private LinearLayout rootBgLayout;
     private int skinBgColor;
     private LinearLayout popupBgLayout;
@@ -76,8 +76,8 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
     private int textColorFor(boolean selected) {
         // Skin text colour 11 is used for the selected item and 10 for the rest.
         return selected?
-                settings.getTextColor(11):
-                settings.getTextColor(10);
+                skin.getTextColor(11):
+                skin.getTextColor(10);
     }
 
     /**
@@ -165,14 +165,14 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
     }
 
     private void initViews() {
-        settings = SkinResources.getInstance(context);
+        skin = SkinResources.getInstance(context);
         // A custom skin only gets this value as its background alpha when it is not -1.
-        int opacity = settings.getSkinStyle();
+        int opacity = skin.getSkinStyle();
         skinBgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
 
         rootBgLayout = (LinearLayout)contentView.findViewById(R.id.ll_root_popupWindowImeSelect_bg);
         // Without a custom bitmap the root keeps the background from the layout.
-        Bitmap bitmap = settings.getCustomBgScaledBitmap();
+        Bitmap bitmap = skin.getCustomBgScaledBitmap();
         if (null != bitmap){
             //设置自定义背景图片
             rootBgLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -181,12 +181,12 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
         popupBgLayout = (LinearLayout)contentView.findViewById(R.id.ll_popupWindowImeSelect_bg);
         // setAlpha must follow setBackgroundColor, because that call replaces the drawable the
         // alpha is set on. Drawable alpha runs from 0, transparent, to 255, opaque.
-        if (opacity != -1 && settings.isCustomSkin()) {
+        if (opacity != -1 && skin.isCustomSkin()) {
             popupBgLayout.setBackgroundColor(skinBgColor);
             popupBgLayout.getBackground().setAlpha(opacity);
         } else {
             // With -1, or with no custom skin, skin background colour 7 is used instead.
-            popupBgLayout.setBackgroundColor(settings.getBgColor(7));
+            popupBgLayout.setBackgroundColor(skin.getBgColor(7));
         }
 
         chineseLayout = (LinearLayout)contentView.findViewById(R.id.ll_popupWindowImeSelect_chinese);

@@ -37,7 +37,7 @@ public class SettingPopupWindow extends PopupWindowBase {
     private GridView gridView;
     private LinearLayout contentLayout;
 
-    private SkinResources settings;
+    private SkinResources skin;
     private int bgColor;
     private View nightMask;
     /**
@@ -55,7 +55,7 @@ public class SettingPopupWindow extends PopupWindowBase {
         // interceptor.
         setOutsideTouchable(true);
         setTouchInterceptor(touchListener);
-        // initItems must run first, because it sets settings and adapter, which initViews uses.
+        // initItems must run first, because it sets skin and adapter, which initViews uses.
         initItems();
         initViews();
     }
@@ -88,7 +88,7 @@ public class SettingPopupWindow extends PopupWindowBase {
      * 初始化Items
      */
     private void initItems() {
-        settings = SkinResources.getInstance(context);
+        skin = SkinResources.getInstance(context);
         bgColor = ResourceUtils.getColor(context, R.color.custom_skin_poupwindow_BgColor);
         // The order of these adds fixes the indexes that setFontToggle and setNightIcon read.
         items = new ArrayList();
@@ -108,23 +108,23 @@ public class SettingPopupWindow extends PopupWindowBase {
     private void initViews() {
         // A custom skin only gets this value as its background alpha when it is not -1. With -1,
         // or without a custom skin, skin background colour 7 is used.
-        int opacity = settings.getSkinStyle();
+        int opacity = skin.getSkinStyle();
 
         bgFrame = (FrameLayout)contentView.findViewById(R.id.ll_root_popupWindowSetting_bg);
-        Bitmap bitmap = settings.getCustomBgScaledBitmap();
+        Bitmap bitmap = skin.getCustomBgScaledBitmap();
         // Without a custom bitmap the frame keeps its layout background.
         if (null != bitmap) {
             bgFrame.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         contentLayout = (LinearLayout)contentView.findViewById(R.id.ll_popupWindowSetting_bg);
-        if (opacity != -1 && settings.isCustomSkin()) {
+        if (opacity != -1 && skin.isCustomSkin()) {
             contentLayout.setBackgroundColor(bgColor);
             // setAlpha must follow setBackgroundColor, because that call replaces the drawable the
             // alpha is set on.
             contentLayout.getBackground().setAlpha(opacity);
         } else {
-            contentLayout.setBackgroundColor(settings.getBgColor(7));
+            contentLayout.setBackgroundColor(skin.getBgColor(7));
         }
 
         gridView = (GridView)contentView.findViewById(R.id.gridView);
