@@ -23,7 +23,7 @@ class KeyToneCheckListener implements CompoundButton.OnCheckedChangeListener {
                     // A preview plays only after initialization; for example, volume 70 plays at
                     // 0.7.
                     if (owner.initialized) {
-                        owner.applyKeySoundVolume(owner.context,
+                        owner.playKeySound(owner.context,
                                 (float)owner.keySoundVolume / 100f);
                     }
 
@@ -40,7 +40,7 @@ class KeyToneCheckListener implements CompoundButton.OnCheckedChangeListener {
                 if (isChecked) {
                     owner.vibrateSeek.setEnabled(true);
                     if (owner.initialized) {
-                        owner.applyVibrateDuration(owner.context, owner.vibrateTime);
+                        owner.vibrate(owner.context, owner.vibrateTime);
                     }
                 } else {
                     owner.vibrateSeek.setEnabled(false);

@@ -25,11 +25,11 @@ class KeyToneClickListener implements View.OnClickListener {
             case R.id.btn_popupWindowKeyTone_reset:
                 //重置
                 //还原按键震动
-                owner.vibrateEnabled = owner.savedVibrateEnabled;
-                owner.vibrateTime = owner.savedVibrateTime;
+                owner.vibrateEnabled = owner.defaultVibrateEnabled;
+                owner.vibrateTime = owner.defaultVibrateTime;
                 //还原按键声音
-                owner.keySoundEnabled = owner.savedKeySoundEnabled;
-                owner.keySoundVolume = owner.savedKeySoundVolume;
+                owner.keySoundEnabled = owner.defaultKeySoundEnabled;
+                owner.keySoundVolume = owner.defaultKeySoundVolume;
                 //保存到存储区
                 SettingActivity.saveKeySoundSwitch(owner.context, owner.keySoundEnabled);
                 SettingActivity.saveKeyVibrateSwitch(owner.context, owner.vibrateEnabled);

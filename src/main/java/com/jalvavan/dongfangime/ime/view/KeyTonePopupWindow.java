@@ -56,15 +56,15 @@ public class KeyTonePopupWindow extends OptionMenuPopup {
      */
     boolean tracking;
     boolean initialized;
-    //保存好的数据
-    boolean savedVibrateEnabled;
+    //默认值
+    boolean defaultVibrateEnabled;
     /**
      * Taken once at construction from SettingActivity's static fields; the reset button restores
      * these.
      */
-    boolean savedKeySoundEnabled;
-    int savedVibrateTime;
-    int savedKeySoundVolume;
+    boolean defaultKeySoundEnabled;
+    int defaultVibrateTime;
+    int defaultKeySoundVolume;
 
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new KeyToneCheckListener(this);
 
@@ -82,14 +82,14 @@ public class KeyTonePopupWindow extends OptionMenuPopup {
      * v is a fraction of full volume; the listeners pass progress / 100, so 40 gives 0.4. With no
      * player there is no preview.
      */
-    void applyKeySoundVolume(Context c, float v) {
+    void playKeySound(Context c, float v) {
         KeySoundPlayer player = KeySoundPlayer.getInstance(c);
         if (null != player) {
             player.playKeyDown(v);
         }
     }
 
-    void applyVibrateDuration(Context c, int duration) {
+    void vibrate(Context c, int duration) {
         // A null context or a duration of 0 or less gives no vibration.
         if(null != c && duration > 0) {
             VibratorUtils.vibrate(c, duration);
@@ -102,10 +102,10 @@ public class KeyTonePopupWindow extends OptionMenuPopup {
         lastSoundTime = 0;
         lastVibrateTime = 0;
         //从设置文件中获取
-        savedVibrateEnabled = SettingActivity.keyVibrateSwitch;
-        savedVibrateTime = SettingActivity.keyVibrateTime;
-        savedKeySoundEnabled = SettingActivity.keySoundSwitch;
-        savedKeySoundVolume = SettingActivity.keySoundVolume;
+        defaultVibrateEnabled = SettingActivity.keyVibrateSwitch;
+        defaultVibrateTime = SettingActivity.keyVibrateTime;
+        defaultKeySoundEnabled = SettingActivity.keySoundSwitch;
+        defaultKeySoundVolume = SettingActivity.keySoundVolume;
         //从存储中获取
         vibrateTime = SettingActivity.getKeyVibrateTime(context);
         keySoundVolume = SettingActivity.getKeySoundVolume(context);

@@ -28,7 +28,7 @@ class KeyToneSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (cur - old > 500) {
                         //最多每500毫秒一次
                         owner.lastSoundTime = cur;
-                        owner.applyKeySoundVolume(owner.context, (float)progress / 100f);
+                        owner.playKeySound(owner.context, progress / 100f);
 
                     }
                 }
@@ -44,7 +44,7 @@ class KeyToneSeekListener implements SeekBar.OnSeekBarChangeListener {
                     if (cur - old > 500) {
                         //最多每500毫秒一次
                         owner.lastVibrateTime = cur;
-                        owner.applyVibrateDuration(owner.context, progress);
+                        owner.vibrate(owner.context, progress);
 
                     }
                 }
