@@ -28,7 +28,7 @@ class EmojiIconClickListener implements EmojiIconListener {
         }
 
         // Vibration is independent of the sound setting.
-        popup.applyStoredSetting(popup.context);
+        popup.vibrate(popup.context);
 
         // A position outside the current kind's tables yields code 0 and a null string instead of
         // throwing. iconResid is passed on as received.

@@ -117,17 +117,17 @@ public class EmojiPopupWindow extends PopupWindowBase {
 	/**
 	 * Vibrates only when key vibration is enabled, using the stored duration.
 	 */
-	void applyStoredSetting(Context context) {
+	void vibrate(Context context) {
 		ImeSettings ime = ImeSettings.getInstance(context);
 		if (ime != null) {
 			if (ime.isKeyVibrate()) {
 				int duration = ime.getKeyVibrateTime();
-				applySetting(context, duration);
+				vibrate(context, duration);
 			}
 		}
 	}
 
-	private void applySetting(Context context, int duration) {
+	private void vibrate(Context context, int duration) {
 		if (context != null) {
 			// A zero or negative duration skips the vibration.
 			if (duration > 0) {
