@@ -57,11 +57,12 @@ public class AdjustImeSizePopup extends PopupWindowBase
     }
     
     /**
-     * Keeps the height and passes it, with the threshold, range and offset, to the top view.
+     * Keeps the default height and passes it, with the current, largest and smallest heights, to
+     * the top view.
      */
-    public void updateAdjustArea(int imeHeight, int thresholdY2, int range, int initialOffset)
+    public void updateAdjustArea(int imeHeight, int currentHeight, int maxHeight, int minHeight)
     {
         this.imeHeight = imeHeight;
-        adjustTopView.setRange(imeHeight, thresholdY2, range, initialOffset);
+        adjustTopView.setRange(imeHeight, currentHeight, maxHeight, minHeight);
     }
 }

@@ -63,8 +63,8 @@ public class ImeSelectPopupWindow extends OptionMenuPopup{
     /**
      * The dimensions and views are both ready before setSelectedMode can be called.
      */
-    public ImeSelectPopupWindow(Context context, View owner, int xOff, int yOff) {
-        super(context, owner, xOff, yOff);
+    public ImeSelectPopupWindow(Context context, View owner, int widthSpec, int heightSpec) {
+        super(context, owner, widthSpec, heightSpec);
         initDimens();
         initViews();
     }

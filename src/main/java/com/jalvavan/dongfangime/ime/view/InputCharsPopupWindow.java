@@ -25,8 +25,8 @@ public class InputCharsPopupWindow extends PopupWindowBase {
     /**
      * contentView comes from the base class, so initViews can only run after super.
      */
-    public InputCharsPopupWindow(Context context, View owner, int xOff, int yOff) {
-        super(context, owner, xOff, yOff);
+    public InputCharsPopupWindow(Context context, View owner, int widthSpec, int heightSpec) {
+        super(context, owner, widthSpec, heightSpec);
         initViews();
     }
 
@@ -59,8 +59,8 @@ public class InputCharsPopupWindow extends PopupWindowBase {
         rootLayout.setBackgroundDrawable(drawable);
     }
 
-    public void setComposingText(String before, String composing, String end, int selectedColor) {
-        composingText.setComposition(before, composing, end, selectedColor);
+    public void setComposingText(String before, String composing, String end, int cursor) {
+        composingText.setComposition(before, composing, end, cursor);
     }
 
     /**

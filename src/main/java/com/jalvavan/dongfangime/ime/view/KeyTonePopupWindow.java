@@ -72,8 +72,8 @@ public class KeyTonePopupWindow extends OptionMenuPopup {
 
     private View.OnClickListener clickListener = new KeyToneClickListener(this);
 
-    public KeyTonePopupWindow(Context context, View owner, int xOff, int yOff) {
-        super(context, owner, xOff, yOff);
+    public KeyTonePopupWindow(Context context, View owner, int widthSpec, int heightSpec) {
+        super(context, owner, widthSpec, heightSpec);
         initValues();
         initViews();
     }

@@ -49,8 +49,8 @@ public class SettingPopupWindow extends PopupWindowBase {
 
     private View.OnTouchListener touchListener = new SettingTouchListener(this);
 
-    public SettingPopupWindow(Context context, View owner, int xOff, int yOff) {
-        super(context, owner, xOff, yOff);
+    public SettingPopupWindow(Context context, View owner, int widthSpec, int heightSpec) {
+        super(context, owner, widthSpec, heightSpec);
         // Outside touches are delivered, and touchListener sees every touch first through the
         // interceptor.
         setOutsideTouchable(true);
