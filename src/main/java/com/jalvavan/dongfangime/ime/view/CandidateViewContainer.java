@@ -115,7 +115,7 @@ public class CandidateViewContainer extends LinearLayout
     private ScrollCandidateListener scrollListener = new ScrollCandidateHandler(this);
     private CandidateListener popupListener = new CandidatePopupHandler(this);
     private HeightRatioWatcher heightRatioWatcher = new CandidateRatioWatcher(this);
-    private ItemSelectListener spellPopupListener = new CloudInputSelectHandler(this);
+    private ItemSelectListener cloudInputListener = new CloudInputSelectHandler(this);
     private HeightRatioListener imeCandidateListener = new CandidateFontSizeListener(this);
     private BooleanListener imeStateListener = new CandidateNightModeListener(this);
 
@@ -288,7 +288,7 @@ public class CandidateViewContainer extends LinearLayout
     /**
      * 云输入弹出界面启动函数
      */
-    private void showSpellPopup(WordGroup wordGroup, long sec)
+    private void showCloudInputPopup(WordGroup wordGroup, long sec)
     {
         // A null word group leaves any cloud popup as it is.
         if (wordGroup != null)
@@ -298,7 +298,7 @@ public class CandidateViewContainer extends LinearLayout
                 // The select listener is attached only when the popup is created. Every later call
                 // reuses the same popup.
                 this.cloudInputPopup = new CloudInputPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                this.cloudInputPopup.setItemSelectListener(this.spellPopupListener);
+                this.cloudInputPopup.setItemSelectListener(this.cloudInputListener);
             }
             // Old entries are cleared before the new group is set, so results from an earlier
             // query do not remain.
@@ -328,7 +328,7 @@ public class CandidateViewContainer extends LinearLayout
     /**
      * 云输入弹出界面关闭函数
      */
-    private void hideSpellPopup()
+    private void hideCloudInputPopup()
     {
         if (this.cloudInputPopup != null) this.cloudInputPopup.dismissDelayed(0L);
     }
@@ -358,7 +358,7 @@ public class CandidateViewContainer extends LinearLayout
         this.candidates = null;
         this.hideCandidatePopup();
         this.hideInputCharsPopup();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
         this.scrollCandidateView.setVisibility(View.GONE);
         this.optionScrollView.setVisibility(View.VISIBLE);
         this.updateRightButtonIcon();
@@ -474,7 +474,7 @@ public class CandidateViewContainer extends LinearLayout
         this.scrollCandidateView.setCandidates(this.candidates, fromCloudCandidate, ActiveDownloads.active, keepCandidates);
         this.scrollCandidateView.setVisibility(View.VISIBLE);
         this.updateRightButtonIcon();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
     }
 
     public void showCandidatesWithText(String rightChar, String[] candidates, boolean shift, int curser, boolean keepCandidates)
@@ -482,9 +482,9 @@ public class CandidateViewContainer extends LinearLayout
         this.showCandidates(null, null, rightChar, candidates, shift, curser, keepCandidates);
     }
 
-    public void setNightViewVisible(boolean shift)
+    public void setNightViewVisible(boolean visible)
     {
-        if (shift) nightView.setVisibility(VISIBLE);
+        if (visible) nightView.setVisibility(VISIBLE);
         else nightView.setVisibility(GONE);
     }
 
@@ -498,7 +498,7 @@ public class CandidateViewContainer extends LinearLayout
         this.candidates = candidates;
         this.hideCandidatePopup();
         this.hideInputCharsPopup();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
         this.optionScrollView.setVisibility(View.GONE);
         this.scrollCandidateView.setCandidates(this.candidates, false, showCandidateOperationsButton, false);
         this.scrollCandidateView.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class CandidateViewContainer extends LinearLayout
         this.resetCandidates();
     }
 
-    public int getSate()
+    public int getState()
     {
         return this.state;
     }
@@ -567,7 +567,7 @@ public class CandidateViewContainer extends LinearLayout
 
     public void setCloudInputText(WordGroup wordGroup)
     {
-        this.showSpellPopup(wordGroup, 0L);
+        this.showCloudInputPopup(wordGroup, 0L);
     }
 
     public void setInputViewContainer(InputViewContainer viewGroup)

@@ -207,7 +207,7 @@ public class InputViewContainer extends BaseLinearLayout
      */
     public int getCandidateContainerState()
     {
-        return candidateContainer.getSate();
+        return candidateContainer.getState();
     }
 
     /**
