@@ -186,7 +186,7 @@ public class CandidateViewContainer extends LinearLayout
             // Later size changes of the container are not applied to it.
             if (this.candidatePopup == null)
             {
-                this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, 1073741824, 1073741824);
+                this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, MeasureSpec.EXACTLY, MeasureSpec.EXACTLY);
                 this.candidatePopup.measureContent(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopBgHeightScaled());
             }
             this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNeedRefresh());
@@ -221,7 +221,7 @@ public class CandidateViewContainer extends LinearLayout
     private void showInputCharsPopup(String leftChar, String centerChar, String rightChar, int curser, long sec)
     {
         if (this.inputCharsPopup == null)
-            this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
+            this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
         Drawable backGround = this.skin.getSpellPopBg();
         if (backGround != null) this.inputCharsPopup.setRootBackground(backGround);
         com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
@@ -297,7 +297,7 @@ public class CandidateViewContainer extends LinearLayout
             {
                 // The select listener is attached only when the popup is created. Every later call
                 // reuses the same popup.
-                this.cloudInputPopup = new CloudInputPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                this.cloudInputPopup = new CloudInputPopupWindow(this.context, this, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
                 this.cloudInputPopup.setItemSelectListener(this.cloudInputListener);
             }
             // Old entries are cleared before the new group is set, so results from an earlier
@@ -421,7 +421,7 @@ public class CandidateViewContainer extends LinearLayout
         rightButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_rightBtn);
         rightButton.setOnClickListener(this.clickListener);
 
-        lineView = (View) this.findViewById(R.id.v_viewCandidateViewContainer_line);
+        lineView = this.findViewById(R.id.v_viewCandidateViewContainer_line);
         Drawable background = this.skin.getCandidateViewContainerDivider();
         if (background != null) this.lineView.setBackgroundDrawable(background);
         // When the skin gives no line drawable, this alpha goes to the background taken from the
@@ -429,7 +429,7 @@ public class CandidateViewContainer extends LinearLayout
         int alpha = this.skin.getSkinStyle();
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
-        nightView = (View) this.findViewById(R.id.candidate_nightView);
+        nightView = this.findViewById(R.id.candidate_nightView);
         setNightViewVisible(ImeSettings.getInstance(context).isNeedRefresh());
 
         // Puts the bar into state 1 and sets the first right-button icon.

@@ -103,7 +103,7 @@ public class SoftKeyboardView extends View {
 		longPressRunnable = new LongPressRunnable(this);
 		balloonGap = 0;
 		balloonPopup = new KeyBalloon(this.context, this,
-				Integer.MIN_VALUE);
+				MeasureSpec.AT_MOST);
 
 		keyLabelTopSpace = ResourceUtils.getDimension(this.context,
 				R.dimen.skb_keyLabelAndTopLabel_space);
