@@ -15,14 +15,13 @@ class ContainerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        final InputViewContainer c = container;
         // A null pending container is allowed. delayedAction is posted to a new Handler, so it
         // runs after this callback returns.
-        if (null != c.pendingSkbContainer) {
-            c.pendingSkbContainer.finishAnimation();
+        if (null != container.pendingSkbContainer) {
+            container.pendingSkbContainer.finishAnimation();
         }
         // 延迟处理
-        new Handler().post(c.delayedAction);
+        new Handler().post(container.delayedAction);
     }
 
     @Override

@@ -18,7 +18,6 @@ class ContainerHeightListener implements HeightRatioWatcher{
     @Override
     public void onHeightRatioChanged(float heightRatio) {
         // The ratio itself is ignored; any change just reattaches the skb container.
-        final InputViewContainer c = container;
-        c.attachSkbContainer();
+        container.attachSkbContainer();
     }
 }

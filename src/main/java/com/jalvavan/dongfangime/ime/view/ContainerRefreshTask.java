@@ -9,12 +9,11 @@ class ContainerRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        final InputViewContainer c = container;
-        c.notifyInputViewListener();
-        c.showInputTypeToast();
+        container.notifyInputViewListener();
+        container.showInputTypeToast();
 
         // This is reset only after the listener and toast have run, so both still see the old skb
         // type.
-        c.currentSkbType = 0;
+        container.currentSkbType = 0;
     }
 }

@@ -17,13 +17,11 @@ class InputSlipListener implements SlipDirectionListener {
      * */
     @Override
     public void onSlipDirection(boolean isForward) {
-        final InputViewContainer c = container;
-
         // Slips are ignored unless the input state is idle. isForward is stored before the state
         // change so the container can read it.
-        if (InputState.STATE_IDLE == c.keyboardTypeHolder.getStateListener()) {
-            c.isForward = isForward;
-            c.switchSkb(c.isForward);
+        if (InputState.STATE_IDLE == container.keyboardTypeHolder.getStateListener()) {
+            container.isForward = isForward;
+            container.switchSkb(container.isForward);
         }
     }
 }
