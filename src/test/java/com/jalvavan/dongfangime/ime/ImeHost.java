@@ -155,7 +155,7 @@ public final class ImeHost {
 	/** Flings across the keyboard, to the left when forward. */
 	public void fling(boolean forward) {
 		InputViewContainer root = inputView();
-		View skb = root.getmSkbContainer();
+		View skb = root.getSkbContainer();
 		int[] at = offset(skb, root);
 		int y = at[1] + skb.getHeight() / 2, right = at[0] + skb.getWidth() * 9 / 10, left = at[0] + skb.getWidth() / 10;
 		int from = forward ? right : left, to = forward ? left : right;
@@ -205,7 +205,7 @@ public final class ImeHost {
 	/** The entries of the list beside a 9-key keyboard. */
 	public List<String> sideList() {
 		List<String> out = new ArrayList<String>();
-		ListView list = find(inputView().getmSkbContainer(), ListView.class).get(0);
+		ListView list = find(inputView().getSkbContainer(), ListView.class).get(0);
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
 			out.add(String.valueOf(list.getAdapter().getItem(i)));
 		return out;
@@ -213,7 +213,7 @@ public final class ImeHost {
 
 	/** Taps an entry of the list beside a 9-key keyboard. */
 	public void tapSideList(String text) {
-		ListView list = find(inputView().getmSkbContainer(), ListView.class).get(0);
+		ListView list = find(inputView().getSkbContainer(), ListView.class).get(0);
 		int i = sideList().indexOf(text);
 		if (i < 0)
 			throw new AssertionError("no entry " + text + " in " + sideList());

@@ -467,7 +467,7 @@ public class PanelsTest {
 		ImeHost.idleFor(500);
 		assertFalse(balloon.isShowing());
 		type("n");
-		PopupWindow chars = ImeHost.find(host.inputView(), CandidateViewContainer.class).get(0).getmInputCharsPopupWindow();
+		PopupWindow chars = ImeHost.find(host.inputView(), CandidateViewContainer.class).get(0).getInputCharsPopupWindow();
 		assertTrue(chars.isShowing());
 		ComposingTextView spelling = ImeHost.find(chars.getContentView(), ComposingTextView.class).get(0);
 		assertEquals("q'n", ReflectionHelpers.getField(spelling, "suffixText"));

@@ -65,7 +65,7 @@ public class PinyinInputTest {
 
 	/** What the composing view over the candidate bar shows, with its correction mark if any. */
 	private String composing() {
-		InputCharsPopupWindow popup = bar().getmInputCharsPopupWindow();
+		InputCharsPopupWindow popup = bar().getInputCharsPopupWindow();
 		if (popup == null || !popup.isShowing()) {
 			return "";
 		}
@@ -189,7 +189,7 @@ public class PinyinInputTest {
 		List<String> all = host.candidates();
 		host.inputView().findViewById(R.id.iv_viewCandidateViewContainer_rightBtn).performClick();
 		ImeHost.idle();
-		CandidatePopupWindow popup = bar().getmCandidatePopupWindow();
+		CandidatePopupWindow popup = bar().getCandidatePopupWindow();
 		assertTrue(popup.isShowing());
 		GridView grid = ImeHost.find(popup.getContentView(), GridView.class).get(0);
 		assertEquals(all.size(), grid.getCount());

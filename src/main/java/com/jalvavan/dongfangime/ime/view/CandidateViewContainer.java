@@ -520,12 +520,12 @@ public class CandidateViewContainer extends LinearLayout
         return this.scrollCandidateView.getSelectedText();
     }
 
-    public CandidatePopupWindow getmCandidatePopupWindow()
+    public CandidatePopupWindow getCandidatePopupWindow()
     {
         return this.candidatePopup;
     }
 
-    public InputCharsPopupWindow getmInputCharsPopupWindow()
+    public InputCharsPopupWindow getInputCharsPopupWindow()
     {
         return this.inputCharsPopup;
     }
@@ -575,12 +575,12 @@ public class CandidateViewContainer extends LinearLayout
         this.inputViewContainer = viewGroup;
     }
 
-    public void setmCandidatePopupWindow(CandidatePopupWindow window)
+    public void setCandidatePopupWindow(CandidatePopupWindow window)
     {
         this.candidatePopup = window;
     }
 
-    public void setmInputCharsPopupWindow(InputCharsPopupWindow window)
+    public void setInputCharsPopupWindow(InputCharsPopupWindow window)
     {
         this.inputCharsPopup = window;
     }

@@ -305,12 +305,12 @@ public class InputViewContainer extends BaseLinearLayout
         this.skbContainer.reset();
     }
 
-    public void setmSkbContainer(SkbViewContainer container)
+    public void setSkbContainer(SkbViewContainer container)
     {
         this.skbContainer = container;
     }
 
-    public SkbViewContainer getmSkbContainer()
+    public SkbViewContainer getSkbContainer()
     {
         return this.skbContainer;
     }

@@ -184,7 +184,7 @@ public class SkinTest {
 				keyboard.draw(canvas);
 			}
 		}
-		Drawable background = view.getmSkbContainer().getBackground();
+		Drawable background = view.getSkbContainer().getBackground();
 		canvas.background = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
 		return canvas;
 	}
