@@ -83,8 +83,8 @@ public class ComposingTextView extends View {
 		float charWidth = 0.0f;
 		String text = suffixText;
 		if (PrefixUtils.hasPrefix(text)) {
-			String suffix = PrefixUtils.getPrefix(text);
-			text = text.replace(suffix, "");
+			String prefix = PrefixUtils.getPrefix(text);
+			text = text.replace(prefix, "");
 		}
 
 		if (markIndex == 0) {

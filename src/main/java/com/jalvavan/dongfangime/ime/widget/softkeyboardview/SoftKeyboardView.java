@@ -225,8 +225,8 @@ public class SoftKeyboardView extends View {
 					zhuyinTextSize *= 1.2f;
 				}
 				textPaint.setTextSize(zhuyinTextSize);
-				Paint.FontMetricsInt setectFm = textPaint.getFontMetricsInt();
-				final float zhuyinHeight = setectFm.descent - setectFm.ascent;
+				Paint.FontMetricsInt zhuyinFm = textPaint.getFontMetricsInt();
+				final float zhuyinHeight = zhuyinFm.descent - zhuyinFm.ascent;
 
 				// The top label is centred unless that leaves too little room above it for the
 				// secondary label and both spacings. In that case it is pushed down to that
@@ -240,7 +240,7 @@ public class SoftKeyboardView extends View {
 
 				// The secondary label's descent ends keyLabelTopSpace above the top label's box.
 				final float zhuyinBaseline = key.top + topSpaceLimit
-						- keyLabelTopSpace - setectFm.descent;
+						- keyLabelTopSpace - zhuyinFm.descent;
 				final float zhuyinX = key.left
 						+ (key.width() - textPaint.measureText(zhuyin)) / 2;
 
@@ -330,7 +330,7 @@ public class SoftKeyboardView extends View {
 		}
 		ImeLayoutMetrics instance = ImeLayoutMetrics.getInstance(context);
 
-		setBaloonPopupBackdround(nightMode);
+		setBalloonBackground(nightMode);
 
 		int width = instance.getSideKeyWidth();
 
@@ -437,7 +437,7 @@ public class SoftKeyboardView extends View {
 		}
 	}
 
-	private void setBaloonPopupBackdround(boolean nightMode) {
+	private void setBalloonBackground(boolean nightMode) {
 		if (nightMode) {
 			balloonPopup.setBalloonBackgroundResource(R.drawable.key_balloon_night_bg);
 		} else {
