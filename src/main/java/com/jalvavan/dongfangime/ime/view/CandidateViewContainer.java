@@ -224,7 +224,7 @@ public class CandidateViewContainer extends LinearLayout
             this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
         Drawable backGround = this.skin.getSpellPopBg();
         if (backGround != null) this.inputCharsPopup.setRootBackground(backGround);
-        com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
+        Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
         this.inputCharsPopup.setComposingText(leftChar, centerChar, rightChar, curser);
         this.inputCharsPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
         // A negative y offset places the popup above the bar. For example, a popup height of 100
@@ -306,7 +306,7 @@ public class CandidateViewContainer extends LinearLayout
             Drawable spellPopupBackground = this.skin.getSpellPopBg();
             if (spellPopupBackground != null) this.cloudInputPopup.setRootBackground(spellPopupBackground);
 
-            com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
+            Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
             this.cloudInputPopup.setWordGroup(wordGroup);
             this.cloudInputPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
             // x aligns the popup's content with the bar's right edge. For example, a width of 1080
@@ -413,10 +413,10 @@ public class CandidateViewContainer extends LinearLayout
         if (typeface != null) this.scrollCandidateView.setTypeface(typeface);
         // The font size from the settings replaces the dimension value set above. The dimension is
         // used only when there is no settings instance.
-        float FontSize = ResourceUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
+        float fontSize = ResourceUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
         ImeSettings imeSettings = ImeSettings.getInstance(this.context);
-        if (imeSettings != null) FontSize = imeSettings.getScrollCandidateTextSize();
-        this.scrollCandidateView.setTextFontSize(FontSize);
+        if (imeSettings != null) fontSize = imeSettings.getScrollCandidateTextSize();
+        this.scrollCandidateView.setTextFontSize(fontSize);
 
         rightButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_rightBtn);
         rightButton.setOnClickListener(this.clickListener);

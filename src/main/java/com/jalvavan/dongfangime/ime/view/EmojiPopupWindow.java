@@ -340,8 +340,8 @@ public class EmojiPopupWindow extends PopupWindowBase {
 		this.callback = callback;
 	}
 
-	public void setNightViewVisible(boolean visable) {
-		if (visable) {
+	public void setNightViewVisible(boolean visible) {
+		if (visible) {
 			nightView.setVisibility(View.VISIBLE);
 		} else {
 			nightView.setVisibility(View.GONE);

@@ -91,11 +91,11 @@ public class SkbViewContainer extends LinearLayout
     /**
      * Does nothing until setSlipDirectionListener has supplied a listener.
      */
-    final void setSlipDirection(boolean right)
+    final void setSlipDirection(boolean forward)
     {
         if (slipDirectionListener != null)
         {
-            slipDirectionListener.onSlipDirection(right);
+            slipDirectionListener.onSlipDirection(forward);
         }
     }
 
@@ -289,8 +289,7 @@ public class SkbViewContainer extends LinearLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         ImeLayoutMetrics ilm = ImeLayoutMetrics.getInstance(context);
-        int cachedScreenWidth = ilm.getScreenWidth();
-        int width = cachedScreenWidth;
+        int width = ilm.getScreenWidth();
         // Example: screen width 720, top padding 10, body height 400 gives an exact 720 x 410
         // measure and sets screenHalfWidth to 360.
         int height = this.getPaddingTop() + ilm.getScaledKeyboardBodyHeight();
