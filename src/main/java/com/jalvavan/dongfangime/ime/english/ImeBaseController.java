@@ -30,15 +30,15 @@ import com.jalvavan.dongfangime.ime.view.InputViewContainer;
 import com.jalvavan.dongfangime.ime.view.InputViewListener;
 import com.jalvavan.dongfangime.ime.view.KeyTonePopupWindow;
 import com.jalvavan.dongfangime.ime.view.PickerPopup;
-import com.jalvavan.dongfangime.ime.view.PunctuationPopup;
-import com.jalvavan.dongfangime.ime.view.SecondaryPopup;
+import com.jalvavan.dongfangime.ime.view.CandidateTextSizePopup;
+import com.jalvavan.dongfangime.ime.view.TextOperatePopup;
 import com.jalvavan.dongfangime.ime.view.SettingPopupWindow;
 import com.jalvavan.dongfangime.ime.view.SkbActionListener;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainerListener;
 import com.jalvavan.dongfangime.ime.widget.OptionMenuPopup;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.base.LoggingBase;
 import com.jalvavan.imejni.LexiconApi;
 import com.jalvavan.imejni.LexiconOperation;
@@ -72,7 +72,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     protected int pageIndex;
 
-    protected SoftKeyboard2 currentSkb;
+    protected ToggleStates currentSkb;
 
     private boolean enterActionEnabled;
 
@@ -82,13 +82,13 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     private KeyTonePopupWindow keyTonePopup;
 
-    private PunctuationPopup punctuationPopup;
+    private CandidateTextSizePopup punctuationPopup;
 
     private EmojiPopupWindow emojiPopup;
 
     private ImeSelectPopupWindow optionPopup;
 
-    private SecondaryPopup secondaryPopup;
+    private TextOperatePopup secondaryPopup;
 
     private boolean suppressMenu = false;
 
@@ -122,10 +122,10 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
             inputView.setCandidateContainerListener(this);
             inputView.setSkbContainerListener(this);
             inputView.setInputViewContainerListener(settingListener);
-            inputView.onSkbKeyDown(getSkbLayoutId());
+            inputView.loadFirstKeyboard(getSkbLayoutId());
             // -1 from getBottomSkbLayoutId means the mode has no bottom layout.
             if (getBottomSkbLayoutId() != -1) {
-                inputView.onSkbKeyUp(getBottomSkbLayoutId());
+                inputView.loadSecondKeyboard(getBottomSkbLayoutId());
             }
             initPageIndex();
         }
@@ -153,7 +153,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
         if (inputView != null) {
 
             if (punctuationPopup == null) {
-                punctuationPopup = new PunctuationPopup(context3, inputView,
+                punctuationPopup = new CandidateTextSizePopup(context3, inputView,
                         View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST);
                 punctuationPopup.measureContent(inputView.getWidth(), inputView.getHeight());
             }
@@ -391,12 +391,12 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     private void showSecondaryPopup(long delay, View anchor,
                                     CandidateViewContainer parent) {
         if (secondaryPopup == null)
-            secondaryPopup = new SecondaryPopup(context3, anchor,
+            secondaryPopup = new TextOperatePopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         if (anchor != secondaryPopup.getAnchorView()) {
             dismissSecondaryPopup();
-            secondaryPopup = new SecondaryPopup(context3, anchor,
+            secondaryPopup = new TextOperatePopup(context3, anchor,
                     View.MeasureSpec.EXACTLY,
                     View.MeasureSpec.EXACTLY);
         }
@@ -523,7 +523,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     /**
      * currentSkb is read back from the container, not taken from skb.
      */
-    protected void applySkb(SoftKeyboard2 skb) {
+    protected void applySkb(ToggleStates skb) {
         if (inputView != null) {
             inputView.setSkbContainerSkbToggleStates(skb);
             currentSkb = inputView.getSkbContainerSkbCurrentToggleStates();
@@ -534,7 +534,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
      * enterActionEnabled starts true and becomes false only when an editor action is matched
      * below. Null arguments, the INPUT and PREDICT states and unmatched actions all leave it true.
      */
-    protected void applyEnterAction(SoftKeyboard2 skb, EditorInfo editorInfo) {
+    protected void applyEnterAction(ToggleStates skb, EditorInfo editorInfo) {
         enterActionEnabled = true;
         if (skb == null || editorInfo == null) {
             return;
@@ -713,7 +713,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
 
     public abstract int getInputMode();
 
-    protected abstract SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo);
+    protected abstract ToggleStates createSkbForEditor(EditorInfo editorInfo);
 
     /**
      * One Toast is kept and its text replaced, so rapid calls update the same toast instead of
@@ -868,19 +868,19 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     @Override
-    public void getDefaultScale() {
+    public void onCandidateTextSizeClick() {
         showPunctuationPopup();
     }
 
     @Override
-    public void getKeyHeight() {
+    public void onKeyboardHeightClick() {
         showKeyboardPopup();
     }
 
     public abstract SkbViewContainer createSkbViewContainer();
 
     @Override
-    public void getOrientationScale() {
+    public void onKeyToneClick() {
         showKeyTonePopup();
     }
 
@@ -922,7 +922,7 @@ public abstract class ImeBaseController extends LoggingBase implements InputView
     }
 
     @Override
-    public void getScaledTopBarHeight() {
+    public void hideInputMethod() {
         // Hides the IME window with flags 0.
         inputBridge.getService().requestHideSelf(0);
     }

@@ -16,7 +16,7 @@ import com.jalvavan.dongfangime.ime.entity.WordGroup;
 import com.jalvavan.dongfangime.ime.view.SkbViewContainer;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKey;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.utils.StringUtils;
 import com.jalvavan.framework.utils.CharUtils;
 
@@ -295,7 +295,7 @@ public class PinyinInputController  extends ImeBaseController{
 				selectedTextStack.removeAllElements();
 				pendingText = null;
 				inputView.setSkbContainerTextList(defaultTexts);
-				SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+				ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
 				applySkb(skb);
 			}
 		}
@@ -340,7 +340,7 @@ public class PinyinInputController  extends ImeBaseController{
         
     	defaultTexts = context3.getResources().getStringArray(R.array.skb_9_path_symbol_chinese);
     	
-    	SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+    	ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
 		inputView.setSkbContainerType(2);
 		applySkb(skb);
         inputView.setSkbContainerTextList(defaultTexts);
@@ -413,7 +413,7 @@ public class PinyinInputController  extends ImeBaseController{
         // The keyboard is rebuilt only when entering input state, not on every keystroke.
         if (inputState != InputState.STATE_INPUT) {
             inputState = InputState.STATE_INPUT;
-            SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
+            ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
             applySkb(skb);
         }
     }
@@ -477,8 +477,8 @@ public class PinyinInputController  extends ImeBaseController{
     }
     
     @Override
-    protected SoftKeyboard2 createSkbForEditor(EditorInfo editorInfo) {
-    	SoftKeyboard2 keyboard = new SoftKeyboard2(context3);
+    protected ToggleStates createSkbForEditor(EditorInfo editorInfo) {
+    	ToggleStates keyboard = new ToggleStates(context3);
         keyboard.setQwerty(true);
         keyboard.setUpperCase(false);
 
@@ -676,15 +676,15 @@ public class PinyinInputController  extends ImeBaseController{
 	@Override
 	public SkbViewContainer createSkbViewContainer() {
 		SkbViewContainer container = new SkbViewContainer(context3);
-		container.handleKeyOnFirst(getSkbLayoutId());
+		container.loadFirstKeyboard(getSkbLayoutId());
 		if(getBottomSkbLayoutId()!=-1){
-			container.handleKeyOnSecond(getBottomSkbLayoutId());
+			container.loadSecondKeyboard(getBottomSkbLayoutId());
 		}
 		if(!layoutConfig.isCustomSkin()){
 			container.setBackgroundColor(layoutConfig.getBgColor(0));
 		}
-		SoftKeyboard2 skb = createSkbForEditor(inputBridge.getEditorInfo());
-		container.setKeyboardListener(skb);
+		ToggleStates skb = createSkbForEditor(inputBridge.getEditorInfo());
+		container.setToggleStates(skb);
 		container.setLanguageKeyIcon(layoutConfig.getChineseKeyIcon());
 		container.setTextList(defaultTexts);
     	container.setSkbContainerType(2);

@@ -20,7 +20,7 @@ public class AdjustImeSizePopup extends PopupWindowBase
     
     private AdjustListener adjustListener = new AdjustImeSizeListener(this);
     
-    HeightRatioManager skinManager;
+    HeightRatioManager heightRatioManager;
     int imeHeight;
     
     /**
@@ -36,7 +36,7 @@ public class AdjustImeSizePopup extends PopupWindowBase
 
     private void initState()
     {
-        skinManager = HeightRatioManager.getInstance(context);
+        heightRatioManager = HeightRatioManager.getInstance(context);
         // -1 means no height has been supplied through updateAdjustArea yet.
         imeHeight = -1;
     }
@@ -57,11 +57,12 @@ public class AdjustImeSizePopup extends PopupWindowBase
     }
     
     /**
-     * Keeps the height and passes it, with the threshold, range and offset, to the top view.
+     * Keeps the default height and passes it, with the current, largest and smallest heights, to
+     * the top view.
      */
-    public void updateAdjustArea(int imeHeight, int thresholdY2, int range, int initialOffset)
+    public void updateAdjustArea(int imeHeight, int currentHeight, int maxHeight, int minHeight)
     {
         this.imeHeight = imeHeight;
-        adjustTopView.setRange(imeHeight, thresholdY2, range, initialOffset);
+        adjustTopView.setRange(imeHeight, currentHeight, maxHeight, minHeight);
     }
 }

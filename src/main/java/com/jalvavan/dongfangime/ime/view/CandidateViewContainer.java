@@ -90,10 +90,10 @@ public class CandidateViewContainer extends LinearLayout
      */
     private ImeLayoutMetrics screenMetrics;
     /**
-     * Shared height-ratio dispatcher. skinListener is registered here through addWeakListener, so
-     * this view keeps the only strong reference to that listener in its field.
+     * Shared height-ratio dispatcher. heightRatioWatcher is registered here through
+     * addWeakListener, so this view keeps the only strong reference to that listener in its field.
      */
-    private HeightRatioManager imeDispatcher;
+    private HeightRatioManager heightRatioManager;
     /**
      * 候选弹出界面所依附的主容器
      */
@@ -114,10 +114,10 @@ public class CandidateViewContainer extends LinearLayout
     private View.OnClickListener clickListener = new CandidateOptionClickListener(this);
     private ScrollCandidateListener scrollListener = new ScrollCandidateHandler(this);
     private CandidateListener popupListener = new CandidatePopupHandler(this);
-    private HeightRatioWatcher skinListener = new CandidateRatioWatcher(this);
-    private ItemSelectListener spellPopupListener = new CloudInputSelectHandler(this);
-    private HeightRatioListener imeCandidateListener = new CandidateRatioListener(this);
-    private BooleanListener imeStateListener = new CandidateStateListener(this);
+    private HeightRatioWatcher heightRatioWatcher = new CandidateRatioWatcher(this);
+    private ItemSelectListener cloudInputListener = new CloudInputSelectHandler(this);
+    private HeightRatioListener imeCandidateListener = new CandidateFontSizeListener(this);
+    private BooleanListener imeStateListener = new CandidateNightModeListener(this);
 
     /**
      * Both constructors run init, which needs the inflated layout and the skin, so it must not
@@ -186,7 +186,7 @@ public class CandidateViewContainer extends LinearLayout
             // Later size changes of the container are not applied to it.
             if (this.candidatePopup == null)
             {
-                this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, 1073741824, 1073741824);
+                this.candidatePopup = new CandidatePopupWindow(this.context, this.inputViewContainer, MeasureSpec.EXACTLY, MeasureSpec.EXACTLY);
                 this.candidatePopup.measureContent(this.inputViewContainer.getWidth(), this.inputViewContainer.getHeight() - this.skin.getSpellPopBgHeightScaled());
             }
             this.candidatePopup.setNightMode(ImeSettings.getInstance(this.context).isNightMode());
@@ -221,10 +221,10 @@ public class CandidateViewContainer extends LinearLayout
     private void showInputCharsPopup(String leftChar, String centerChar, String rightChar, int curser, long sec)
     {
         if (this.inputCharsPopup == null)
-            this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
+            this.inputCharsPopup = new InputCharsPopupWindow(this.context, this, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
         Drawable backGround = this.skin.getSpellPopBg();
         if (backGround != null) this.inputCharsPopup.setRootBackground(backGround);
-        com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
+        Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
         this.inputCharsPopup.setComposingText(leftChar, centerChar, rightChar, curser);
         this.inputCharsPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
         // A negative y offset places the popup above the bar. For example, a popup height of 100
@@ -288,7 +288,7 @@ public class CandidateViewContainer extends LinearLayout
     /**
      * 云输入弹出界面启动函数
      */
-    private void showSpellPopup(WordGroup wordGroup, long sec)
+    private void showCloudInputPopup(WordGroup wordGroup, long sec)
     {
         // A null word group leaves any cloud popup as it is.
         if (wordGroup != null)
@@ -297,8 +297,8 @@ public class CandidateViewContainer extends LinearLayout
             {
                 // The select listener is attached only when the popup is created. Every later call
                 // reuses the same popup.
-                this.cloudInputPopup = new CloudInputPopupWindow(this.context, this, Integer.MIN_VALUE, Integer.MIN_VALUE);
-                this.cloudInputPopup.setItemSelectListener(this.spellPopupListener);
+                this.cloudInputPopup = new CloudInputPopupWindow(this.context, this, MeasureSpec.AT_MOST, MeasureSpec.AT_MOST);
+                this.cloudInputPopup.setItemSelectListener(this.cloudInputListener);
             }
             // Old entries are cleared before the new group is set, so results from an earlier
             // query do not remain.
@@ -306,7 +306,7 @@ public class CandidateViewContainer extends LinearLayout
             Drawable spellPopupBackground = this.skin.getSpellPopBg();
             if (spellPopupBackground != null) this.cloudInputPopup.setRootBackground(spellPopupBackground);
 
-            com.jalvavan.framework.utils.Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
+            Logger.debug("acme", "mSkin.getSpellPopPosit() = " + this.skin.getSpellPopBgHeightScaled());
             this.cloudInputPopup.setWordGroup(wordGroup);
             this.cloudInputPopup.measureContent(this.getWidth() / 2, this.getHeight() - this.skin.getSpellPopBgHeightScaled());
             // x aligns the popup's content with the bar's right edge. For example, a width of 1080
@@ -328,7 +328,7 @@ public class CandidateViewContainer extends LinearLayout
     /**
      * 云输入弹出界面关闭函数
      */
-    private void hideSpellPopup()
+    private void hideCloudInputPopup()
     {
         if (this.cloudInputPopup != null) this.cloudInputPopup.dismissDelayed(0L);
     }
@@ -358,7 +358,7 @@ public class CandidateViewContainer extends LinearLayout
         this.candidates = null;
         this.hideCandidatePopup();
         this.hideInputCharsPopup();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
         this.scrollCandidateView.setVisibility(View.GONE);
         this.optionScrollView.setVisibility(View.VISIBLE);
         this.updateRightButtonIcon();
@@ -374,8 +374,8 @@ public class CandidateViewContainer extends LinearLayout
         this.context = context;
         this.skin = SkinResources.getInstance(context);
         this.screenMetrics = ImeLayoutMetrics.getInstance(context);
-        this.imeDispatcher = HeightRatioManager.getInstance(context);
-        this.imeDispatcher.addWeakListener(this.skinListener);
+        this.heightRatioManager = HeightRatioManager.getInstance(context);
+        this.heightRatioManager.addWeakListener(this.heightRatioWatcher);
 
         View inflatedLayout = LayoutInflater.from(context).inflate(R.layout.view_candidate_view_container, this, true);
 
@@ -413,15 +413,15 @@ public class CandidateViewContainer extends LinearLayout
         if (typeface != null) this.scrollCandidateView.setTypeface(typeface);
         // The font size from the settings replaces the dimension value set above. The dimension is
         // used only when there is no settings instance.
-        float FontSize = ResourceUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
+        float fontSize = ResourceUtils.getDimension(this.context, R.dimen.scrollCandidate_textSize);
         ImeSettings imeSettings = ImeSettings.getInstance(this.context);
-        if (imeSettings != null) FontSize = imeSettings.getScrollCandidateTextSize();
-        this.scrollCandidateView.setTextFontSize(FontSize);
+        if (imeSettings != null) fontSize = imeSettings.getScrollCandidateTextSize();
+        this.scrollCandidateView.setTextFontSize(fontSize);
 
         rightButton = (ImageView) inflatedLayout.findViewById(R.id.iv_viewCandidateViewContainer_rightBtn);
         rightButton.setOnClickListener(this.clickListener);
 
-        lineView = (View) this.findViewById(R.id.v_viewCandidateViewContainer_line);
+        lineView = this.findViewById(R.id.v_viewCandidateViewContainer_line);
         Drawable background = this.skin.getCandidateViewContainerDivider();
         if (background != null) this.lineView.setBackgroundDrawable(background);
         // When the skin gives no line drawable, this alpha goes to the background taken from the
@@ -429,7 +429,7 @@ public class CandidateViewContainer extends LinearLayout
         int alpha = this.skin.getSkinAlpha();
         if (alpha != -1) this.lineView.getBackground().setAlpha(alpha);
 
-        nightView = (View) this.findViewById(R.id.candidate_nightView);
+        nightView = this.findViewById(R.id.candidate_nightView);
         setNightViewVisible(ImeSettings.getInstance(context).isNightMode());
 
         // Puts the bar into state 1 and sets the first right-button icon.
@@ -474,7 +474,7 @@ public class CandidateViewContainer extends LinearLayout
         this.scrollCandidateView.setCandidates(this.candidates, fromCloudCandidate, ActiveDownloads.firstCandidateCorrected, keepCandidates);
         this.scrollCandidateView.setVisibility(View.VISIBLE);
         this.updateRightButtonIcon();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
     }
 
     public void showCandidatesWithText(String rightChar, String[] candidates, boolean shift, int curser, boolean keepCandidates)
@@ -482,9 +482,9 @@ public class CandidateViewContainer extends LinearLayout
         this.showCandidates(null, null, rightChar, candidates, shift, curser, keepCandidates);
     }
 
-    public void setNightViewVisible(boolean shift)
+    public void setNightViewVisible(boolean visible)
     {
-        if (shift) nightView.setVisibility(VISIBLE);
+        if (visible) nightView.setVisibility(VISIBLE);
         else nightView.setVisibility(GONE);
     }
 
@@ -498,7 +498,7 @@ public class CandidateViewContainer extends LinearLayout
         this.candidates = candidates;
         this.hideCandidatePopup();
         this.hideInputCharsPopup();
-        this.hideSpellPopup();
+        this.hideCloudInputPopup();
         this.optionScrollView.setVisibility(View.GONE);
         this.scrollCandidateView.setCandidates(this.candidates, false, showCandidateOperationsButton, false);
         this.scrollCandidateView.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class CandidateViewContainer extends LinearLayout
         this.resetCandidates();
     }
 
-    public int getSate()
+    public int getState()
     {
         return this.state;
     }
@@ -520,12 +520,12 @@ public class CandidateViewContainer extends LinearLayout
         return this.scrollCandidateView.getSelectedText();
     }
 
-    public CandidatePopupWindow getmCandidatePopupWindow()
+    public CandidatePopupWindow getCandidatePopupWindow()
     {
         return this.candidatePopup;
     }
 
-    public InputCharsPopupWindow getmInputCharsPopupWindow()
+    public InputCharsPopupWindow getInputCharsPopupWindow()
     {
         return this.inputCharsPopup;
     }
@@ -567,7 +567,7 @@ public class CandidateViewContainer extends LinearLayout
 
     public void setCloudInputText(WordGroup wordGroup)
     {
-        this.showSpellPopup(wordGroup, 0L);
+        this.showCloudInputPopup(wordGroup, 0L);
     }
 
     public void setInputViewContainer(InputViewContainer viewGroup)
@@ -575,12 +575,12 @@ public class CandidateViewContainer extends LinearLayout
         this.inputViewContainer = viewGroup;
     }
 
-    public void setmCandidatePopupWindow(CandidatePopupWindow window)
+    public void setCandidatePopupWindow(CandidatePopupWindow window)
     {
         this.candidatePopup = window;
     }
 
-    public void setmInputCharsPopupWindow(InputCharsPopupWindow window)
+    public void setInputCharsPopupWindow(InputCharsPopupWindow window)
     {
         this.inputCharsPopup = window;
     }

@@ -31,7 +31,7 @@ import com.jalvavan.dongfangime.ime.entity.WordGroup;
 import com.jalvavan.dongfangime.ime.i.HeightRatioManager;
 import com.jalvavan.dongfangime.ime.i.HeightRatioWatcher;
 import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.framework.base.BaseLinearLayout;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.StringUtils;
@@ -51,7 +51,7 @@ public class InputViewContainer extends BaseLinearLayout
     private LinearLayout skbLayout;
     private ImeIndexListener inputViewListener;
     private ImeLayoutMetrics screenMetrics;
-    private HeightRatioManager imeDispatcher;
+    private HeightRatioManager heightRatioManager;
     private SkinResources skin;
     private ViewFlipper flipper;
     private Animation slideLeftIn;
@@ -70,8 +70,8 @@ public class InputViewContainer extends BaseLinearLayout
     InputModeManager keyboardTypeHolder;
     boolean isForward;
 
-    private HeightRatioWatcher skinListener = new ContainerHeightListener(this);
-    private SlipDirectionListener slipListener = new ContainerStateListener(this);
+    private HeightRatioWatcher heightRatioWatcher = new ContainerHeightListener(this);
+    private SlipDirectionListener slipListener = new InputSlipListener(this);
     /**
      * 切换键盘的动画监听器
      */
@@ -103,8 +103,8 @@ public class InputViewContainer extends BaseLinearLayout
         this.keyboardTypeHolder = InputModeManager.getInstance();
         this.currentSkbType = 0;
         this.skin = SkinResources.getInstance(this.context);
-        this.imeDispatcher = HeightRatioManager.getInstance(this.context);
-        this.imeDispatcher.addWeakListener(this.skinListener);
+        this.heightRatioManager = HeightRatioManager.getInstance(this.context);
+        this.heightRatioManager.addWeakListener(this.heightRatioWatcher);
         this.slideLeftIn = AnimationUtils.loadAnimation(this.context, R.anim.skb_left_in);
         this.slideLeftOut = AnimationUtils.loadAnimation(this.context, R.anim.skb_left_out);
         this.slideRightIn = AnimationUtils.loadAnimation(this.context, R.anim.skb_right_in);
@@ -144,7 +144,7 @@ public class InputViewContainer extends BaseLinearLayout
     {
         if (this.flipper != null)
         {
-            skbContainer.reset2();
+            skbContainer.reset();
             flipper.removeAllViews();
             flipper = null;
         }
@@ -162,7 +162,7 @@ public class InputViewContainer extends BaseLinearLayout
      */
     final void attachSkbContainer()
     {
-        skbContainer.reset2();
+        skbContainer.reset();
         skbLayout.removeAllViews();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.screenMetrics.getScreenWidth(), this.screenMetrics.getScaledKeyboardBodyHeight());
@@ -187,19 +187,19 @@ public class InputViewContainer extends BaseLinearLayout
     }
 
     /**
-     * 按下按键处理
+     * 加载第一个键盘的布局
      */
-    public boolean onSkbKeyDown(int keyCode)
+    public boolean loadFirstKeyboard(int layoutId)
     {
-        return skbContainer.handleKeyOnFirst(keyCode);
+        return skbContainer.loadFirstKeyboard(layoutId);
     }
 
     /**
-     * 离开按键处理
+     * 加载第二个键盘的布局
      */
-    public boolean onSkbKeyUp(int keyCode)
+    public boolean loadSecondKeyboard(int layoutId)
     {
-        return skbContainer.handleKeyOnSecond(keyCode);
+        return skbContainer.loadSecondKeyboard(layoutId);
     }
 
     /**
@@ -207,7 +207,7 @@ public class InputViewContainer extends BaseLinearLayout
      */
     public int getCandidateContainerState()
     {
-        return candidateContainer.getSate();
+        return candidateContainer.getState();
     }
 
     /**
@@ -263,9 +263,9 @@ public class InputViewContainer extends BaseLinearLayout
     /**
      * 设置按键的显示类型和打开状态
      */
-    public void setSkbContainerSkbToggleStates(SoftKeyboard2 skb)
+    public void setSkbContainerSkbToggleStates(ToggleStates skb)
     {
-        skbContainer.setKeyboardListener(skb);
+        skbContainer.setToggleStates(skb);
     }
 
     public void setSkbContainerType(int skbType)
@@ -289,7 +289,7 @@ public class InputViewContainer extends BaseLinearLayout
         skbContainer.setTextListListener(candidateCallback);
     }
 
-    public SoftKeyboard2 getSkbContainerSkbCurrentToggleStates()
+    public ToggleStates getSkbContainerSkbCurrentToggleStates()
     {
         if (skbContainer == null) return null;
         return skbContainer.getSkbCurrentToggleStates();
@@ -302,15 +302,15 @@ public class InputViewContainer extends BaseLinearLayout
     {
         this.resetFlipper();
         this.candidateContainer.clearCandidates();
-        this.skbContainer.reset2();
+        this.skbContainer.reset();
     }
 
-    public void setmSkbContainer(SkbViewContainer container)
+    public void setSkbContainer(SkbViewContainer container)
     {
         this.skbContainer = container;
     }
 
-    public SkbViewContainer getmSkbContainer()
+    public SkbViewContainer getSkbContainer()
     {
         return this.skbContainer;
     }
@@ -327,7 +327,7 @@ public class InputViewContainer extends BaseLinearLayout
             // index 0 and the pending one at index 1.
             if (this.flipper.getChildCount() != 0)
             {
-                this.skbContainer.reset2();
+                this.skbContainer.reset();
                 this.flipper.removeAllViews();
             }
 
@@ -392,7 +392,7 @@ public class InputViewContainer extends BaseLinearLayout
         // Stays quiet until a switch has set a non-zero type.
         if ((this.currentSkbType != 0) && (this.inputViewListener != null))
         {
-            inputViewListener.onIndexChanged(this.currentSkbType);
+            inputViewListener.onSkbTypeChanged(this.currentSkbType);
         }
     }
 

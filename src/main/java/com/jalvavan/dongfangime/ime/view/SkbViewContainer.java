@@ -22,7 +22,7 @@ import com.jalvavan.dongfangime.ime.widget.CandidateCallback;
 import com.jalvavan.dongfangime.ime.widget.VerticalTextListScrollView;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.KeyEventListener;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.KeyStyle;
-import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboard2;
+import com.jalvavan.dongfangime.ime.widget.softkeyboardview.ToggleStates;
 import com.jalvavan.dongfangime.ime.widget.softkeyboardview.SoftKeyboardView;
 import com.jalvavan.framework.utils.Logger;
 import com.jalvavan.framework.utils.ResourceUtils;
@@ -56,7 +56,7 @@ public class SkbViewContainer extends LinearLayout
 
     private SlipDirectionListener slipDirectionListener;
     private SkinResources skbConfig;
-    private HeightRatioManager skinManager;
+    private HeightRatioManager heightRatioManager;
 
     public SkbViewContainer(Context context)
     {
@@ -75,7 +75,7 @@ public class SkbViewContainer extends LinearLayout
      * constructors. It holds a reference to the watcher handed to addWeakListener for as long as
      * the container lives.
      */
-    private HeightRatioWatcher themeChangeListener = new SkbHeightRatioWatcher(this);
+    private HeightRatioWatcher heightRatioWatcher = new SkbHeightRatioWatcher(this);
 
     private void registerNightModeListener()
     {
@@ -91,11 +91,11 @@ public class SkbViewContainer extends LinearLayout
     /**
      * Does nothing until setSlipDirectionListener has supplied a listener.
      */
-    final void setSlipDirection(boolean right)
+    final void setSlipDirection(boolean forward)
     {
         if (slipDirectionListener != null)
         {
-            slipDirectionListener.onSlipDirection(right);
+            slipDirectionListener.onSlipDirection(forward);
         }
     }
 
@@ -109,7 +109,7 @@ public class SkbViewContainer extends LinearLayout
      * Clears the text list and cancels any press in progress on either keyboard. textListView must
      * already exist, because there is no null check for it.
      */
-    public void reset2()
+    public void reset()
     {
         textListView.reset();
 
@@ -130,7 +130,7 @@ public class SkbViewContainer extends LinearLayout
     public void finishAnimation()
     {
         clearAnimation();
-        reset2();
+        reset();
     }
 
     /**
@@ -143,8 +143,8 @@ public class SkbViewContainer extends LinearLayout
         this.context = context;
         skbConfig = SkinResources.getInstance(context);
         gestureDetector = new GestureDetector(context, new SkbGestureListener(this));
-        skinManager = HeightRatioManager.getInstance(context);
-        skinManager.addWeakListener(themeChangeListener);
+        heightRatioManager = HeightRatioManager.getInstance(context);
+        heightRatioManager.addWeakListener(heightRatioWatcher);
 
         // -1 keeps the skin's own opacity. Any other value is applied to the text list background
         // and to the view.
@@ -220,9 +220,9 @@ public class SkbViewContainer extends LinearLayout
     }
 
     /**
-     * The same SoftKeyboard2 drives the toggle states of both views.
+     * Both keyboard views get the same toggle states.
      */
-    public void setKeyboardListener(SoftKeyboard2 skb)
+    public void setToggleStates(ToggleStates skb)
     {
         softKeyboardView.setToggleStates(skb);
         secondSoftKeyboardView.setToggleStates(skb);
@@ -240,14 +240,14 @@ public class SkbViewContainer extends LinearLayout
         }
     }
 
-    public boolean handleKeyOnFirst(int keyCode)
+    public boolean loadFirstKeyboard(int layoutId)
     {
-        return softKeyboardView.loadKeyboard(keyCode);
+        return softKeyboardView.loadKeyboard(layoutId);
     }
 
-    public boolean handleKeyOnSecond(int keyCode)
+    public boolean loadSecondKeyboard(int layoutId)
     {
-        return secondSoftKeyboardView.loadKeyboard(keyCode);
+        return secondSoftKeyboardView.loadKeyboard(layoutId);
     }
 
 
@@ -265,7 +265,7 @@ public class SkbViewContainer extends LinearLayout
     /**
      * Reads only the first keyboard, and returns null if that view is absent.
      */
-    public SoftKeyboard2 getSkbCurrentToggleStates()
+    public ToggleStates getSkbCurrentToggleStates()
     {
         return softKeyboardView == null ? null : softKeyboardView.getCurrentToggleStates();
     }
@@ -289,8 +289,7 @@ public class SkbViewContainer extends LinearLayout
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         ImeLayoutMetrics ilm = ImeLayoutMetrics.getInstance(context);
-        int cachedScreenWidth = ilm.getScreenWidth();
-        int width = cachedScreenWidth;
+        int width = ilm.getScreenWidth();
         // Example: screen width 720, top padding 10, body height 400 gives an exact 720 x 410
         // measure and sets screenHalfWidth to 360.
         int height = this.getPaddingTop() + ilm.getScaledKeyboardBodyHeight();

@@ -103,7 +103,7 @@ public class SoftKeyboardView extends View {
 		longPressRunnable = new LongPressRunnable(this);
 		balloonGap = 0;
 		balloonPopup = new KeyBalloon(this.context, this,
-				Integer.MIN_VALUE);
+				MeasureSpec.AT_MOST);
 
 		keyLabelTopSpace = ResourceUtils.getDimension(this.context,
 				R.dimen.skb_keyLabelAndTopLabel_space);
@@ -225,8 +225,8 @@ public class SoftKeyboardView extends View {
 					zhuyinTextSize *= 1.2f;
 				}
 				textPaint.setTextSize(zhuyinTextSize);
-				Paint.FontMetricsInt setectFm = textPaint.getFontMetricsInt();
-				final float zhuyinHeight = setectFm.descent - setectFm.ascent;
+				Paint.FontMetricsInt zhuyinFm = textPaint.getFontMetricsInt();
+				final float zhuyinHeight = zhuyinFm.descent - zhuyinFm.ascent;
 
 				// The top label is centred unless that leaves too little room above it for the
 				// secondary label and both spacings. In that case it is pushed down to that
@@ -240,7 +240,7 @@ public class SoftKeyboardView extends View {
 
 				// The secondary label's descent ends keyLabelTopSpace above the top label's box.
 				final float zhuyinBaseline = key.top + topSpaceLimit
-						- keyLabelTopSpace - setectFm.descent;
+						- keyLabelTopSpace - zhuyinFm.descent;
 				final float zhuyinX = key.left
 						+ (key.width() - textPaint.measureText(zhuyin)) / 2;
 
@@ -330,7 +330,7 @@ public class SoftKeyboardView extends View {
 		}
 		ImeLayoutMetrics instance = ImeLayoutMetrics.getInstance(context);
 
-		setBaloonPopupBackdround(nightMode);
+		setBalloonBackground(nightMode);
 
 		int width = instance.getBalloonWidth();
 
@@ -437,7 +437,7 @@ public class SoftKeyboardView extends View {
 		}
 	}
 
-	private void setBaloonPopupBackdround(boolean nightMode) {
+	private void setBalloonBackground(boolean nightMode) {
 		if (nightMode) {
 			balloonPopup.setBalloonBackgroundResource(R.drawable.key_balloon_night_bg);
 		} else {
@@ -591,7 +591,7 @@ public class SoftKeyboardView extends View {
 		}
 	}
 
-	public void setToggleStates(SoftKeyboard2 states) {
+	public void setToggleStates(ToggleStates states) {
 		if (softKeyboard != null) {
 			softKeyboard.setToggleStates(states);
 			invalidate();
@@ -648,7 +648,7 @@ public class SoftKeyboardView extends View {
 
 	}
 
-	public SoftKeyboard2 getCurrentToggleStates() {
+	public ToggleStates getCurrentToggleStates() {
 		return softKeyboard == null ? null : softKeyboard.getToggleStates();
 	}
 

@@ -3,12 +3,12 @@ package com.jalvavan.dongfangime.ime.view;
 import com.jalvavan.dongfangime.ime.english.InputState;
 
 /**
- * 输入View Container状态变化监听
+ * 输入View Container滑动方向监听
  */
-class ContainerStateListener implements SlipDirectionListener {
+class InputSlipListener implements SlipDirectionListener {
     private final InputViewContainer container;
 
-    ContainerStateListener(InputViewContainer container) {
+    InputSlipListener(InputViewContainer container) {
         this.container = container;
     }
 
@@ -17,13 +17,11 @@ class ContainerStateListener implements SlipDirectionListener {
      * */
     @Override
     public void onSlipDirection(boolean isForward) {
-        final InputViewContainer c = container;
-
         // Slips are ignored unless the input state is idle. isForward is stored before the state
         // change so the container can read it.
-        if (InputState.STATE_IDLE == c.keyboardTypeHolder.getStateListener()) {
-            c.isForward = isForward;
-            c.switchSkb(c.isForward);
+        if (InputState.STATE_IDLE == container.keyboardTypeHolder.getStateListener()) {
+            container.isForward = isForward;
+            container.switchSkb(container.isForward);
         }
     }
 }
