@@ -17,14 +17,14 @@ public class AboutActivity extends BaseActivity {
 
     private View.OnClickListener urlClickListener = new AboutUrlClickListener(this);
 
-    private boolean enableTitleBar() {
+    private boolean loadVersionText() {
         String ver = AppUtils.getVersionName(context);
         versionText = String.format(getString(R.string.app_version), ver);
 
         return true;
     }
 
-    private void registerResultReceiver() {
+    private void initViews() {
 
         versionView = (TextView) findViewById(R.id.tv_activityAbout_version);
         versionView.setText(versionText);
@@ -43,10 +43,10 @@ public class AboutActivity extends BaseActivity {
         setTitleBarEnabled(false);
         setContentView(R.layout.activity_about);
 
-        if (!enableTitleBar()) {
+        if (!loadVersionText()) {
             finish();
         }
 
-        registerResultReceiver();
+        initViews();
     }
 }

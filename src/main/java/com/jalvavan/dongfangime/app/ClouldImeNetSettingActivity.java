@@ -23,7 +23,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
     private boolean allNetChecked;
     private View unclickableView;
 
-    private void enableTitleBar() {
+    private void initViews() {
         netSettings = ImeSettings.getInstance(context);
         wifiImage = (ImageView) findViewById(R.id.cloudWIFIImage);
         wifiImage.setOnClickListener(this);
@@ -32,12 +32,12 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
         allNetImage = (ImageView) findViewById(R.id.cloudAllNetImage);
         allNetImage.setOnClickListener(this);
         unclickableView = findViewById(R.id.isUnClickble);
-        registerResultReceiver();
-        unregisterResultReceiver();
+        refreshWifiImage();
+        refreshMobileImage();
         refreshAllNetImage();
     }
 
-    private void registerResultReceiver() {
+    private void refreshWifiImage() {
         wifiChecked = netSettings.isCloudInput();
         Bitmap checkBitmap = null;
         if (wifiChecked) {
@@ -51,7 +51,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
         wifiImage.setImageBitmap(checkBitmap);
     }
 
-    private void unregisterResultReceiver() {
+    private void refreshMobileImage() {
         mobileChecked = netSettings.isVoiceInput();
         Bitmap checkBitmap = null;
         if (mobileChecked) {
@@ -87,8 +87,8 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
             unclickableView.setVisibility(View.GONE);
             wifiImage.setClickable(true);
             mobileImage.setClickable(true);
-            unregisterResultReceiver();
-            registerResultReceiver();
+            refreshMobileImage();
+            refreshWifiImage();
         }
         checkBitmap = BitmapUtils.scaleBitmap(checkBitmap, 78, 108);
         allNetImage.setImageBitmap(checkBitmap);
@@ -107,7 +107,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
                     wifiChecked = true;
                 }
                 netSettings.setCloudInput(wifiChecked);
-                registerResultReceiver();
+                refreshWifiImage();
                 break;
             case R.id.cloud3G4GImage:
                 if (mobileChecked) {
@@ -116,7 +116,7 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
                     mobileChecked = true;
                 }
                 netSettings.setVoiceInput(mobileChecked);
-                unregisterResultReceiver();
+                refreshMobileImage();
                 break;
             case R.id.cloudAllNetImage:
                 if (allNetChecked) {
@@ -136,6 +136,6 @@ public class ClouldImeNetSettingActivity extends BaseActivity implements
         setTitleBarEnabled(false);
         setContentView(R.layout.widget_cloud_set_dialoge);
 
-        enableTitleBar();
+        initViews();
     }
 }

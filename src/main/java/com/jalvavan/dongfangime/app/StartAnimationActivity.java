@@ -41,10 +41,10 @@ public class StartAnimationActivity extends BaseActivity
 		super.onCreate(bundle);
         this.setTitleBarEnabled(false);
 		this.setContentView(R.layout.activity_start_animation);
-		this.enableTitleBar();
+		this.initViews();
 	}
 
-	private void enableTitleBar()
+	private void initViews()
 	{
 		this.viewPager = (ViewPager) findViewById(R.id.vp_activityStartAnimation_viewPage);
 		this.viewPager.setOnPageChangeListener(this.pageChangeListener);

@@ -27,7 +27,7 @@ public class SuggestActivity extends BaseActivity
     private TextWatcher leaveMsgWatcher=new LeaveMsgTextWatcher(this);// 留言内容EditText改变动作
 
 
-    private void enableTitleBar()
+    private void initViews()
 	{
 		this.leaveMsgEdit = ((EditText) this.findViewById(R.id.et_activitySuggest_leaveMsg));
 		this.leaveMsgEdit.addTextChangedListener(this.leaveMsgWatcher);
@@ -50,7 +50,7 @@ public class SuggestActivity extends BaseActivity
     }
 
     /**<p>向服务器提交意见反馈 */
-    final void registerResultReceiver()
+    final void onSubmitClick()
 	{
 	    // The message is trimmed, so whitespace-only input counts as empty and shows a prompt
 	    // without sending.
@@ -123,7 +123,7 @@ public class SuggestActivity extends BaseActivity
 		super.onCreate(bundle);
         this.setTitleBarEnabled(false);
 		this.setContentView(R.layout.activity_suggest);
-        this.enableTitleBar();
+        this.initViews();
 	}
 
 	@Override

@@ -16,9 +16,8 @@ class SuggestSubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_activitySuggest_submit:
-			// Submitting is done by registering the result receiver; clicks from other views do
-			// nothing.
-			activity.registerResultReceiver();
+			// Clicks from other views do nothing.
+			activity.onSubmitClick();
 			break;
 		}
 	}
