@@ -25,7 +25,7 @@ public class EntryActivity extends BaseActivity {
     private Runnable jumpRunnable = new EntryFinishRunnable(this);
     private SundriesPreference entryConfig;
 
-    final void enableTitleBar() {
+    final void openNextScreen() {
         boolean hasActivated = InputMethodUtils.isDefaultInputMethod(context,
                 "com.jalvavan.dongfangime/.ime.DongFangImeService");
         if (hasActivated) {

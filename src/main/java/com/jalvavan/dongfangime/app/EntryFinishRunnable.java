@@ -10,9 +10,9 @@ class EntryFinishRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Does nothing once back has been pressed; otherwise restores the title bar and finishes.
+		// Does nothing once back has been pressed; otherwise opens the next screen and finishes.
 		if (!activity.backPressed) {
-			activity.enableTitleBar();
+			activity.openNextScreen();
 			activity.finish();
 		}
 	}

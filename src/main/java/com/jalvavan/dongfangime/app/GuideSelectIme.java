@@ -24,7 +24,7 @@ public class GuideSelectIme extends BaseActivity {
     private Button checkButton;
     private Button switchButton;
 
-    private ImeChangedReceiver installer;
+    private ImeChangedReceiver imeChangedReceiver;
     private boolean initialized;
 
     private View.OnClickListener clickListener = new GuideSelectImeClickListener(
@@ -33,16 +33,16 @@ public class GuideSelectIme extends BaseActivity {
     private CompoundButton.OnCheckedChangeListener checkListener = new GuideImeCheckedChangeListener(
             this);
 
-    private boolean enableTitleBar() {
-        installer = new ImeChangedReceiver(this, context);
-        installer.register();
+    private boolean registerImeReceiver() {
+        imeChangedReceiver = new ImeChangedReceiver(this, context);
+        imeChangedReceiver.register();
 
         initialized = false;
 
         return true;
     }
 
-    private void registerResultReceiver() {
+    private void initViews() {
 
         checkButton = (Button) findViewById(R.id.btn_activityGuideSelectIme_goToCheck);
         checkButton.setOnClickListener(clickListener);
@@ -60,7 +60,7 @@ public class GuideSelectIme extends BaseActivity {
         finishButton.setOnClickListener(clickListener);
     }
 
-    final void unregisterResultReceiver() {
+    final void onFinishClick() {
         if (!treatyCheck.isChecked()) {
             showToast(getString(R.string.pleaseAcceptTreaty));
         } else {
@@ -129,19 +129,19 @@ public class GuideSelectIme extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleBarEnabled(false);
         setContentView(R.layout.activity_guide_select_ime);
-        if (!enableTitleBar()) {
+        if (!registerImeReceiver()) {
             finish();
         }
-        registerResultReceiver();
+        initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (installer != null) {
-            installer.unregister();
-            installer = null;
+        if (imeChangedReceiver != null) {
+            imeChangedReceiver.unregister();
+            imeChangedReceiver = null;
         }
 
     }

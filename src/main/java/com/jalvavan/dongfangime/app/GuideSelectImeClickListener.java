@@ -42,8 +42,8 @@ class GuideSelectImeClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.btn_activityGuideSelectIme_finish:
-			// The finish button only unregisters the result receiver here.
-			ime.unregisterResultReceiver();
+			// Finish opens the settings only once the agreement is accepted.
+			ime.onFinishClick();
 			break;
 		}
 	}
