@@ -34,25 +34,25 @@ public class LoginActivity extends BaseActivity {
 
     private SundriesInfoPrefs userStore;
 
-    private HttpResultBroadReceiver resultReceiver2;
+    private HttpResultBroadReceiver resultReceiver;
     LoginRequest loginHelper;
 
-    private final int statusSuccess = 1;
-    private final int statusFailed = 2;
+    private final int errCodeAccount = 1;
+    private final int errCodePassword = 2;
 
     private final String keyStatus = "status";
     private final String keyErrCode = "err_code";
     private final String keyLoginId = "login_id";
 
-    private final int typeOne = 1;
-    private final int typeTwo = 2;
+    private final int typePhone = 1;
+    private final int typeMail = 2;
 
     private String getAccountType(boolean isPhone, boolean isMail) {
         String type = null;
         if (isMail) {
-            type = "" + typeTwo;
+            type = "" + typeMail;
         } else if (isPhone) {
-            type = "" + typeOne;
+            type = "" + typePhone;
         } else {
             showError(R.string.account_format_error);
         }
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
             finish();
         } else {
             int errCode = jsonObj.getInt(keyErrCode);
-            if (errCode == statusSuccess || errCode == statusFailed) {
+            if (errCode == errCodeAccount || errCode == errCodePassword) {
                 showError(R.string.login_error);
             }
 
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
         return type;
     }
 
-    private void registerResultReceiver() {
+    private void initTitleBar() {
         setTitleBarBackFinish();
         setTitleBarBackground(R.drawable.dialoge_title_bg);// 设置标题背景图片
         setTitleText(context.getString(R.string.login_title));
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     private View.OnFocusChangeListener focusListener = new LoginFocusChangeListener(
             this);
 
-    private void unregisterResultReceiver() {
+    private void initViews() {
         registerButton = (Button) findViewById(R.id.btn_register_accunt);
         registerButton.setOnClickListener(clickListener);
         registerButton.setTextColor(Color.GRAY);
@@ -176,11 +176,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void registerReceiver() {
-        if (resultReceiver2 == null) {
-            resultReceiver2 = new HttpResultBroadReceiver(context,
+        if (resultReceiver == null) {
+            resultReceiver = new HttpResultBroadReceiver(context,
                     resultListener);
         }
-        resultReceiver2.register();
+        resultReceiver.register();
     }
 
     private void fillSavedAccount() {
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    public void enableTitleBar() {
+    public void onLoginClick() {
 
         String account = accountEdit.getText().toString();//登录账号
         password = passwordEdit.getText().toString();//密码
@@ -218,16 +218,16 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_login);
-        registerResultReceiver();
-        unregisterResultReceiver();
+        initTitleBar();
+        initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        if (resultReceiver2 != null) {
-            resultReceiver2.unregister();
+        if (resultReceiver != null) {
+            resultReceiver.unregister();
         }
     }
 

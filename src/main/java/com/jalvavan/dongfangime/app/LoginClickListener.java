@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.btn_login:
-			activity.enableTitleBar();
+			activity.onLoginClick();
 			break;
 		case R.id.btn_forget_password:
 			activity.transferToActivity(ResetPasswordAccountActivity.class);
