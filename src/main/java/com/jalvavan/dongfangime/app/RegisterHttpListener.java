@@ -49,7 +49,7 @@ class RegisterHttpListener implements HttpResultListener {
 			boolean status = jsonObject.getBoolean("status");
 			
 			if(HttpChecker.isSameRequest(activity.smsRequest, requestUrl))
-				activity.onSmsCodeFailed(jsonObject, status);
+				activity.handleSmsCodeResult(jsonObject, status);
 			else if(HttpChecker.isSameRequest(activity.registerRequest, requestUrl))
 				activity.handleResult(jsonObject, status);
 			

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Phone registration screen with password, SMS code and captcha code. HTTP results arrive through
- * the receiver created in enableTitleBar, and onDestroy unregisters it.
+ * the receiver created in initTitleBar, and onDestroy unregisters it.
  */
 public class RegisteredActivity extends BaseActivity {
 	RegisterActivateRequest registerRequest;
@@ -51,12 +51,12 @@ public class RegisteredActivity extends BaseActivity {
 	private Button getCodeButton;
 	Button registerButton;
 	private TextView treatyText;
-	private HttpResultBroadReceiver resultReceiver7;
-	private final int codeOne = 1;
-	private final int codeTwo = 2;
+	private HttpResultBroadReceiver resultReceiver;
+	private final int errPhoneFormat = 1;
+	private final int errSmsCode = 2;
 	private final int codeThree = 3;
 	private final int codeTwoAlt = 2;
-	private final int codeThreeAlt = 3;
+	private final int errCodeTimeout = 3;
 	private final String statusKey = "status";
 	private final String errCodeKey = "err_code";
 	private final String loginIdKey = "login_id";
@@ -80,9 +80,9 @@ public class RegisteredActivity extends BaseActivity {
 	}
 
 	/**
-	 * Must run before registerResultReceiver, which uses accountStore and imageLoader set here.
+	 * Must run before initViews, which uses accountStore and imageLoader set here.
 	 */
-	private void enableTitleBar() {
+	private void initTitleBar() {
 		setTitleBarBackAction(this.titleBarListener);
 		setTitleBarBackground(R.drawable.dialoge_title_bg);
 
@@ -90,14 +90,14 @@ public class RegisteredActivity extends BaseActivity {
 				.getString(R.string.account_registration_of_guangsu));
 		setTitleColor(this.context.getResources().getColor(R.color.white));
 		// Creates the result receiver once and registers it.
-		unregisterResultReceiver();
+		registerResultReceiver();
 		this.accountStore = SundriesInfoPrefs.getInstance(this.context);
 		this.imageLoader = ImageLoader.getInstance(this.context);
 	}
 
 	/**
 	 * Re-enables the register button because onRegisterClick disables it before validating, and
-	 * every failed check ends here. Visibility 0 is VISIBLE.
+	 * every failed check ends here.
 	 */
 	private void showError(int messageId) {
 		clearError();
@@ -105,7 +105,7 @@ public class RegisteredActivity extends BaseActivity {
 		if (!this.registerButton.isEnabled()) {
 			this.registerButton.setEnabled(true);
 		}
-		this.errorText.setVisibility(0);
+		this.errorText.setVisibility(View.VISIBLE);
 		this.errorText.setText(messageId);
 	}
 
@@ -134,11 +134,11 @@ public class RegisteredActivity extends BaseActivity {
 	 */
 	private void showResponseError(JSONObject json) throws JSONException {
 		int errCode = json.getInt("err_code");
-		if (errCode == codeOne)
+		if (errCode == errPhoneFormat)
 			showError(R.string.phoneNo_format_error);
-		else if (errCode == codeTwo)
+		else if (errCode == errSmsCode)
 			showError(R.string.sms_validation_error);
-		else if (errCode == codeThreeAlt)
+		else if (errCode == errCodeTimeout)
 			showError(R.string.check_number_timeout);
 	}
 
@@ -191,7 +191,7 @@ public class RegisteredActivity extends BaseActivity {
 	 * Acts only when status is false. Any failure re-enables the get-code button, and codes 1 and
 	 * 2 both show the format error.
 	 */
-	void onSmsCodeFailed(JSONObject json, boolean status)
+	void handleSmsCodeResult(JSONObject json, boolean status)
 			throws JSONException {
 		if (!status) {
 			int errCode = json.getInt("err_code");
@@ -222,7 +222,7 @@ public class RegisteredActivity extends BaseActivity {
 		return false;
 	}
 
-	private void registerResultReceiver() {
+	private void initViews() {
 		this.errorText = ((TextView) findViewById(R.id.text_register_error));
 		this.phoneInput = ((EditText) findViewById(R.id.et_regist_phoneNumber));
 
@@ -274,11 +274,11 @@ public class RegisteredActivity extends BaseActivity {
 		return false;
 	}
 
-	private void unregisterResultReceiver() {
-		if (this.resultReceiver7 == null)
-			this.resultReceiver7 = new HttpResultBroadReceiver(this.context,
+	private void registerResultReceiver() {
+		if (this.resultReceiver == null)
+			this.resultReceiver = new HttpResultBroadReceiver(this.context,
 					this.resultListener);
-		this.resultReceiver7.register();
+		this.resultReceiver.register();
 	}
 
 	/**
@@ -336,8 +336,8 @@ public class RegisteredActivity extends BaseActivity {
 
 	void clearError() {
 		this.errorText.setText("");
-		// 4 is INVISIBLE, so the error line keeps its space in the layout.
-		this.errorText.setVisibility(4);
+		// INVISIBLE keeps the error line's space in the layout.
+		this.errorText.setVisibility(View.INVISIBLE);
 	}
 
 	final void onGetCodeClick() {
@@ -377,24 +377,23 @@ public class RegisteredActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_register);
 
-		enableTitleBar();
-		registerResultReceiver();
+		initTitleBar();
+		initViews();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.resultReceiver7 != null)
-			this.resultReceiver7.unregister();
+		if (this.resultReceiver != null)
+			this.resultReceiver.unregister();
 	}
 
 	// The back key leads to the login screen.
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is KEYCODE_BACK. The method returns false for every key, so no key is reported as
-		// consumed.
-		case 4:
+		// The method returns false for every key, so no key is reported as consumed.
+		case KeyEvent.KEYCODE_BACK:
 			transferToActivity(LoginActivity.class);
 			finish();
 		}
