@@ -1,6 +1,7 @@
 package com.jalvavan.dongfangime.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	Button nextButton;
 	private boolean isEmail;
 	private boolean isPhone;
-	private HttpResultBroadReceiver resultReceiver8;
+	private HttpResultBroadReceiver resultReceiver;
 	AccountVerifyRequest resetRequest;
 	ResetPasswordRequest codeRequest;
 	private final String statusKey = "status";
@@ -72,14 +73,14 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 			this);
 
 	/**
-	 * Must run before registerResultReceiver, which reads accountStore to prefill the account.
+	 * Must run before initViews, which reads accountStore to prefill the account.
 	 */
-	private void enableTitleBar() {
+	private void initTitleBar() {
 		setTitleBarBackFinish();
 		setTitleBarBackground(R.drawable.dialoge_title_bg);
 		setTitleText(this.context.getString(R.string.retrieve_password));
 		setTitleColor(this.context.getResources().getColor(R.color.white));
-		startResultReceiver();
+		registerResultReceiver();
 		this.accountStore = SundriesInfoPrefs.getInstance(this.context);
 		this.imageLoader = ImageLoader.getInstance(this.context);
 	}
@@ -111,34 +112,32 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	}
 
 	/**
-	 * Always returns false so callers can return its result directly. Visibility 0 is VISIBLE.
+	 * Always returns false so callers can return its result directly.
 	 */
 	private boolean showError(int messageId) {
-		this.errorText.setVisibility(0);
+		this.errorText.setVisibility(View.VISIBLE);
 		this.errorText.setText(this.context.getString(messageId));
 		return false;
 	}
 
 	/**
-	 * Replaces the account field with the sent notice, where 8 is GONE. -7829368 equals
-	 * Color.GRAY.
+	 * Replaces the account field with the sent notice.
 	 */
 	private void showEmailSent(String account) {
 		this.emailInfoText.setText(StringUtils.formatResourceText(this.context, R.string.email_been_sent,
 				account));
-		this.accountLayout.setVisibility(8);
-		this.accountInput.setVisibility(8);
-		this.emailInfoText.setVisibility(0);
-		int color = -7829368;
-		this.emailInfoText.setTextColor(color);
+		this.accountLayout.setVisibility(View.GONE);
+		this.accountInput.setVisibility(View.GONE);
+		this.emailInfoText.setVisibility(View.VISIBLE);
+		this.emailInfoText.setTextColor(Color.GRAY);
 	}
 
-	private void registerResultReceiver() {
+	private void initViews() {
 		this.codeLayout = ((LinearLayout) findViewById(R.id.ll_getVerification_code));
 		this.accountLayout = ((RelativeLayout) findViewById(R.id.rl_userd_account));
 		this.accountInput = ((EditText) findViewById(R.id.et_userd_account));
 		// Prefills before the watcher is attached, so the watcher does not see the prefilled text.
-		unregisterResultReceiver();
+		fillSavedAccount();
 		this.accountInput.addTextChangedListener(this.accountWatcher);
 		this.errorText = ((TextView) findViewById(R.id.txt_edit_error));
 		this.emailInfoText = ((TextView) findViewById(R.id.txt_email_info));
@@ -169,18 +168,18 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 		return false;
 	}
 
-	private void unregisterResultReceiver() {
+	private void fillSavedAccount() {
 		this.account = this.accountStore.getUserAccount();
 		if (!StringUtils.isEmpty(this.account))
 			this.accountInput.setText(this.account);
 	}
 
-	private void startResultReceiver() {
-		if (this.resultReceiver8 == null) {
-			this.resultReceiver8 = new HttpResultBroadReceiver(this.context,
+	private void registerResultReceiver() {
+		if (this.resultReceiver == null) {
+			this.resultReceiver = new HttpResultBroadReceiver(this.context,
 					this.resultListener);
 		}
-		this.resultReceiver8.register();
+		this.resultReceiver.register();
 	}
 
 	final void openVerifyStep() {
@@ -250,8 +249,8 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	 * Undoes showEmailSent and re-enables the next button.
 	 */
 	final void restoreNextButton() {
-		this.accountLayout.setVisibility(0);
-		this.accountInput.setVisibility(0);
+		this.accountLayout.setVisibility(View.VISIBLE);
+		this.accountInput.setVisibility(View.VISIBLE);
 		this.nextButton.setEnabled(true);
 		this.nextButton.setText(R.string.next);
 		this.countdownSeconds = 30;
@@ -260,9 +259,9 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	final void hideError() {
 		// Acts only while the code layout is VISIBLE. It empties the text but keeps the view
 		// visible.
-		if (this.codeLayout.getVisibility() == 0) {
+		if (this.codeLayout.getVisibility() == View.VISIBLE) {
 			this.errorText.setText("");
-			this.errorText.setVisibility(0);
+			this.errorText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -285,8 +284,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, meaning the verification screen succeeded.
-		if ((2 == requestCode) && (-1 == resultCode))
+		if ((2 == requestCode) && (RESULT_OK == resultCode))
 			finish();
 	}
 
@@ -295,15 +293,15 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_resetpwd);
 
-		enableTitleBar();
-		registerResultReceiver();
+		initTitleBar();
+		initViews();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (this.resultReceiver8 != null)
-			this.resultReceiver8.unregister();
+		if (this.resultReceiver != null)
+			this.resultReceiver.unregister();
 	}
 
 	@Override
