@@ -35,7 +35,7 @@ public class ResetPasswordActivity extends BaseActivity
     private String password;
     private SundriesInfoPrefs userAccount;
 
-    private HttpResultBroadReceiver resultReceiver3;
+    private HttpResultBroadReceiver resultReceiver;
     private String verificationCode;
     private String accountType;
     private final String statusKey = "status";
@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity
     private final String loginIdKey = "login_id";
     private HttpResultListener resultListener = new ResetPasswordHttpListener(this);
 
-    private void enableTitleBar()
+    private void initViews()
     {
         accountType = this.getIntent().getStringExtra("AccountType");
         this.verificationCode = this.getIntent().getStringExtra("verificationcode");
@@ -80,9 +80,9 @@ public class ResetPasswordActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_resetpassword);
-        // Order matters: this loads account from prefs, and enableTitleBar reads that field.
-        this.registerResultReceiver();
-        this.enableTitleBar();
+        // Order matters: this loads account from prefs, and initViews reads that field.
+        this.initTitleBar();
+        this.initViews();
     }
 
     void onResetSuccess(JSONObject jsonObject) throws JSONException
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends BaseActivity
         }
     }
 
-    private void registerResultReceiver()
+    private void initTitleBar()
     {
         this.setTitleBarBackFinish();//左边按钮
         this.setTitleBarBackground(R.drawable.dialoge_title_bg);//标题背景
@@ -147,7 +147,7 @@ public class ResetPasswordActivity extends BaseActivity
     }
 
 
-    final void unregisterResultReceiver()
+    final void onFinishClick()
     {
         String newPwd = this.newPasswordEdit.getText().toString();
         String confPwd = this.confirmPasswordEdit.getText().toString();
@@ -189,18 +189,18 @@ public class ResetPasswordActivity extends BaseActivity
     private void registerReceiver()
     {
         // The receiver is created once, but register() runs on every call.
-        if (this.resultReceiver3 == null)
+        if (this.resultReceiver == null)
         {
-            this.resultReceiver3 = new HttpResultBroadReceiver(context, this.resultListener);
+            this.resultReceiver = new HttpResultBroadReceiver(context, this.resultListener);
         }
-        this.resultReceiver3.register();
+        this.resultReceiver.register();
     }
 
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        if (this.resultReceiver3 != null)
-            this.resultReceiver3.unregister();
+        if (this.resultReceiver != null)
+            this.resultReceiver.unregister();
     }
 }

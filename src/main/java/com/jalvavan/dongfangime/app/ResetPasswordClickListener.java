@@ -25,7 +25,7 @@ class ResetPasswordClickListener implements View.OnClickListener {
 		    	// The finish button acts only when a network is available; offline it shows a
 		    	// toast instead.
 		    	if(NetworkUtils.isNetworkAvailable(activity.context))
-		    		      activity.unregisterResultReceiver();
+		    		      activity.onFinishClick();
 		    	else
 		    		activity.showToast(activity.context.getString(R.string.noNet_prompt));
 		    	break;

@@ -26,13 +26,13 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
     private SundriesInfoPrefs userAccount;
     private String accountType;
 
-    private void enableTitleBar()
+    private void initViews()
     {
         this.codeEdit = ((EditText) this.findViewById(R.id.et_verification_code));
         this.errorText = ((TextView) this.findViewById(R.id.txt_verification_code_error));
         this.mobileText = ((TextView) this.findViewById(R.id.txt_moblieNo));
         // The number shown is the account saved in prefs. userAccount must already be set by
-        // registerResultReceiver.
+        // initTitleBar.
         String account = this.userAccount.getUserAccount();
 
         this.mobileText.setText(StringUtils.formatResourceText(this.context, R.string.moblieNo, account));
@@ -47,7 +47,7 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
 
     }
 
-    private void registerResultReceiver()
+    private void initTitleBar()
     {
         this.accountType = this.getIntent().getStringExtra("AccountType");
         this.setTitleBarBackFinish();//左边按钮
@@ -63,7 +63,7 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
      * Returns true only for a non-empty code with no Chinese characters and at least 4 characters
      * after trimming. For example, " 123 " is rejected. Each failure shows its own message.
      */
-    private boolean unregisterResultReceiver()
+    private boolean checkVerificationCode()
     {
         String verificationCode = this.codeEdit.getText().toString();
 
@@ -89,7 +89,7 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
     final void goToResetPassword()
     {
 
-        if (this.unregisterResultReceiver())
+        if (this.checkVerificationCode())
         {
             Intent intent = new Intent(this.context, ResetPasswordActivity.class);
             // The code is passed on untrimmed.
@@ -117,9 +117,9 @@ public class RestPasswordVerifiCodeActivity extends BaseActivity
     {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_resetpwd_verificationcode);
-        // Must run before enableTitleBar, which reads userAccount and accountType.
-        this.registerResultReceiver();
-        this.enableTitleBar();
+        // Must run before initViews, which reads userAccount and accountType.
+        this.initTitleBar();
+        this.initViews();
     }
 
 }
