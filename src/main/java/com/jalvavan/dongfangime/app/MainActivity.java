@@ -32,8 +32,8 @@ public class MainActivity extends BaseActivity {
 	FourthTabController fourTabPage;
 	ArrayList<View> pages;
 	int currentTab;
-	private CustomViewPager initTabs;
-	private LinearLayout initViews;
+	private CustomViewPager viewPager;
+	private LinearLayout twoTabLayout;
 	private LinearLayout threeTabLayout;
 	private LinearLayout fourTabLayout;
 	private TextView[] tabTexts;
@@ -41,11 +41,11 @@ public class MainActivity extends BaseActivity {
 	private ImageView[] tabImages;
 
 	/**
-	 * Allocates the four-slot tab arrays that registerResultReceiver fills, so it must run first.
+	 * Allocates the four-slot tab arrays that initViews fills, so it must run first.
 	 * It sets currentTab to -1 so the first styling pass has no previous tab to reset. It always
 	 * returns true, so onCreate never takes the finish branch.
 	 */
-	private boolean enableTitleBar() {
+	private boolean initTabArrays() {
 		tabImages = new ImageView[4];
 		tabTexts = new TextView[4];
 		currentTab = -1;
@@ -54,13 +54,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Needs setContentView and enableTitleBar to have run already. Pages are added in tab order,
+	 * Needs setContentView and initTabArrays to have run already. Pages are added in tab order,
 	 * and that order must match the tab arrays and the listener's cases.
 	 */
-	private void registerResultReceiver() {
-		initTabs = (CustomViewPager) findViewById(R.id.vp_activityMain_viewPage);
-		initTabs.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
-		initTabs.setIsSlideSkip(false);
+	private void initViews() {
+		viewPager = (CustomViewPager) findViewById(R.id.vp_activityMain_viewPage);
+		viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
+		viewPager.setIsSlideSkip(false);
 		this.tabImages[0] = (ImageView) findViewById(R.id.iv_activityMain_oneTab);
 		this.tabImages[1] = (ImageView) findViewById(R.id.iv_activityMain_twoTab);
 		this.tabImages[2] = (ImageView) findViewById(R.id.iv_activityMain_threeTab);
@@ -70,11 +70,11 @@ public class MainActivity extends BaseActivity {
 		this.tabTexts[2] = (TextView) findViewById(R.id.tv_activityMain_threeTab);
 		this.tabTexts[3] = (TextView) findViewById(R.id.tv_activityMain_fourTab);
 		this.oneTabLayout = ((LinearLayout) findViewById(R.id.ll_activityMain_oneTab));
-		this.initViews = ((LinearLayout) findViewById(R.id.ll_activityMain_twoTab));
+		this.twoTabLayout = ((LinearLayout) findViewById(R.id.ll_activityMain_twoTab));
 		this.threeTabLayout = ((LinearLayout) findViewById(R.id.ll_activityMain_threeTab));
 		this.fourTabLayout = ((LinearLayout) findViewById(R.id.ll_activityMain_fourTab));
 		this.oneTabLayout.setOnClickListener(this.tabClickListener);
-		this.initViews.setOnClickListener(this.tabClickListener);
+		this.twoTabLayout.setOnClickListener(this.tabClickListener);
 		this.threeTabLayout.setOnClickListener(this.tabClickListener);
 		this.fourTabLayout.setOnClickListener(this.tabClickListener);
 		this.oneTabPage = new FirstTabController(this.context);
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
 		this.pages.add(this.twoTabPage);
 		this.pages.add(this.threeTabPage);
 		this.pages.add(this.fourTabPage);
-		this.initTabs.setAdapter(this.pagerAdapter);
+		this.viewPager.setAdapter(this.pagerAdapter);
 		// The pager starts at item 0, so this styles tab 0 directly through the first branch of
 		// selectTab.
 		selectTab(0, false);
@@ -142,11 +142,11 @@ public class MainActivity extends BaseActivity {
 	 * recorded here. Otherwise the page listener does both after setCurrentItem.
 	 */
 	public void selectTab(int position, boolean animation) {
-		if (this.initTabs.getCurrentItem() == position) {
+		if (this.viewPager.getCurrentItem() == position) {
 			updateTabStyles(position);
 			this.currentTab = position;
 		} else {
-			this.initTabs.setCurrentItem(position, animation);
+			this.viewPager.setCurrentItem(position, animation);
 		}
 	}
 
@@ -181,10 +181,10 @@ public class MainActivity extends BaseActivity {
 		setTitleBarEnabled(false);
 		setContentView(R.layout.activity_main);
 
-		if (!enableTitleBar())
+		if (!initTabArrays())
 			finish();
 		else
-			registerResultReceiver();
+			initViews();
 	}
 
 	@Override

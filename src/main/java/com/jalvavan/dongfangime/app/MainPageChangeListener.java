@@ -2,11 +2,11 @@ package com.jalvavan.dongfangime.app;
 
 import android.support.v4.view.ViewPager;
 
-public class MainActivity$MyOnPageChangeListener implements
+public class MainPageChangeListener implements
 		ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 
-	public MainActivity$MyOnPageChangeListener(MainActivity activity) {
+	public MainPageChangeListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
