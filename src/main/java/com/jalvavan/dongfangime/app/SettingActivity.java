@@ -132,8 +132,8 @@ public class SettingActivity extends BasePreferenceActivity {
 	
 	public static boolean userPlan = true;
 	
-	long checkStartTime,checkEndTime;
-	boolean ready,initializing;
+	long lastVibrateSampleTime,lastSoundSampleTime;
+	boolean ready,tracking;
 	
 	private WaitDialog waitDialog;  //等待对话框
 	
@@ -157,7 +157,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// The preference hierarchy must be inflated before registerResultReceiver runs. Otherwise
+		// The preference hierarchy must be inflated before findPreferences runs. Otherwise
 		// every findPreference there returns null and the listener call after it throws.
 		addPreferencesFromResource(R.xml.preference_acitivity_setting);
 		
@@ -168,7 +168,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		
 		initPreferences();   //初始化配置
 		
-		registerResultReceiver();
+		findPreferences();
 		
 		ready = true;
 		
@@ -196,7 +196,7 @@ public class SettingActivity extends BasePreferenceActivity {
 			confirmDialog.cancel();
 			confirmDialog = null;
 		}
-		dismissLexiconDialog();
+		dismissCandidateTextSizeDialog();
 	}
 
 	@Override
@@ -210,11 +210,11 @@ public class SettingActivity extends BasePreferenceActivity {
 		
 		// Re-reads the cloud input flags and resets their summary each time the screen comes back.
 		// A flag saved while this screen was hidden then shows on return.
-		unregisterResultReceiver();
+		updateCloudInputSummary();
 	}
 	
 	private void initPreferences(){
-		initializing = false;
+		tracking = false;
 		imeSettings = ImeSettings.getInstance(context);
 		
 		keyPromptValues = context.getResources().getStringArray(
@@ -229,8 +229,8 @@ public class SettingActivity extends BasePreferenceActivity {
 		versionChecker = new HttpRequestTask(context,"https://ime-update.example/Version/versionUpdate");
 		versionChecker.setShowProgress(false);
 		
-		checkStartTime = 0l;
-		checkEndTime = 0l;
+		lastVibrateSampleTime = 0l;
+		lastSoundSampleTime = 0l;
 	}
 
 	
@@ -265,7 +265,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	
 	/**
 	 * Field initializers run before onCreate, so changeListener, clickListener, seekBarListener
-	 * and updateListener already exist when registerResultReceiver attaches them, even those
+	 * and updateListener already exist when findPreferences attaches them, even those
 	 * declared further down the file.
 	 */
 	private Preference.OnPreferenceChangeListener changeListener = new SettingPreferenceChangeListener(this);
@@ -353,7 +353,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		
 		// Reset writes no cloud input flag itself, so this call only refreshes the summary from
 		// whatever flags are stored.
-		unregisterResultReceiver();
+		updateCloudInputSummary();
 		
 		if (imeSettings != null) {
 			imeSettings.setHandwriting(keyVibrateSwitch);
@@ -446,16 +446,16 @@ public class SettingActivity extends BasePreferenceActivity {
 	
 		
 	
-	final void showLexiconDialog() {
+	final void showCandidateTextSizeDialog() {
 		// Any earlier wait dialog is cancelled first. At most one is then referenced, and
 		// onDestroy can cancel it.
-		dismissLexiconDialog();
+		dismissCandidateTextSizeDialog();
 		waitDialog = new WaitDialog(context, R.style.CustomDialogTheme);
 		waitDialog.init();
 		waitDialog.show();
 	}
 	
-	private void dismissLexiconDialog() {
+	private void dismissCandidateTextSizeDialog() {
 		if (waitDialog != null) {
 			waitDialog.cancel();
 			waitDialog = null;
@@ -474,15 +474,15 @@ public class SettingActivity extends BasePreferenceActivity {
 		thread.start();
 	}
 	
-	final void restoreKeyVibrateTime(Context context) {
+	final void playKeySoundSample(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
-			float heightRatio = settings.getHeightRatio();
-			applyCandidateTextSize(context, heightRatio);
+			float volume = settings.getHeightRatio();
+			playKeySound(context, volume);
 		}
 	}
 	
-	final void restoreKeySoundVolume(Context context) {
+	final void playVibrateSample(Context context) {
 		ImeSettings settings = ImeSettings.getInstance(context);
 		if (settings != null) {
 			int keyVibrateTime = settings.getKeyVibrateTime();
@@ -497,10 +497,10 @@ public class SettingActivity extends BasePreferenceActivity {
 		}
 	}
 	
-	final void applyCandidateTextSize(Context context,float candidateTextSize) {
+	final void playKeySound(Context context,float volume) {
 		KeySoundPlayer player = KeySoundPlayer.getInstance(context);
 		if (player != null) {
-			player.playKeyDown(candidateTextSize);
+			player.playKeyDown(volume);
 		}
 	}
 	
@@ -558,7 +558,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	/**
 	 * 查找各配置项并设置监听
 	 */
-	private void registerResultReceiver() {
+	private void findPreferences() {
 
 		// Every key looked up here must exist in preference_acitivity_setting with the type it is
 		// cast to. A missing key throws on the next line, and a preference of another type throws
@@ -653,7 +653,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	/**
 	 * 根据云输入设置更新摘要
 	 */
-	private void unregisterResultReceiver() {
+	private void updateCloudInputSummary() {
 		// The checks run in this order, so the all-network flag wins over the others, and 3G4G
 		// with Wi-Fi together wins over either alone. With a context, an absent all-network key
 		// reads false, while absent 3G4G and Wi-Fi keys read true, so with nothing stored the

@@ -39,7 +39,7 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
 		} else if (activity.aboutPref == preference) {
 			activity.transferToActivity(AboutActivity.class);
 		} else if (activity.candidateTextSizePref == preference) {
-			activity.showLexiconDialog();
+			activity.showCandidateTextSizeDialog();
 		} else if (activity.contactsLexiconPref == preference) {// 添加手机通讯录
 			activity.transferToActivity(ContactsLexiconActivity.class);
 		} else if (activity.downloadLexiconPref == preference) {// 下载通用词库

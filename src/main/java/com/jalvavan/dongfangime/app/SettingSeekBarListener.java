@@ -25,26 +25,26 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 
 		if (preference == activity.keyVibratePref) {
 			activity.imeSettings.setKeyVibrateTime(value);
-			// initializing is true only between touch start and stop, so changes made while not
+			// tracking is true only between touch start and stop, so changes made while not
 			// dragging play nothing.
-			if (activity.initializing) {
+			if (activity.tracking) {
 				long now = System.currentTimeMillis();
 
 				// At most one sample per 500 ms: changes at 0, 300 and 600 ms play at 0 and 600.
-				if (now - activity.checkStartTime > 500) {
-					activity.checkStartTime = now;
+				if (now - activity.lastVibrateSampleTime > 500) {
+					activity.lastVibrateSampleTime = now;
 					activity.applyKeyVibrateTime(activity.context, value);
 				}
 			}
 		} else if (preference == activity.keySoundPref) {
 			activity.imeSettings.setHeightRatioPercent(value);
-			if (activity.initializing) {
+			if (activity.tracking) {
 				long now = System.currentTimeMillis();
 
-				if (now - activity.checkEndTime > 500) {
-					activity.checkEndTime = now;
+				if (now - activity.lastSoundSampleTime > 500) {
+					activity.lastSoundSampleTime = now;
 					// Progress is scaled to a float volume, e.g. 40 becomes 0.4F.
-					activity.applyCandidateTextSize(activity.context, value / 100F);
+					activity.playKeySound(activity.context, value / 100F);
 				}
 			}
 
@@ -62,24 +62,24 @@ class SettingSeekBarListener implements SeekBarPreferenceListener {
 			// Samples play only after the activity is ready and only when the option is switched
 			// on.
 			if (activity.ready && isChecked) {
-				activity.restoreKeySoundVolume(activity.context);
+				activity.playVibrateSample(activity.context);
 			}
 		} else if (preference == activity.keySoundPref) {
 			activity.imeSettings.setEmojiInput(isChecked);
 			if (activity.ready && isChecked) {
-				activity.restoreKeyVibrateTime(activity.context);
+				activity.playKeySoundSample(activity.context);
 			}
 		}
 	}
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		activity.initializing = true;
+		activity.tracking = true;
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		activity.initializing = false;
+		activity.tracking = false;
 	}
 
 }
