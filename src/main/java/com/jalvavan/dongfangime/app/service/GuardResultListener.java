@@ -34,16 +34,16 @@ class GuardResultListener implements HttpResultListener {
 	}
 
 	/**
-	 * Only this callback acts. A URL is matched against configReader first, then skinConfigReader,
+	 * Only this callback acts. A URL is matched against dailyReportRequest first, then firstStartRequest,
 	 * and any other URL is ignored.
 	 */
 	@Override
 	public void onSuccess(String url, String result, HttpResult httpResult) {
 		
-		if(HttpChecker.isSameRequest(service.configReader, url)){
+		if(HttpChecker.isSameRequest(service.dailyReportRequest, url)){
 			// Result code "1" means success. Only then is the send time stored and the config
 			// refreshed.
-			if("1".equals(service.configReader.parseResultCode(result))){
+			if("1".equals(service.dailyReportRequest.parseResultCode(result))){
 				SundriesPreference sundries = SundriesPreference.getInstance(service.context);
 				if(sundries != null){
 					sundries.setLastSendEverydayGatherDataTime(System.currentTimeMillis());
@@ -53,10 +53,10 @@ class GuardResultListener implements HttpResultListener {
 					configPrefs.refreshConfig();
 				}
 			}
-		}else if(HttpChecker.isSameRequest(service.skinConfigReader, url)){
+		}else if(HttpChecker.isSameRequest(service.firstStartRequest, url)){
 			// This reply is read with parseResultFlag, not parseResultCode. A flag of "1" marks
 			// the first-start request as sent.
-			if("1".equals(service.skinConfigReader.parseResultFlag(result))){
+			if("1".equals(service.firstStartRequest.parseResultFlag(result))){
 				
 				SundriesPreference sundries = SundriesPreference.getInstance(service.context);
 				if(sundries != null){

@@ -44,8 +44,8 @@ public class GuardService extends BaseService {
 	
 	private int state = Service.START_NOT_STICKY ;
 
-	ResultCodeCheckRequest configReader;
-	ResultCodeRequest skinConfigReader;
+	ResultCodeCheckRequest dailyReportRequest;
+	ResultCodeRequest firstStartRequest;
 	
 	/**
 	 * startService runs onCreate only when the service is not already running, so receivers are
