@@ -60,24 +60,24 @@ public class StatUtils {
 		// example, a first call with 1 stores 1; the next call with 1 makes 2 and sends.
 		StatisticsPreference pref = StatisticsPreference.getInstance(context);
 		Long date = pref.getDatetime();
-		int errorCount = 0;
+		int inputCount = 0;
 		int oldInputNum = pref.getInputNum();
 		// Once today's count is 2 or more, later calls leave it unchanged.
 		if(DateUtils.isToday(date) && oldInputNum < 2) {
-			errorCount = inputNum + oldInputNum;
-			pref.setInputNum(errorCount);
+			inputCount = inputNum + oldInputNum;
+			pref.setInputNum(inputCount);
 		} else if(!DateUtils.isToday(date)) {
 			// On a new day the sent flag is cleared, today's time is recorded and the count
 			// restarts from inputNum.
 			pref.setSend(false);
 			pref.setDatetime(System.currentTimeMillis());
 			pref.setInputNum(inputNum);
-			errorCount = inputNum;
+			inputCount = inputNum;
 		} else {
-			errorCount = oldInputNum;
+			inputCount = oldInputNum;
 		}
 		boolean isSend = pref.isSend();
-		if (errorCount >= 2 && !isSend) {
+		if (inputCount >= 2 && !isSend) {
 			StatUtils.onEventWithLabel(context, "SRF_10003", "active_user");
 			com.a.a.b.a(context, "SRF_10003", "active_user");
 			// The sent flag is set only after both reporting calls have returned.
