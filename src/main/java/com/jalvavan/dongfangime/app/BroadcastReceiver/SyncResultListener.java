@@ -10,8 +10,8 @@ import java.io.File;
 import org.json.JSONException;
 
 /**
- * Routes the sync's HTTP callbacks by URL. The uploader check runs before the plain URL
- * comparisons, so a URL it matches never reaches them.
+ * Routes the sync's HTTP callbacks by URL. The download URL request check runs before the plain
+ * URL comparisons, so a URL it matches never reaches them.
  */
 class SyncResultListener implements HttpResultListener {
 
@@ -24,7 +24,7 @@ class SyncResultListener implements HttpResultListener {
 	@Override
 	public void onProgress(String url, long byteCurrent, long byteTotal, HttpResult rs) {
 		// Progress reports no result; the upload ends in onSuccess, onFailure or onCancel.
-		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.urlRequest, url)) {
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 		} else if (url.equals(receiver.uploadUrl)) {
 		}
@@ -32,7 +32,7 @@ class SyncResultListener implements HttpResultListener {
 
 	@Override
 	public void onCancel(String url, HttpResult rs) {
-		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.urlRequest, url)) {
 			receiver.handler.sendEmptyMessage(15);
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 			// A failed PC download deletes its lexicon folder but still starts the mobile
@@ -56,7 +56,7 @@ class SyncResultListener implements HttpResultListener {
 	@Override
 	public void onSuccess(String url, String responseBody, HttpResult rs) {
 		try {
-			if (HttpChecker.isSameRequest(receiver.uploader, url)) {
+			if (HttpChecker.isSameRequest(receiver.urlRequest, url)) {
 				receiver.handleDownloadUrls(responseBody);
 			} else if (url.equals(receiver.pcDownloadUrl)) {
 				String path = receiver.joinPaths(receiver.pcLexiconDir,
@@ -82,7 +82,7 @@ class SyncResultListener implements HttpResultListener {
 
 	@Override
 	public void onStart(String url, HttpResult rs) {
-		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.urlRequest, url)) {
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 		} else if (url.equals(receiver.uploadUrl)) {
 		}
@@ -93,7 +93,7 @@ class SyncResultListener implements HttpResultListener {
 	 */
 	@Override
 	public void onFailure(String url, HttpResult rs) {
-		if (HttpChecker.isSameRequest(receiver.uploader, url)) {
+		if (HttpChecker.isSameRequest(receiver.urlRequest, url)) {
 			receiver.handler.sendEmptyMessage(15);
 		} else if (url.equals(receiver.pcDownloadUrl)) {
 			File file = new File(receiver.pcLexiconDir);

@@ -51,8 +51,8 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	private final int failureMsg = 15;
 	private HttpResultBroadReceiver resultReceiver;
 	private SundriesInfoPrefs userInfoStore;
-	private LexiconPreference  imeUsageStore;
-	DownloadUrlRequest uploader;
+	private LexiconPreference  lexiconStore;
+	DownloadUrlRequest urlRequest;
 	
 	//用户lexiconManager
 	LexiconOperation lexiconOperation;
@@ -110,7 +110,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 		mobLexiconDirPath = FileUtils.getExternalStoragePath() + "/DongFang/moblexicon/";
 		uploadDir = FileUtils.getExternalStoragePath() + "/DongFang/upload/";
 		userInfoStore = SundriesInfoPrefs.getInstance(context2);
-		imeUsageStore = LexiconPreference.getInstance(context2);
+		lexiconStore = LexiconPreference.getInstance(context2);
 		lexiconOperation = LexiconOperation.getCachedInstance();
 		imeState = InputModeManager.getInstance();
 
@@ -160,9 +160,9 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	private void requestSync(String uid)
 	{
 		// One request object is reused across broadcasts.
-		if(uploader == null)
-			uploader = new DownloadUrlRequest(context2);
-		uploader.requestDownloadUrl(uid);
+		if(urlRequest == null)
+			urlRequest = new DownloadUrlRequest(context2);
+		urlRequest.requestDownloadUrl(uid);
 	}
 	
 	private HttpResultListener resultListener 
@@ -325,8 +325,8 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	 */
 	private void recordSyncTime()
 	{
-		imeUsageStore.setUpdateStates(true);
-		imeUsageStore.setLastUpdateTime(System.currentTimeMillis());
+		lexiconStore.setUpdateStates(true);
+		lexiconStore.setLastUpdateTime(System.currentTimeMillis());
 	}
 	
 	/**
