@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.jalvavan.dongfangime.app.entity.SkinCatalog;
+import com.jalvavan.dongfangime.app.entity.ContactNames;
 import com.jalvavan.dongfangime.app.prefs.LexiconPreference;
 import com.jalvavan.dongfangime.app.util.StatUtils;
 import com.jalvavan.imejni.LexiconOperation;
@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Background task that imports the catalog's word lists into the cached lexicon when the stored id
- * is behind SkinCatalog's version, then saves that version.
+ * is behind ContactNames' highest contact id, then saves that id.
  */
 public class ContactLexiconLoader implements Runnable {
 
@@ -83,8 +83,8 @@ public class ContactLexiconLoader implements Runnable {
                 // Fetched only after both checks pass; addWordsToLexicon relies on this assignment
                 // having run first.
                 lexicon = LexiconOperation.getCachedInstance();
-                List catalogs = SkinCatalog.getSkinGroups(context);
-                int idNum = SkinCatalog.getVersion();
+                List catalogs = ContactNames.getNameGroups(context);
+                int idNum = ContactNames.getMaxContactId();
 
                 if (lastIdNum < idNum && catalogs != null && catalogs.size() > 0) {
                     // 导入联系人

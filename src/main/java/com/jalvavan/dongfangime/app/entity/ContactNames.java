@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Reads the names of the phone's contacts for the contacts lexicon.
  */
-public class SkinCatalog {
+public class ContactNames {
 
-	private static int version;
+	private static int maxContactId;
 
 	/**
-	 * Returns the contact names in lists of at most 100 names. Afterwards getVersion gives the
+	 * Returns the contact names in lists of at most 100 names. Afterwards getMaxContactId gives the
 	 * highest contact id read.
 	 */
-	public static List getSkinGroups(Context context) {
+	public static List getNameGroups(Context context) {
 		List groups = new ArrayList();
 		List names = null;
 		int maxId = 0;
@@ -40,11 +40,11 @@ public class SkinCatalog {
 			}
 			cursor.close();
 		}
-		version = maxId;
+		maxContactId = maxId;
 		return groups;
 	}
 
-	public static int getVersion() {
-		return version;
+	public static int getMaxContactId() {
+		return maxContactId;
 	}
 }
