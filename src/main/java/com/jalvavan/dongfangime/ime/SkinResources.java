@@ -707,8 +707,8 @@ public class SkinResources extends LoggingBase {
 				throw new SkinDownloadRequest(this, "customSkinFile is not exists");
 			}
 
-			skinStyle = customSkin.getBgAlpha();
-			int skinId = customSkin.getKeyboardAlpha();
+			skinStyle = customSkin.getKeyAlpha();
+			int skinId = customSkin.getTextColorIndex();
 			// A color index of 0 is read as 1 when picking the text color.
 			int skinTextColorId = CustomSkin.getTextColorRes(skinId == 0 ? 1 : skinId);
 			// 文字的颜色

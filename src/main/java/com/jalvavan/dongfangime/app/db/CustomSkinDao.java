@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * The custom skins made from photos, one row each. The row id is the skin's skinType, the name its
- * background file name; brightness, key alpha and text colour sit in the CustomSkin fields textColor,
- * bgAlpha and keyboardAlpha, as SkinCustomAcitivity fills them.
+ * background file name.
  */
 public class CustomSkinDao extends SQLiteOpenHelper {
 
@@ -41,9 +40,9 @@ public class CustomSkinDao extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("name", skin.getBackgroundPath());
 		values.put("path", skin.getPortraitPath());
-		values.put("brightness", skin.getTextColor());
-		values.put("key_alpha", skin.getBgAlpha());
-		values.put("text_color", skin.getKeyboardAlpha());
+		values.put("brightness", skin.getBrightness());
+		values.put("key_alpha", skin.getKeyAlpha());
+		values.put("text_color", skin.getTextColorIndex());
 		SQLiteDatabase db = getWritableDatabase();
 		boolean saved = db.update(TABLE, values, "name = ?", new String[] { skin.getBackgroundPath() }) > 0
 				|| db.insert(TABLE, null, values) != -1;
@@ -84,9 +83,9 @@ public class CustomSkinDao extends SQLiteOpenHelper {
 			skin.setSkinType(cursor.getInt(0));
 			skin.setBackgroundPath(cursor.getString(1));
 			skin.setPortraitPath(cursor.getString(2));
-			skin.setTextColor(cursor.getInt(3));
-			skin.setBgAlpha(cursor.getInt(4));
-			skin.setKeyboardAlpha(cursor.getInt(5));
+			skin.setBrightness(cursor.getInt(3));
+			skin.setKeyAlpha(cursor.getInt(4));
+			skin.setTextColorIndex(cursor.getInt(5));
 			skin.setVersion(2);
 			skins.add(skin);
 		}

@@ -48,9 +48,9 @@ public class CustomSkin extends SkinBase implements Parcelable {
     }
 
     //透明度
-        int keyboardAlpha;
-        int bgAlpha;
-        int textColor;
+        int textColorIndex;
+        int keyAlpha;
+        int brightness;
 
     /**
      * The portrait path must end with a separator, because the file name is appended directly.
@@ -60,12 +60,12 @@ public class CustomSkin extends SkinBase implements Parcelable {
         return getPortraitPath()+"cutom_preview.jpg";
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setBrightness(int brightness) {
+        this.brightness = brightness;
     }
 
-    public void setBgAlpha(int bgAlpha) {
-        this.bgAlpha = bgAlpha;
+    public void setKeyAlpha(int keyAlpha) {
+        this.keyAlpha = keyAlpha;
     }
 
     public CustomSkin () {
@@ -77,8 +77,8 @@ public class CustomSkin extends SkinBase implements Parcelable {
         return 0;
     }
 
-    public void setKeyboardAlpha(int keyboardAlpha) {
-        this.keyboardAlpha = keyboardAlpha;
+    public void setTextColorIndex(int textColorIndex) {
+        this.textColorIndex = textColorIndex;
     }
 
     @Override
@@ -93,29 +93,29 @@ public class CustomSkin extends SkinBase implements Parcelable {
 
 
 
-    public int getTextColor() {
-        return textColor;
+    public int getBrightness() {
+        return brightness;
     }
 
-    public int getBgAlpha() {
-        return bgAlpha;
+    public int getKeyAlpha() {
+        return keyAlpha;
     }
 
-    public int getKeyboardAlpha() {
-        return keyboardAlpha;
+    public int getTextColorIndex() {
+        return textColorIndex;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order is background path, version, portrait path, keyboard alpha, text color,
-        // then background alpha. CustomSkinCreator must read it in the same order. skinType and
+        // The write order is background path, version, portrait path, text color index, brightness,
+        // then key alpha. CustomSkinCreator must read it in the same order. skinType and
         // previewPath are not parcelled.
         dest.writeString(getBackgroundPath());
         dest.writeInt(getVersion());
         dest.writeString(getPortraitPath());
-        dest.writeInt(keyboardAlpha);
-        dest.writeInt(textColor);
-        dest.writeInt(bgAlpha);
+        dest.writeInt(textColorIndex);
+        dest.writeInt(brightness);
+        dest.writeInt(keyAlpha);
     }
 
     public static final Creator CREATOR = new CustomSkinCreator();

@@ -14,9 +14,9 @@ class CustomSkinCreator implements Parcelable.Creator<CustomSkin> {
 		skin.setBackgroundPath(source.readString());
 		skin.setVersion(source.readInt());
 		skin.setPortraitPath(source.readString());
-		skin.setKeyboardAlpha(source.readInt());
-		skin.setTextColor(source.readInt());
-		skin.setBgAlpha(source.readInt());
+		skin.setTextColorIndex(source.readInt());
+		skin.setBrightness(source.readInt());
+		skin.setKeyAlpha(source.readInt());
 		return skin;
 	}
 

@@ -137,12 +137,9 @@ public class SkinCustomAcitivity extends BaseActivity {
 			imagePath = intent.getStringExtra("image_path");
 			customSkin = intent.getParcelableExtra("skin_info");
 			if (customSkin != null) {
-				// The CustomSkin fields are reused: textColor holds brightness, bgAlpha holds key
-				// alpha and keyboardAlpha holds the text color index. saveSkin writes them back
-				// with the same pairing, so both places must change together.
-				brightness = customSkin.getTextColor();
-				keyAlpha = customSkin.getBgAlpha();
-				selectedColor = customSkin.getKeyboardAlpha();
+				brightness = customSkin.getBrightness();
+				keyAlpha = customSkin.getKeyAlpha();
+				selectedColor = customSkin.getTextColorIndex();
 				backgroundFileName = customSkin.getBackgroundPath();
 				previewFileName = customSkin.getPreviewPath();
 				skinDirectory = customSkin.getPortraitPath();
@@ -317,9 +314,9 @@ public class SkinCustomAcitivity extends BaseActivity {
 			CustomSkin customSkin = new CustomSkin();
 			customSkin.setBackgroundPath(backgroundFileName);
 			customSkin.setPortraitPath(directory);
-			customSkin.setTextColor(brightness);
-			customSkin.setBgAlpha(keyAlpha);
-			customSkin.setKeyboardAlpha(selectedColor);
+			customSkin.setBrightness(brightness);
+			customSkin.setKeyAlpha(keyAlpha);
+			customSkin.setTextColorIndex(selectedColor);
 			customSkin.setVersion(2);
 			dismissDialog();
 			if (skinStorage.save(customSkin)) {

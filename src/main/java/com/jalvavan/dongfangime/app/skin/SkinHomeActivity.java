@@ -106,11 +106,11 @@ public class SkinHomeActivity extends BaseActivity
   {
     this.skinNameStore.setCustomSkinId(skinId);
     this.skinNameStore.setSkinType("Custom_" + skinId);
-    this.skinSettings.setTextColor(skin.getTextColor());
+    this.skinSettings.setTextColor(skin.getBrightness());
     this.skinSettings.setSkinType(skin.getVersion());
     this.skinSettings.setSkinName(skin.getBackgroundPath());
-    this.skinSettings.setBgAlpha(skin.getBgAlpha());
-    this.skinSettings.setKeyboardAlpha(skin.getKeyboardAlpha());
+    this.skinSettings.setBgAlpha(skin.getKeyAlpha());
+    this.skinSettings.setKeyboardAlpha(skin.getTextColorIndex());
     this.skinSettings.setBackgroundPath(skin.getPortraitPath());
     this.skinSettings.setSkinPreview(skin.getPreviewPath());
   }

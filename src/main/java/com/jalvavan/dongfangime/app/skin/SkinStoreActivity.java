@@ -485,12 +485,12 @@ public class SkinStoreActivity extends BaseActivity implements
 		skinPrefs.setCustomSkinId(skinId);
 		// For example, id 7 is stored as "Custom_7".
 		skinPrefs.setSkinType("Custom_" + skinId); // 保存自定义皮肤
-		skinConfig.setTextColor(selectedCustomSkin.getKeyboardAlpha());
+		skinConfig.setTextColor(selectedCustomSkin.getTextColorIndex());
 		skinConfig.setSkinType(selectedCustomSkin.getVersion()); // 皮肤类型
 		skinConfig.setSkinName(selectedCustomSkin.getBackgroundPath());// 皮肤名字
 		skinConfig.setSkinPreview(selectedCustomSkin.getPreviewPath());// 预览图路径
-		skinConfig.setBgAlpha(selectedCustomSkin.getTextColor());
-		skinConfig.setKeyboardAlpha(selectedCustomSkin.getBgAlpha()); // 皮肤透明度
+		skinConfig.setBgAlpha(selectedCustomSkin.getBrightness());
+		skinConfig.setKeyboardAlpha(selectedCustomSkin.getKeyAlpha()); // 皮肤透明度
 		skinConfig.setBackgroundPath(selectedCustomSkin.getPortraitPath());// 背景图路径
 	}
 

@@ -488,7 +488,7 @@ public class SkinTest {
 		assertTrue(keys.labels.contains(app.getResources().getColor(R.color.skb_custom_textColor_red)));
 		assertTrue(keys.alphas.contains(keyAlpha.getProgress()));
 		// A background darker than 70 of 127 is kept at 70.
-		assertEquals(70, ((CustomSkin) grid.getAdapter().getItem(2)).getTextColor());
+		assertEquals(70, ((CustomSkin) grid.getAdapter().getItem(2)).getBrightness());
 		assertTrue(ime.inputView().findViewById(R.id.input_view_container_layout).getBackground() instanceof BitmapDrawable);
 
 		// Back on the default skin, the keys are drawn as on a fresh install, without the custom alpha.
