@@ -17,10 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * skinId holds the group id from parseGroupedSkins. skinType holds the id of the skin itself.
+ * groupId holds the group id from parseGroupedSkins. skinType holds the id of the skin itself.
  */
 public class DownloadSkin extends SkinBase implements Parcelable{
-    int skinId;
+    int groupId;
     String title;
     String url;
     int downloadNum;
@@ -59,7 +59,7 @@ public class DownloadSkin extends SkinBase implements Parcelable{
                         // the whole parse.
                         downloadSkin.setShowMore(item.getBoolean("show_more"));
                         String itemTitle = JsonUtils.getString(item, "title");
-                        downloadSkin.setSkinId(id);
+                        downloadSkin.setGroupId(id);
                         downloadSkin.setTitle(itemTitle);
                         JSONObject jsonItem = skinArrayJson.getJSONObject(j);
                         downloadSkin.setSkinType(JsonUtils.getInt(jsonItem, "id"));
@@ -86,7 +86,7 @@ public class DownloadSkin extends SkinBase implements Parcelable{
     }
 
     /**
-     * Appends one skin per array element. skinId, title and showMore keep their defaults. A JSON
+     * Appends one skin per array element. groupId, title and showMore keep their defaults. A JSON
      * error stops parsing and leaves the earlier items in place.
      */
     public void parseSkinList(String jsonString, List<DownloadSkin> arrayList) {
@@ -127,12 +127,12 @@ public class DownloadSkin extends SkinBase implements Parcelable{
         this.showMore = showMore;
     }
 
-    public int getSkinId() {
-        return skinId;
+    public int getGroupId() {
+        return groupId;
     }
 
-    public void setSkinId(int skinId) {
-        this.skinId = skinId;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     public String getTitle() {
@@ -215,7 +215,7 @@ public class DownloadSkin extends SkinBase implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         // DownloadSkinCreator must read the fields in this exact order. showMore and version are
         // not parcelled.
-        dest.writeInt(skinId);
+        dest.writeInt(groupId);
         dest.writeInt(getSkinType());
         dest.writeInt(showOrder);
         dest.writeInt(downloadNum);

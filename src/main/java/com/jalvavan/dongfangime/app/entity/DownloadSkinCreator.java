@@ -11,7 +11,7 @@ class DownloadSkinCreator implements Parcelable.Creator<DownloadSkin> {
 	@Override
 	public DownloadSkin createFromParcel(Parcel source) {
 		DownloadSkin skin = new DownloadSkin();
-		skin.skinId = source.readInt();
+		skin.groupId = source.readInt();
 		skin.setSkinType(source.readInt());
 		skin.showOrder = source.readInt();
 		skin.downloadNum = source.readInt();

@@ -129,7 +129,7 @@ public class MoreSkinActivity extends BaseActivity {
 			Parcelable parcelableExtra = i.getParcelableExtra("download_skin");
 			if(parcelableExtra != null){
 				skin = (DownloadSkin)parcelableExtra;
-				skinId = skin.getSkinId();
+				skinId = skin.getGroupId();
 				skinName = skin.getTitle();
 			}
 		}
