@@ -578,7 +578,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		fuzzSetPref = (CheckBoxListPreference) findPreference(getString(R.string.preference_key_fuzz_set));
 		fuzzSetPref.setOnPreferenceChangeListener(changeListener);
 
-		cloudInputPref = (Preference) findPreference(getString(R.string.preference_key_cloudInput));
+		cloudInputPref = findPreference(getString(R.string.preference_key_cloudInput));
 		cloudInputPref.setOnPreferenceClickListener(clickListener);
 
 		keyVibratePref = (SeekBarPreference) findPreference(getString(R.string.preference_key_keyvibrate));
@@ -607,7 +607,7 @@ public class SettingActivity extends BasePreferenceActivity {
 		englishHorizontalPref = (RadioPreference) findPreference(getString(R.string.preference_key_english_horizontal_skb_mode));
 		englishHorizontalPref.setOnPreferenceChangeListener(changeListener);
 
-		imeUpdatePref = (Preference) findPreference(getString(R.string.preference_key_ime_update));
+		imeUpdatePref = findPreference(getString(R.string.preference_key_ime_update));
 		imeUpdatePref.setOnPreferenceClickListener(clickListener);
 
 		autoUpdateSwitchPref = (CheckBoxPreference) findPreference(getString(R.string.preference_key_auto_update_switch));
@@ -619,22 +619,22 @@ public class SettingActivity extends BasePreferenceActivity {
 		// nothing stored, "7" becomes 7 and then "7" again.
 		updateAutoUpdateCycleSummary("" + getAutoUpdateCycle(context));
 
-		functionIntroducePref = (Preference) findPreference(getString(R.string.preference_key_function_introduce));
+		functionIntroducePref = findPreference(getString(R.string.preference_key_function_introduce));
 		functionIntroducePref.setOnPreferenceClickListener(clickListener);
 
-		suggestPref = (Preference) findPreference(getString(R.string.preference_key_suggest));
+		suggestPref = findPreference(getString(R.string.preference_key_suggest));
 		suggestPref.setOnPreferenceClickListener(clickListener);
 
 		userPlanPref = (CheckBoxPreference) findPreference(getString(R.string.preference_key_user_plan));
 		userPlanPref.setOnPreferenceChangeListener(changeListener);
 
-		treatyPref = (Preference) findPreference(getString(R.string.preference_key_treaty));
+		treatyPref = findPreference(getString(R.string.preference_key_treaty));
 		treatyPref.setOnPreferenceClickListener(clickListener);
 
-		resetPref = (Preference) findPreference(getString(R.string.preference_key_reset));
+		resetPref = findPreference(getString(R.string.preference_key_reset));
 		resetPref.setOnPreferenceClickListener(clickListener);
 
-		aboutPref = (Preference) findPreference(getString(R.string.preference_key_about));
+		aboutPref = findPreference(getString(R.string.preference_key_about));
 		aboutPref.setOnPreferenceClickListener(clickListener);
 
 		contactsLexiconPref = findPreference(getString(R.string.preference_key_contacts_lexicon));

@@ -60,7 +60,7 @@ public class LexiconBroadcastReceiver extends BaseBroadcastReceiver {
 				boolean isContains = false;
 
 				for (int i = 0; i < ActiveDownloads.lexiconIds.size(); i++) {
-					if (((String) ActiveDownloads.lexiconIds.get(i)).equals(tmpStr[1])) {
+					if (ActiveDownloads.lexiconIds.get(i).equals(tmpStr[1])) {
 						isContains = true;
 						break;
 					}
