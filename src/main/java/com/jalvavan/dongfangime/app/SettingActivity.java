@@ -75,7 +75,7 @@ public class SettingActivity extends BasePreferenceActivity {
 	Preference resetPref;
 	Preference aboutPref;
 	
-	private final int clearLexiconType = 0x2;   //清除词库
+	final int clearLexiconType = 0x2;   //清除词库
 	private final int exitAccountType = 0x3;
 	
 	HttpRequestTask versionChecker;  //版本更新检查

@@ -14,8 +14,7 @@ class SettingConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// 2 marks the "clear lexicon" confirmation dialog
-		if (this.which == 2) {
+		if (this.which == activity.clearLexiconType) {
 			dialog.dismiss();
 			activity.startClearTask();
 		}

@@ -61,9 +61,7 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
 		}
 
 		else if (activity.clearLexiconPref == preference) {// 清空词库
-			// 2 selects the clear-lexicon confirmation, the value SettingConfirmClickListener acts
-			// on.
-			activity.showConfirmDialog(2);
+			activity.showConfirmDialog(activity.clearLexiconType);
 		} else if (activity.cloudInputPref == preference) {
 			activity.transferToActivity(ClouldImeNetSettingActivity.class);
 		}
