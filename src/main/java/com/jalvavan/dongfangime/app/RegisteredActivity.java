@@ -367,9 +367,8 @@ public class RegisteredActivity extends BaseActivity {
 	// Drops the cached captcha image so that a fresh one gets loaded.
 	private void clearCaptchaCache() {
 		this.imageLoader.clearCache("http://api.captcha-host.example/code/verify");
-		String img = "verify";
 		// Also deletes the copy on disk, not just the in-memory cache entry.
-		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/" + img);
+		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/verify");
 	}
 
 	@Override

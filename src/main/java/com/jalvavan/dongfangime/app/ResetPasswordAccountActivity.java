@@ -55,8 +55,8 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	private final String statusKey = "status";
 	private final String errCodeKey = "err_code";
 	int countdownSeconds = 10;
-	private final int typeOne = 1;
-	private final int typeTwo = 2;
+	private final int typeMail = 1;
+	private final int typePhone = 2;
 
 	private HttpResultListener resultListener = new ResetAccountHttpListener(
 			this);
@@ -206,9 +206,9 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 			this.account = this.accountInput.getText().toString();
 			this.accountStore.setUserAccount(this.account);
 			if (this.isEmail) {
-				this.accountType = 1 + "";
+				this.accountType = typeMail + "";
 			} else {
-				this.accountType = 2 + "";
+				this.accountType = typePhone + "";
 			}
 
 			String code = this.captchaInput.getText().toString();
@@ -219,7 +219,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 					this.nextButton.setEnabled(false);
 					this.handler.post(this.countdownTask);
 				}
-				requestReset(this.account, this.accountType + "", code);
+				requestReset(this.account, this.accountType, code);
 			}
 		}
 	}
@@ -277,8 +277,7 @@ public class ResetPasswordAccountActivity extends BaseActivity {
 	// Drops the cached captcha image so that a fresh one gets loaded.
 	private void clearCaptchaCache() {
 		this.imageLoader.clearCache("http://api.captcha-host.example/code/verify");
-		String img = "verify";
-		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/" + img);
+		FileUtils.deleteFile(FileUtils.getExternalStoragePath() + "/ImeData/image/verify");
 	}
 
 	@Override
