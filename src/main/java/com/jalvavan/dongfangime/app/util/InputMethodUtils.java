@@ -50,12 +50,12 @@ public class InputMethodUtils {
 	 * Returns false for null arguments. Otherwise the argument must equal the DEFAULT_INPUT_METHOD
 	 * secure setting exactly.
 	 */
-	public static boolean isDefaultInputMethod(Context context, String packageName) {
-		if(context==null || packageName==null) {
+	public static boolean isDefaultInputMethod(Context context, String inputMethodId) {
+		if(context==null || inputMethodId==null) {
 			return false;
 		}
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		return packageName.equals(id);		
+		return inputMethodId.equals(id);		
 	}
 
 	/**
