@@ -107,7 +107,7 @@ public class GuideSelectIme extends BaseActivity {
         if (hasPendingInit()) {
             showProgressMessage(getString(R.string.initing));
             // 启动子线程进行初始化操作
-            new Thread(new ImeStatusRunnable(this)).start();
+            new Thread(new LexiconInitRunnable(this)).start();
         }
     }
 

@@ -2,11 +2,11 @@ package com.jalvavan.dongfangime.app;
 
 import android.os.Message;
 
-class ImeStatusRunnable implements Runnable {
+class LexiconInitRunnable implements Runnable {
 
 	final GuideSelectIme ime;
 
-	ImeStatusRunnable(GuideSelectIme ime) {
+	LexiconInitRunnable(GuideSelectIme ime) {
 		this.ime = ime;
 	}
 
