@@ -70,7 +70,7 @@ class SyncHandler extends Handler{
 			{
 				Intent intent = new Intent(
 						"DONGFANG_BROADCAST_ACTION_USER_SYN_RECIVER");
-				receiver.context2.sendBroadcast(intent);
+				receiver.receiverContext.sendBroadcast(intent);
 				break;
 			}
 			case 15:
@@ -79,7 +79,7 @@ class SyncHandler extends Handler{
 						"DONGFANG_BROADCAST_ACTION_USER_SYN_RECIVER");
 				// Listeners tell failure from success by the presence of the "failure" extra.
 				intent.putExtra("failure", "failure");
-				receiver.context2.sendBroadcast(intent);
+				receiver.receiverContext.sendBroadcast(intent);
 				break;
 			}
 		}

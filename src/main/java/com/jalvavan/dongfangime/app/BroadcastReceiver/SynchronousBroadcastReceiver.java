@@ -79,7 +79,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	
 	InputModeManager imeState;
 	
-	Context context2;
+	Context receiverContext;
 	
 	private final String fileKey = "file";
 	
@@ -100,17 +100,17 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 
 	private void init(Context context) {
 
-		// context2 must be set before registerResultReceiver, which hands it to the result
+		// receiverContext must be set before registerResultReceiver, which hands it to the result
 		// receiver; resultListener is a field initialiser, so it already exists at this point.
-		this.context2 = context;
+		this.receiverContext = context;
 		registerResultReceiver();
 
 		uploadUrl = "http://api.sync.example/user/post_file";
 		pcLexiconDir = FileUtils.getExternalStoragePath() + "/DongFang/pclexicon/";
 		mobLexiconDirPath = FileUtils.getExternalStoragePath() + "/DongFang/moblexicon/";
 		uploadDir = FileUtils.getExternalStoragePath() + "/DongFang/upload/";
-		userInfoStore = SundriesInfoPrefs.getInstance(context2);
-		lexiconStore = LexiconPreference.getInstance(context2);
+		userInfoStore = SundriesInfoPrefs.getInstance(receiverContext);
+		lexiconStore = LexiconPreference.getInstance(receiverContext);
 		lexiconOperation = LexiconOperation.getCachedInstance();
 		imeState = InputModeManager.getInstance();
 
@@ -137,10 +137,10 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 				"IsAutoSynchronous", false);
 
 		// Manual requests sync on any network; automatic ones sync only on Wi-Fi.
-		if (NetworkUtils.isNetworkAvailable(context2)) {
+		if (NetworkUtils.isNetworkAvailable(receiverContext)) {
 			if(!isAutoSync)
 				requestSync(userId);
-			else if(isAutoSync&&NetworkUtils.isWifiConnected(context2))
+			else if(isAutoSync&&NetworkUtils.isWifiConnected(receiverContext))
 				requestSync(userId);
 		}
 	}
@@ -148,7 +148,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	private void registerResultReceiver()
 	{
 		if(resultReceiver == null)
-			resultReceiver = new HttpResultBroadReceiver(context2, resultListener);
+			resultReceiver = new HttpResultBroadReceiver(receiverContext, resultListener);
 		
 		resultReceiver.register();
 	}
@@ -161,7 +161,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	{
 		// One request object is reused across broadcasts.
 		if(urlRequest == null)
-			urlRequest = new DownloadUrlRequest(context2);
+			urlRequest = new DownloadUrlRequest(receiverContext);
 		urlRequest.requestDownloadUrl(uid);
 	}
 	
@@ -187,7 +187,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	 */
 	final void downloadFile(String desPath, String url)
 	{
-		HttpDownloader downloader = new HttpDownloader(context2);
+		HttpDownloader downloader = new HttpDownloader(receiverContext);
 		downloader.setDownloadUrl(url);
 		
 		// Skips the download if a request is already pending for this URL.
@@ -336,7 +336,7 @@ public class SynchronousBroadcastReceiver extends BaseBroadcastReceiver{
 	{
 		// A new request object is used for the upload, separate from the one that fetches download
 		// URLs.
-		DownloadUrlRequest uploader = new DownloadUrlRequest(context2);
+		DownloadUrlRequest uploader = new DownloadUrlRequest(receiverContext);
 		uploader.setDownloadUrl(uploadUrl);
 
 		if (uploader.hasPendingRequest())
