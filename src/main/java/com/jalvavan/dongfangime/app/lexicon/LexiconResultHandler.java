@@ -33,7 +33,7 @@ class LexiconResultHandler extends Handler {
                         this.activity.position = page;
                         if (page == 1) {
                             this.activity.items.clear();
-                            this.activity.lexiconManager.setLexiconList(System.currentTimeMillis());
+                            this.activity.lexiconManager.setLexiconListRefreshTime(System.currentTimeMillis());
                         }
                         if (temp != null) {
                             this.activity.items.addAll(temp);

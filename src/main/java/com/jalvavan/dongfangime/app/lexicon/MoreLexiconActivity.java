@@ -212,7 +212,7 @@ public class MoreLexiconActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
 			// A stored time of 0 or less leaves the list's refresh time label unchanged.
-			long lastUpdateTime = lexiconManager.getLexiconList();
+			long lastUpdateTime = lexiconManager.getLexiconListRefreshTime();
 			if (lastUpdateTime > 0) {
 				listView.setRefreshTime(DateUtils.formatRelativeTime(context, lastUpdateTime, true));
 			}

@@ -55,11 +55,11 @@ public class LexiconPreference extends BasePreference{
 	/**
 	 * Stored as a long. Returns 0 when unset.
 	 */
-	public long getLexiconList() {
+	public long getLexiconListRefreshTime() {
 		return getLong(keyLexiconList, 0L);
 	}
 
-	public void setLexiconList(long value) {
+	public void setLexiconListRefreshTime(long value) {
 		putLong(keyLexiconList, value);
 	}
 	public void setUpdateStates(boolean value){

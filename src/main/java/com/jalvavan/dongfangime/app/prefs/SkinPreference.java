@@ -95,10 +95,10 @@ public class SkinPreference extends BasePreference {
 		putInt(keySkinType, skinType);
 	}
 	
-	public void setMoreDownloadSkin(long ms) {
+	public void setMoreSkinRefreshTime(long ms) {
 		putLong(keyMoreDownloadSkin, ms);
 	}
-	public long getMoreDownloadSkin() {
+	public long getMoreSkinRefreshTime() {
 		return getLong(keyMoreDownloadSkin, 0L);
 	}
 	

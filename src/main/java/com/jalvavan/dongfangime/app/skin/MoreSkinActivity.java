@@ -162,7 +162,7 @@ public class MoreSkinActivity extends BaseActivity {
 			}
 			skinAdapter.notifyDataSetChanged();
 			listView.setVisibility(View.VISIBLE);
-			long _time = skinPreferences.getMoreDownloadSkin();
+			long _time = skinPreferences.getMoreSkinRefreshTime();
 			// A stored time of 0 or less counts as never refreshed, so no refresh label is set.
 			if (_time > 0) {
 				listView.setRefreshTime(DateUtils.formatRelativeTime(context, _time,

@@ -49,7 +49,7 @@ class SkinListHandler extends Handler {
 					if (page == 1) {
 						activity.skinList.clear();
 						// The update time is recorded only when the list restarts from page 1.
-						activity.skinPreferences.setMoreDownloadSkin(System
+						activity.skinPreferences.setMoreSkinRefreshTime(System
 								.currentTimeMillis());
 					}
 
