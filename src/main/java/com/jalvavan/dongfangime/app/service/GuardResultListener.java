@@ -34,8 +34,8 @@ class GuardResultListener implements HttpResultListener {
 	}
 
 	/**
-	 * Only this callback acts. A URL is matched against dailyReportRequest first, then firstStartRequest,
-	 * and any other URL is ignored.
+	 * Only this callback acts. A URL is matched against dailyReportRequest first, then
+	 * firstStartRequest, and any other URL is ignored.
 	 */
 	@Override
 	public void onSuccess(String url, String result, HttpResult httpResult) {
