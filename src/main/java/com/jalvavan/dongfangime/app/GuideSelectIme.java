@@ -119,7 +119,7 @@ public class GuideSelectIme extends BaseActivity {
        return lxManager != null && lxManager.isLexiconCopyNeeded();
     }
 
-    final boolean isReady() {
+    final boolean initLexiconIfNeeded() {
         LexiconManager lxManager =  LexiconManager.getInstance(context);
         return lxManager == null || !lxManager.isLexiconCopyNeeded() || lxManager.initLexicon();
     }

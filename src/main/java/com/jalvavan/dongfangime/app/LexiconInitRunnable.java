@@ -12,7 +12,7 @@ class LexiconInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		boolean ready = ime.isReady();
+		boolean ready = ime.initLexiconIfNeeded();
 		Message msg = ime.initHandler
 				.obtainMessage();
 		msg.what = 1;
