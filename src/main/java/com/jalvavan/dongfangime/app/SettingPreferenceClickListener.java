@@ -39,7 +39,7 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
 		} else if (activity.aboutPref == preference) {
 			activity.transferToActivity(AboutActivity.class);
 		} else if (activity.candidateTextSizePref == preference) {
-			activity.showLexiconDialog();
+			activity.showCandidateTextSizeDialog();
 		} else if (activity.contactsLexiconPref == preference) {// 添加手机通讯录
 			activity.transferToActivity(ContactsLexiconActivity.class);
 		} else if (activity.downloadLexiconPref == preference) {// 下载通用词库
@@ -61,9 +61,7 @@ class SettingPreferenceClickListener implements Preference.OnPreferenceClickList
 		}
 
 		else if (activity.clearLexiconPref == preference) {// 清空词库
-			// 2 selects the clear-lexicon confirmation, the value SettingConfirmClickListener acts
-			// on.
-			activity.showConfirmDialog(2);
+			activity.showConfirmDialog(activity.clearLexiconType);
 		} else if (activity.cloudInputPref == preference) {
 			activity.transferToActivity(ClouldImeNetSettingActivity.class);
 		}

@@ -33,7 +33,7 @@ class LexiconResultHandler extends Handler {
                         this.activity.currentPage = page;
                         if (page == 1) {
                             this.activity.items.clear();
-                            this.activity.lexiconPreference.setLexiconList(System.currentTimeMillis());
+                            this.activity.lexiconPreference.setLexiconListRefreshTime(System.currentTimeMillis());
                         }
                         if (pageItems != null) {
                             this.activity.items.addAll(pageItems);

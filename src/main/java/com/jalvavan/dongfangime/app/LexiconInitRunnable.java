@@ -2,17 +2,17 @@ package com.jalvavan.dongfangime.app;
 
 import android.os.Message;
 
-class ImeStatusRunnable implements Runnable {
+class LexiconInitRunnable implements Runnable {
 
 	final GuideSelectIme ime;
 
-	ImeStatusRunnable(GuideSelectIme ime) {
+	LexiconInitRunnable(GuideSelectIme ime) {
 		this.ime = ime;
 	}
 
 	@Override
 	public void run() {
-		boolean ready = ime.isReady();
+		boolean ready = ime.initLexiconIfNeeded();
 		Message msg = ime.initHandler
 				.obtainMessage();
 		msg.what = 1;
